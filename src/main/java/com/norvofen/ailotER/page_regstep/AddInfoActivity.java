@@ -225,7 +225,7 @@ public class AddInfoActivity extends BaseActivity {
                 Log.i(TAG, "원래경로:" + media.getOriginalPath());
                 Log.i(TAG, "Android Q 고유경로:" + media.getAndroidQToPath());
                 Log.i(TAG, "크기: " + media.getSize());
-                Log.i(TAG, "커버(썸네일)경로: " + media.getCoverPath());
+                Log.i(TAG, "커버(썸네일)경로: " + media.getPath());
                 Log.i(TAG, "MimeType: " + media.getMimeType());
                 Glide.with(mActivity)
                         .load(media.getCutPath())

@@ -121,7 +121,7 @@ public class SetSealActivity extends BaseActivity {
                 Log.i(TAG, "Android Q 고유경로:" + media.getAndroidQToPath());
                 Log.i(TAG, "크기: " + media.getSize());
                 // 커버(섬네일) 정보
-                Log.i(TAG, "커버(섬네일)경로: " + media.getCoverPath());
+                Log.i(TAG, "커버(섬네일)경로: " + media.getPath());
                 Log.i(TAG, "MimeType: " + media.getMimeType());
 
                 // 새로 선택된 이미지로 교체
