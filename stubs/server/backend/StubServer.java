@@ -40,6 +40,7 @@ public class StubServer {
         // 엔드포인트 묶음 (묶음 하나에 한 줄)
         AccountApi.register(s);
         CompanyApi.register(s);
+        NoticeApi.register(s);
         s.http.start();
         return s;
     }

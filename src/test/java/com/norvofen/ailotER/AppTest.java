@@ -138,6 +138,12 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The user's path in: a stored e-mail login, StartActivity, then the main screen (home tab). */
+    public static MainActivity loginToMain(String email, String password) {
+        storeLogin(email, password);
+        return (MainActivity) next(launch(StartActivity.class), MainActivity.class);
+    }
+
     /** A record of the backend's table by its sid. */
     public JsonObject record(String table, int sid) {
         return server.db.find(table, sid);
