@@ -41,6 +41,18 @@ public class StubServer {
         AccountApi.register(s);
         CompanyApi.register(s);
         NoticeApi.register(s);
+        OrgApi.register(s);
+        TeamApi.register(s);
+        CommuteApi.register(s);
+        LeaveApi.register(s);
+        ApprovalApi.register(s);
+        ContractApi.register(s);
+        SealApi.register(s);
+        PledgeApi.register(s);
+        CertApi.register(s);
+        ScheduleApi.register(s);
+        AreaApi.register(s);
+        PaymentApi.register(s);
         s.http.start();
         return s;
     }
