@@ -73,17 +73,12 @@ public class AccountApi extends Api {
             set(m, "pw", r.s("NEWPW"));
             return res(1);
         });
-        // 탈퇴: -2 다른 직원이 있는 회사의 대표(위임 먼저), -3 이 회원의 결재를 기다리는 요청이 있음
+        // 탈퇴: -2 다른 직원이 있는 회사의 대표(위임 먼저), -3 그 밖에 소속 회사가 있음 (SetActivity 의 안내 문구)
         s.on("secede_mbr.jsp", r -> {
             JsonObject m = db.find("member", r.i("MBRSID"));
             if (m == null || !r.s("SK").equalsIgnoreCase(sha1(String.valueOf(r.i("MBRSID"))))) return res(0);
-            for (JsonObject e : db.where("employee", x -> i(x, "mbrsid") == i(m, "sid") && i(x, "leave") == 0)) {
-                if (i(e, "author") == 1 && db.first("employee", x -> i(x, "cmpsid") == i(e, "cmpsid") && i(x, "leave") == 0 && x != e) != null)
-                    return res(-2);
-                if (db.first("anualapr", a -> waitsFor(a, i(e, "sid"))) != null || db.first("applyapr", a -> waitsFor(a, i(e, "sid"))) != null)
-                    return res(-3);
-            }
-            db.where("employee", x -> i(x, "mbrsid") == i(m, "sid")).forEach(e -> set(e, "leave", 1, "leavedt", today()));
+            JsonObject e = db.first("employee", x -> i(x, "mbrsid") == i(m, "sid") && i(x, "leave") == 0);
+            if (e != null) return res(i(e, "author") == 1 && db.first("employee", x -> i(x, "cmpsid") == i(e, "cmpsid") && i(x, "leave") == 0 && x != e) != null ? -2 : -3);
             db.remove("member", m);
             return res(1);
         });

@@ -95,6 +95,7 @@ public class SignupRegNonPlatformActivity extends BaseActivity {
                 if (resultData.getResult() > 0) {
                     Logs.Debug("RegMbrResult : 성공");
                     Toast.makeText(mActivity, "회원가입이 완료되었습니다. 로그인해 주세요.", Toast.LENGTH_SHORT).show();
+                    IDActivity.strID = mEmail; // 다시 여는 로그인 화면에 채움
                     setResult(RESULT_OK);
                     finish();
                 } else if (resultData.getResult() == -1) {
