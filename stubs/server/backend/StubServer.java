@@ -88,7 +88,7 @@ public class StubServer {
             r.status = 404;
         }
         byte[] b = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(UTF_8);
-        String type = out instanceof byte[] ? URLConnection.guessContentTypeFromName(p) : "application/json; charset=utf-8";
+        String type = out instanceof byte[] ? URLConnection.guessContentTypeFromName(p.replace(".jsp", ".html")) : "application/json; charset=utf-8";
         x.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         x.sendResponseHeaders(r.status, b.length);
         try (OutputStream o = x.getResponseBody()) { o.write(b); }

@@ -189,7 +189,7 @@ public class IDActivity extends BaseActivity {
                         finish();
 
                     } else if (nCmp == 1) {
-                        String packageName = "com.norvofen.pinpl";
+                        String packageName = "com.norvofen.ailotEE";
                         PackageManager manager = getPackageManager();
                         // Returns null when the package is not installed or has no launcher
                         // activity.

@@ -1,5 +1,7 @@
 package com.norvofen.ailotER.page_regstep;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,6 +72,11 @@ public class AddManagmentActivity extends BaseActivity {
                 startActivity(new Intent(this, TopManagementActivity.class));
                 finish();
                 break;
+
+            case R.id.btn_copy:
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Code", Code));
+                Toast.makeText(this, "코드가 복사되었습니다.", Toast.LENGTH_LONG).show();
+                break;
         }
     }
     // 회사 합류코드 조회
@@ -87,6 +94,7 @@ public class AddManagmentActivity extends BaseActivity {
                 Log.d(TAG, "회사코드: " + nCmpsid);
                 Code = resultStrData.getResult();
                 Code = new String(Base64.decode(Code));
+                mTvCode.setText(Code);
                 Log.d(TAG, "합류코드: " + Code);
             }
             @Override

@@ -54,7 +54,7 @@ public class WorktimeActivity extends BaseActivity {
     // 화면에 표시될 [월, 화, 수 ...]
     String mon = "월", tue="화", wed="수", thu="목", fri="금", sat = "", sun = "";
 
-    boolean flag = false;
+    boolean flag = true;
     /**
      * schdl mirrors nSchdl as a boolean: true goes with 1 and false with 0.
      */
