@@ -135,7 +135,7 @@ public class Fragment_Cmt extends Fragment {
         onAdapter = new OnWorkAdapter(mActivity, mGoWorkList);
         onAdapter.setHasStableIds(true);
         noLeaveWorkAdapter = new NoLeaveWorkAdapter(mActivity, mNoLeaveList);
-        onAdapter.setHasStableIds(true);
+        noLeaveWorkAdapter.setHasStableIds(true);
 
         // layoutManager 생성
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
