@@ -146,7 +146,7 @@ public class RegTeamActivity extends BaseActivity{
                         finish();
                     }else{
                         TTeamActivity tTeamActivity = (TTeamActivity)TTeamActivity.mContext;
-                        tTeamActivity.listRefresh();
+                        if (tTeamActivity != null) tTeamActivity.listRefresh();
                         finish();
                     }
                 }

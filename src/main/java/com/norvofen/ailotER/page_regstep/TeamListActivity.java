@@ -106,7 +106,7 @@ public class TeamListActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else{
-                    ((TTeamActivity)TTeamActivity.mContext).listRefresh();
+                    if (TTeamActivity.mContext != null) ((TTeamActivity)TTeamActivity.mContext).listRefresh();
                     finish();
                 }
                 break;
@@ -136,7 +136,7 @@ public class TeamListActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }else{
-                        ((TTeamActivity)TTeamActivity.mContext).listRefresh();
+                        if (TTeamActivity.mContext != null) ((TTeamActivity)TTeamActivity.mContext).listRefresh();
                         finish();
                     }
                 }
@@ -208,7 +208,7 @@ public class TeamListActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ((TTeamActivity)TTeamActivity.mContext).listRefresh();
+                    if (TTeamActivity.mContext != null) ((TTeamActivity)TTeamActivity.mContext).listRefresh();
                     finish();
                 }
 
@@ -241,7 +241,7 @@ public class TeamListActivity extends BaseActivity {
                 finish();
             }
         }else{
-            ((TTeamActivity)TTeamActivity.mContext).listRefresh();
+            if (TTeamActivity.mContext != null) ((TTeamActivity)TTeamActivity.mContext).listRefresh();
             finish();
         }
     }

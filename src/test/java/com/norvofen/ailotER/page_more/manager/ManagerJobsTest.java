@@ -1,0 +1,89 @@
+package com.norvofen.ailotER.page_more.manager;
+
+import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.dialogClick;
+import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.row;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.norvofen.ailotER.AppTest;
+import com.norvofen.ailotER.MainActivity;
+import com.norvofen.ailotER.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Api;
+
+/** Job 61: the company's managers (More → 관리자 관리): top and HR managers, their own attendance, the master's hand-over. */
+public class ManagerJobsTest extends AppTest {
+
+    Activity managers() {
+        MainActivity main = loginToMain("master@example.com", "test1234");
+        click(main, R.id.rl_more);
+        click(main, R.id.iv_manage);
+        return next(main, SelectMgrActivity.class);
+    }
+
+    int author(int emp) { return Api.i(record("employee", emp), "author"); }
+
+    @Test
+    public void masterAppointsAndRemovesTopAndHrManagersAndExcludesOneFromAttendance() {
+        Activity sel = managers();
+        click(sel, R.id.iv_addtop);
+        Activity add = next(sel, AddTopActivity.class);
+        row(add, R.id.rv_list, 0, R.id.ll_layout); // 이과장
+        dialogClick(R.id.btn_change);
+        waitFor("이과장 top manager", () -> author(2) == 2);
+        settle();
+        row(add, R.id.rv_list, 0, R.id.ll_layout); // 박사원
+        dialogClick(R.id.btn_change);
+        waitFor("박사원 top manager", () -> author(3) == 2);
+
+        click(sel, R.id.iv_topmgr);
+        Activity top = next(sel, MgrTopActivity.class);
+        row(top, R.id.rv_list, 1, R.id.ll_layout); // 박사원 (이과장, 박사원)
+        dialogClick(R.id.btn_change);
+        waitFor("박사원 removed", () -> author(3) == 5);
+
+        click(sel, R.id.iv_addperson);
+        Activity ap = next(sel, AddPersonActivity.class);
+        row(ap, R.id.rv_list, 0, R.id.ll_layout);
+        dialogClick(R.id.btn_change);
+        waitFor("이과장 HR manager", () -> author(2) == 0);
+        click(sel, R.id.iv_personmgr);
+        Activity mp = next(sel, MgrPersonActivity.class);
+        row(mp, R.id.rv_list, 0, R.id.ll_layout);
+        dialogClick(R.id.btn_change);
+        waitFor("이과장 back to top manager", () -> author(2) == 2);
+
+        click(sel, R.id.iv_topcmt);
+        Activity cmt = next(sel, MgrCmtActivity.class);
+        row(cmt, R.id.rv_mgrlist, 1, R.id.ll_except); // 이과장 (김대표, 이과장)
+        waitFor("이과장 not recorded", () -> Api.i(record("employee", 2), "notrc") == 1);
+    }
+
+    @Test
+    public void masterHandsOverAndLosesTheMasterOnlyScreens() {
+        Api.set(record("employee", 2), "author", 2);
+        Activity sel = managers();
+        click(sel, R.id.iv_marster);
+        Activity md = next(sel, MandateActivity.class);
+        row(md, R.id.rv_teamlist, 0, R.id.ll_layout); // 이과장
+        dialogClick(R.id.btn_save);
+        waitFor("handed over", md::isFinishing);
+        assertEquals(1, author(2));
+        assertEquals(2, author(1));
+
+        click(sel, R.id.iv_marster);
+        assertEquals(sel.getString(R.string.used_marstermgr), ShadowToast.getTextOfLatestToast());
+        click(sel, R.id.iv_personmgr);
+        assertEquals("마스터관리자와 인사담당자만 사용 가능합니다.", ShadowToast.getTextOfLatestToast());
+        click(sel, R.id.iv_topmgr);
+        Activity top = next(sel, MgrTopActivity.class);
+        row(top, R.id.rv_list, 0, R.id.ll_layout); // 이과장, 이제 마스터
+        dialogClick(R.id.btn_change);
+        assertEquals(sel.getString(R.string.retire_fail_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, author(2));
+    }
+}

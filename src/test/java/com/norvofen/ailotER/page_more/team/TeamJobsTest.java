@@ -1,0 +1,278 @@
+package com.norvofen.ailotER.page_more.team;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.back;
+import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.dialogClick;
+import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonObject;
+import com.norvofen.ailotER.AppTest;
+import com.norvofen.ailotER.MainActivity;
+import com.norvofen.ailotER.R;
+import com.norvofen.ailotER.page_commute.ScheduleActivity;
+import com.norvofen.ailotER.page_more.homecmt.HomeCmtActivitiy;
+import com.norvofen.ailotER.page_more.worktime.DetailWkActivity;
+import com.norvofen.ailotER.page_regstep.RegTeamActivity;
+import com.norvofen.ailotER.page_regstep.RegTopTeamActivity;
+import com.norvofen.ailotER.page_regstep.TeamListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import backend.Api;
+
+/** Jobs 55-60: teams and top teams from More → 팀 관리, their members, leaders, area, hours and leave limit. */
+public class TeamJobsTest extends AppTest {
+    MainActivity main;
+
+    Activity teams() {
+        main = loginToMain("master@example.com", "test1234");
+        click(main, R.id.rl_more);
+        click(main, R.id.iv_team);
+        return next(main, TTeamActivity.class);
+    }
+
+    /** The team list's top team g (its more button) or its team c, then the team menu. */
+    static Activity unit(Activity tt, int g, int c) {
+        ExpandableListView lv = tt.findViewById(R.id.team);
+        ExpandableListAdapter a = lv.getExpandableListAdapter();
+        waitFor("the team list", () -> a.getGroupCount() > g);
+        (c < 0 ? a.getGroupView(g, true, null, lv).findViewById(R.id.ll_more) : a.getChildView(g, c, false, null, lv).findViewById(R.id.team)).performClick();
+        Activity m = next(tt, TemMoreActivity.class);
+        waitFor("the team info", () -> !text(m, R.id.tv_name).isEmpty());
+        return m;
+    }
+
+    JsonObject team(String name) { return server.db.first("team", x -> Api.s(x, "name").equals(name)); }
+
+    @Test
+    public void masterCreatesRegroupsRenamesAndDeletesTeams() {
+        Activity tt = teams();
+        click(tt, R.id.btn_add);
+        dialogClick(R.id.ll_msg); // 팀(부서) 생성
+        Activity reg = next(tt, RegTeamActivity.class);
+        type(reg, R.id.et_teamname, "마케팅팀");
+        type(reg, R.id.tv_teamtel, "02-555-1234");
+        type(reg, R.id.et_memo, "홍보 담당");
+        click(reg, R.id.btn_add);
+        waitFor("the team made", reg::isFinishing);
+        assertEquals("홍보 담당", Api.s(team("마케팅팀"), "memo"));
+
+        click(tt, R.id.btn_add);
+        dialogClick(R.id.ll_time); // 상위팀 생성
+        Activity top = next(tt, RegTopTeamActivity.class);
+        type(top, R.id.et_teamname, "기술본부");
+        click(top, R.id.btn_add);
+        Activity list = next(top, TeamListActivity.class);
+        row(list, R.id.rv_teamlist, 1, R.id.checklist); // 마케팅팀 (개발팀, 마케팅팀)
+        click(list, R.id.btn_add);
+        waitFor("the team under the top team", list::isFinishing);
+        assertEquals(3, Api.i(team("마케팅팀"), "ttmsid"));
+
+        waitFor("기술본부 listed", () -> ((ExpandableListView) tt.findViewById(R.id.team)).getExpandableListAdapter().getGroupCount() == 4);
+        Activity more = unit(tt, 2, -1); // 기술본부
+        click(more, R.id.ll_temset);
+        Activity sub = next(more, SetSubActivity.class);
+        row(sub, R.id.rv_teamlist, 0, R.id.checklist); // 개발팀 넣기
+        dialogClick(R.id.btn_save);
+        waitFor("개발팀 joined", () -> Api.i(team("개발팀"), "ttmsid") == 3);
+        assertEquals(3, Api.i(record("employee", 4), "ttmsid"));
+        settle();
+        row(sub, R.id.rv_teamlist, 1, R.id.checklist); // 마케팅팀 빼기
+        dialogClick(R.id.btn_save);
+        waitFor("마케팅팀 left", () -> Api.i(team("마케팅팀"), "ttmsid") == 0);
+
+        click(more, R.id.ll_insert);
+        Activity ins = next(more, InsertActivity.class);
+        type(ins, R.id.et_teamname, "영업본부");
+        click(ins, R.id.btn_add);
+        assertEquals("동일한 팀명이 존재합니다.", ShadowToast.getTextOfLatestToast());
+        type(ins, R.id.et_teamname, "기술개발본부");
+        click(ins, R.id.btn_add);
+        waitFor("renamed", ins::isFinishing);
+        assertEquals("기술개발본부", Api.s(record("topteam", 3), "name"));
+
+        more = unit(tt, 0, 0); // 인사팀
+        click(more, R.id.ll_insert);
+        ins = next(more, InsertActivity.class);
+        click(ins, R.id.btn_del);
+        Activity del = next(ins, DelTeamActivity.class);
+        click(del, R.id.btn_change);
+        waitFor("deleted", del::isFinishing);
+        assertNull(team("인사팀"));
+        assertEquals(0, Api.i(record("employee", 5), "temsid"));
+    }
+
+    @Test
+    public void teamNamesAreRequiredAndUniqueAlsoFromHomeCommute() {
+        main = loginToMain("master@example.com", "test1234");
+        TTeamActivity.mContext = null; // 팀 목록을 거치지 않음
+        Activity home = launch(HomeCmtActivitiy.class);
+        click(home, R.id.btn_add);
+        dialogClick(R.id.ll_msg);
+        Activity reg = next(home, RegTeamActivity.class);
+        click(reg, R.id.btn_add);
+        assertEquals("팀(부서)명은 필수입니다.", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_teamname, "인사팀");
+        click(reg, R.id.btn_add);
+        assertEquals("동일한 팀명이 존재합니다.", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_teamname, "총무팀");
+        click(reg, R.id.btn_add);
+        waitFor("the team made", reg::isFinishing);
+
+        click(home, R.id.btn_add);
+        dialogClick(R.id.ll_time);
+        Activity top = next(home, RegTopTeamActivity.class);
+        click(top, R.id.btn_add);
+        assertEquals("상위팀명은 필수입니다.", ShadowToast.getTextOfLatestToast());
+        type(top, R.id.et_teamname, "지원본부");
+        click(top, R.id.btn_add);
+        Activity list = next(top, TeamListActivity.class);
+        click(list, R.id.btn_add); // 팀 없이
+        assertTrue(list.isFinishing());
+        assertEquals(3, server.db.all("topteam").size());
+    }
+
+    @Test
+    public void masterSeesTheMembersAndAddsOneWithTheJoinCodeAtHand() {
+        server.db.insert("member", Api.o("sid", 6, "name", "한신입", "profimg", Api.NOPHOTO));
+        server.db.insert("employee", Api.o("sid", 6, "mbrsid", 6, "cmpsid", 1, "author", 5, "spot", "사원"));
+        Activity more = unit(teams(), 1, 0); // 영업1팀
+        click(more, R.id.ll_manage);
+        Activity mm = next(more, MgrMemberActivity.class);
+        waitFor("the members", () -> text(mm, R.id.tv_empcnt).equals("2"));
+        String code = Api.s(server.db.first("joincode", x -> Api.i(x, "temsid") == 2), "code");
+        assertEquals(code, text(mm, R.id.tv_joincode));
+        assertEquals("1", text(mm, R.id.tv_anualcnt)); // 박사원의 연차 신청
+        click(mm, R.id.ll_btn);
+        ClipboardManager cb = mm.getSystemService(ClipboardManager.class);
+        assertEquals(code, cb.getPrimaryClip().getItemAt(0).getText().toString());
+        row(mm, R.id.rv_list, 1, R.id.ll_layout);
+        assertEquals(3, next(mm, ScheduleActivity.class).getIntent().getIntExtra("empsid", 0));
+
+        click(more, R.id.ll_add);
+        Activity add = next(more, AddMemberActivity.class);
+        waitFor("the join code", () -> text(add, R.id.tv_joincode).equals(code));
+        click(add, R.id.btn_save);
+        assertEquals("팀원을 선택해주세요.", ShadowToast.getTextOfLatestToast());
+        row(add, R.id.rv_teamlist, 1, R.id.ll_layout); // 한신입 (김대표, 한신입)
+        click(add, R.id.btn_save);
+        waitFor("added", add::isFinishing);
+        assertEquals(2, Api.i(record("employee", 6), "temsid"));
+        assertEquals(2, Api.i(record("employee", 6), "ttmsid"));
+    }
+
+    @Test
+    public void masterAppointsALeaderAndRemovesAnother() {
+        Activity more = unit(teams(), 1, 0);
+        click(more, R.id.ll_set);
+        Activity sel = next(more, SelectMgrActivity.class);
+        click(sel, R.id.iv_anual);
+        Activity add = next(sel, AddMgrActivity.class);
+        row(add, R.id.rv_list, 0, R.id.ll_layout); // 박사원
+        dialogClick(R.id.btn_change);
+        waitFor("appointed", () -> Api.i(record("employee", 3), "author") == 4);
+        waitFor("no one left", () -> add.findViewById(R.id.tv_nonum).isShown());
+        click(sel, R.id.iv_line);
+        Activity adm = next(sel, MgrAdminActivity.class);
+        row(adm, R.id.rv_list, 0, R.id.ll_layout); // 이과장
+        dialogClick(R.id.btn_change);
+        waitFor("removed", () -> Api.i(record("employee", 2), "author") == 5);
+    }
+
+    @Test
+    public void masterSetsATeamsAreaByWifiButNotExtraAreasWithoutPoints() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("team-wifi");
+        shadowOf(wifi).setBSSID("02:00:00:00:00:bb");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Activity more = unit(teams(), 1, 0);
+        click(more, R.id.ll_commute);
+        Activity area = next(more, SetAreaActivity.class);
+        click(area, R.id.ib_multi);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(area.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
+        click(area, R.id.ib_wifi);
+        click(area, R.id.btn_setwifi);
+        shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitFor("the Wi-Fi read", () -> text(area, R.id.tv_setwifi).equals("team-wifi"));
+        click(area, R.id.btn_next);
+        JsonObject t = record("team", 2);
+        waitFor("the area saved", () -> Api.i(t, "cmtarea") == 1);
+        assertEquals("team-wifi", Api.s(t, "wifinm"));
+        assertEquals("02:00:00:00:00:bb", Api.s(t, "wifimac"));
+    }
+
+    @Test
+    public void masterGivesATopTeamItsOwnHours() {
+        Activity more = unit(teams(), 1, -1); // 영업본부
+        click(more, R.id.ll_time);
+        Activity st = next(more, SetTimeActivity.class);
+        click(st, R.id.iv_set);
+        assertEquals("팀별근로시간 설정버튼을 활성화 해주세요.", ShadowToast.getTextOfLatestToast());
+        click(st, R.id.ib_team_toggle);
+        click(st, R.id.iv_set);
+        Activity wk = next(st, DetailWkActivity.class);
+        click(wk, R.id.tv_startime);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(wk, R.id.iv_mon);
+        click(wk, R.id.iv_fri);
+        click(wk, R.id.btn_add);
+        back(st, wk);
+        click(st, R.id.ib_recode_outwork);
+        click(st, R.id.btn_add);
+        JsonObject t = record("topteam", 2);
+        waitFor("the hours saved", () -> Api.i(t, "schdl") == 2);
+        assertEquals("08:00", Api.s(t, "starttm"));
+        assertEquals("2,6", Api.s(t, "workday"));
+        assertEquals(2, Api.i(t, "cmtLt"));
+    }
+
+    @Test
+    public void teamLeaderSetsOwnTeamsLeaveLimitOnly() {
+        main = loginToMain("manager@example.com", "test1234");
+        click(main, R.id.rl_more);
+        click(main, R.id.iv_team);
+        Activity tt = next(main, TTeamActivity.class);
+        click(unit(tt, 0, 0), R.id.ll_anual); // 인사팀: 남의 팀
+        assertEquals(main.getString(R.string.not_update_athor), ShadowToast.getTextOfLatestToast());
+        Activity more = unit(tt, 1, 0);
+        click(more, R.id.ll_anual);
+        Activity sa = next(more, SetAnualActivity.class);
+        type(sa, R.id.et_limit, "12");
+        click(sa, R.id.btn_save);
+        waitFor("the limit saved", sa::isFinishing);
+        assertEquals(12, Api.i(record("team", 2), "anuallimit"));
+        back(more, sa);
+        waitFor("the limit shown", () -> text(more, R.id.tv_anual).equals("12"));
+    }
+}
