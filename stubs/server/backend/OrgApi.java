@@ -93,7 +93,7 @@ public class OrgApi extends Api {
                     .collect(Collectors.toList());
             JsonObject free = nest(db, shape(UNIT, o("name", "상위팀 미지정")), cmp, 0);
             if (free.getAsJsonArray("team").size() > 0) l.add(free);
-            return o("topteam", arr(l));
+            return l.isEmpty() ? o() : o("topteam", arr(l)); // 팀이 하나도 없으면 목록 없음 → 팀 만들기 화면
         });
         // 합류한 직원 (마스터 제외)
         s.on("m/join_emplist.jsp", r -> page("emply", db.where("employee", e -> i(e, "cmpsid") == r.i("CMPSID") && i(e, "leave") == 0
