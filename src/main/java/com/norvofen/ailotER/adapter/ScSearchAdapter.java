@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.model.SecurityCntr;
-import com.norvofen.ailotER.page_contract.LcPrintActivity;
+import com.norvofen.ailotER.page_contract.security.ScPrintActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Lists SecurityCntr rows in the list_lcemp row layout; tapping a row opens LcPrintActivity with
+ * Lists SecurityCntr rows in the list_lcemp row layout; tapping a row opens ScPrintActivity with
  * that row's fields.
  */
 public class ScSearchAdapter extends RecyclerView.Adapter<ScSearchAdapter.ViewHolder> implements Serializable {
@@ -111,8 +111,8 @@ public class ScSearchAdapter extends RecyclerView.Adapter<ScSearchAdapter.ViewHo
         리스트 클릭 Activity
      */
     private void listPosition(int position) {
-        // Extra keys must match the names LcPrintActivity reads. This list sends no "nForm" extra.
-        Intent intent = new Intent(context, LcPrintActivity.class);
+        // Extra keys must match the names ScPrintActivity reads. This list sends no "nForm" extra.
+        Intent intent = new Intent(context, ScPrintActivity.class);
         intent.putExtra("nEmpsid", list.get(position).getEmpsid());
         intent.putExtra("nFormat", list.get(position).getFormat());
         intent.putExtra("strEmpname", list.get(position).getName());
