@@ -100,14 +100,14 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         //앱이 실행중인지 확인
         ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        // bIsRun is true only when a foreground process has exactly this name. It chooses between
+        // bIsRun is true only when a foreground process is this app. It chooses between
         // a sound plus toast and a system notification.
         List<ActivityManager.RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
         boolean bIsRun = false;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             //foreground 실행중
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                if (appProcess.processName.equals( "com.norvofen.pinpl")) {
+                if (appProcess.processName.equals(getPackageName())) {
                     bIsRun = true;
                 }
             }
