@@ -95,4 +95,24 @@ public abstract class Api {
             if (i(a, "apr" + k + "empsid") > 0 && i(a, "apr" + k) != 2) return i(a, "apr" + k + "empsid") == emp;
         return false;
     }
+
+    /** 한 쪽짜리 PDF: 한 줄에 한 값 (ASCII 밖의 글자는 \\uXXXX 로 적음) */
+    public static byte[] pdf(String... lines) {
+        StringBuilder c = new StringBuilder("BT /F1 11 Tf 40 800 Td 16 TL");
+        for (String l : lines) {
+            c.append(" (");
+            for (char ch : l.toCharArray()) c.append(ch > 126 ? String.format("\\\\u%04x", (int) ch) : "()\\".indexOf(ch) >= 0 ? "\\" + ch : ch);
+            c.append(") '");
+        }
+        String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length " + (c.length() + 3) + ">>stream\n" + c + " ET\nendstream"};
+        StringBuilder p = new StringBuilder("%PDF-1.4\n"), x = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int n = 0; n < obj.length; n++) {
+            x.append(String.format("%010d 00000 n \n", p.length()));
+            p.append(n + 1).append(" 0 obj\n").append(obj[n]).append("\nendobj\n");
+        }
+        int start = p.length();
+        return p.append(x).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString().getBytes(UTF_8);
+    }
 }

@@ -265,7 +265,7 @@ public class NoticeActivity extends BaseActivity {
 
                     // 회사 데이터 세팅
                     CmpnyLoad cmpnyLoad = SharedPrefData.getCmpLoad();
-                    cmpnyLoad.setDatalimits(strNoticearea);
+                    cmpnyLoad.setStNoticeYear(strNoticearea);
                     cmpnyLoad.setPoint(nPinPoint);
                     SharedPrefData.setCmpLoad(cmpnyLoad);
 
