@@ -214,6 +214,8 @@ public class AndroidPrep {
     for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
       String n = e.getName();
       if (e.isDirectory() || n.startsWith("META-INF/") || n.equals("module-info.class")) continue;
+      // a class that stubs/lib stands in for is left to javac
+      if (Files.exists(Paths.get(opt.getOrDefault("stubs", "stubs/lib"), n.replaceFirst("\\$.*|\\.class$", "") + ".java"))) continue;
       Path t = dir.resolve(n);
       Files.createDirectories(t.getParent());
       Files.copy(zin, t, StandardCopyOption.REPLACE_EXISTING);

@@ -69,6 +69,8 @@ public class PushJobsTest extends AppTest {
         storeLogin("master@example.com", "test1234");
         MainActivity main = (MainActivity) next(launch(StartActivity.class, tap), MainActivity.class);
         next(main, PayMenuActivity.class);
+        // 메인 화면은 기기의 푸시 토큰을 회원에 올림 (setPushId)
+        waitFor("the push token sent", () -> server.db.find("member", 1).get("pushid").getAsString().equals(SharedPrefData.getString("fcmid")));
         MainActivity contract = main("40");
         assertEquals(Fragment_Contract.class, tab(contract));
         next(contract, LcListActivity.class);
@@ -83,8 +85,5 @@ public class PushJobsTest extends AppTest {
         assertEquals("알림 10", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
 
-        // 토큰은 구글 서버에서만 오므로 (Robolectric 에서는 MISSING_INSTANCEID_SERVICE) setPushId 는 못 감: 새 토큰의 저장만
-        Robolectric.setupService(FCMListenerService.class).onNewToken("token-1");
-        assertEquals("token-1", SharedPrefData.getString("fcmid"));
     }
 }
