@@ -243,6 +243,7 @@ public class LCTempSaveActivity extends BaseActivity {
                     Log.d(TAG, "LcStep3");
                     nLctSid = getIntent().getIntExtra("nLctSid", nLctSid);
                     nSlyType = getIntent().getIntExtra("nSlyType", nSlyType);
+                    if ((strJson = getIntent().getStringExtra("strJson")) != null) lcStdStep2_1(); else // LcStep2_1 의 일자별 근로시간
                     lcStep3();
                     break;
                 case 4:
