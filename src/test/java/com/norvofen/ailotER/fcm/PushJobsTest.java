@@ -35,7 +35,7 @@ public class PushJobsTest extends AppTest {
 
     static void push(String type) {
         Robolectric.setupService(FCMListenerService.class).onMessageReceived(
-                new RemoteMessage.Builder("x").addData("type", type).addData("title", "핀플").addData("text", "알림 " + type).build());
+                new RemoteMessage.Builder("x").addData("type", type).addData("title", "알림").addData("text", "알림 " + type).build());
         settle();
     }
 
