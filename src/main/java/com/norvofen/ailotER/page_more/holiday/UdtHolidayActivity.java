@@ -214,9 +214,9 @@ public class UdtHolidayActivity extends BaseActivity {
             case R.id.btn_udt:
                 strHoliNm = et_name.getText().toString();
                 // If the picker was never used, the date received in the intent is sent as it
-                // stands after onCreate.
+                // came (with dashes again).
                 if (strHoliDt.equals("")) {
-                    strHoliDt = strHolidt;
+                    strHoliDt = strHolidt.replace('.', '-');
                 }
                 HolidayUdt();
                 break;
