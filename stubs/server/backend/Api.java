@@ -77,6 +77,11 @@ public abstract class Api {
 
     public static String b64(String v) { return Base64.getEncoder().encodeToString(v.getBytes(UTF_8)); }
     public static String today() { return LocalDate.now().toString(); }
+    /** 직원에게 가는 푸시: 보내지 않고 push 표에 남김 */
+    public static void push(Db db, int empsid, String what) {
+        if (empsid > 0) db.insert("push", o("empsid", empsid, "what", what, "regdt", now()));
+    }
+
     public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
     /** 직원 레코드 + 회원 정보 + 조직 이름 (sid = empsid) */

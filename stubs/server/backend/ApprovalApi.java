@@ -34,9 +34,14 @@ public class ApprovalApi extends Api {
             JsonObject a = db.find("anualapr", r.i("APRSID"));
             JsonObject res = proc(a, r);
             if (i(res, "result") == 1) set(a, "ddctn", r.i("DDCTN"), "diffmin", r.i("UseMin") > 0 ? r.i("UseMin") : i(a, "diffmin"));
+            if (i(res, "result") == 1) push(db, i(a, "empsid"), "anualapr," + i(a, "sid"));
             return res;
         });
-        s.on("m/proc_applyapr.jsp", r -> proc(db.find("applyapr", r.i("APRSID")), r));
+        s.on("m/proc_applyapr.jsp", r -> {
+            JsonObject a = db.find("applyapr", r.i("APRSID")), res = proc(a, r);
+            if (i(res, "result") == 1) push(db, i(a, "empsid"), "applyapr," + i(a, "sid"));
+            return res;
+        });
         // 일괄연차 항목의 차감 여부
         s.on("m/udt_anualaprsub_ddctn.jsp", r -> {
             for (JsonObject a : db.all("anualapr"))

@@ -120,6 +120,7 @@ public class ContractApi extends Api {
             if (!free && i(c, "point") < 1) return res(-3);
             if (!free) set(c, "point", i(c, "point") - 1);
             set(l, "sent", 1, "regdt", now(), "sendempsid", r.i("EMPSID"), "cslsid", i(seal, "sid"), "cslimg", s(seal, "sealimg"), "cslshape", i(seal, "shape"));
+            push(db, i(l, "empsid"), "lc," + i(l, "sid"));
             return res(i(l, "empsid") == 0 ? 2 : 1);
         });
         s.on("m/lc_listdt.jsp", r -> page("labor", sent(db, r, x -> true), r));

@@ -25,8 +25,14 @@ public class NoticeApi extends Api {
         s.on("m/getMasterNotice.jsp", r -> list(db, "masternotice", -1));
         s.on("m/get_notice_info.jsp", r -> shape(NOTICE, db.find("notice", r.i("SID"))));
         // TYPE 1 직원, 2 관리자, 3 모두; NM = 작성자 이름
-        s.on("m/reg_notice.jsp", r -> db.find("company", r.i("CMPSID")) == null ? res(0) : res(i(db.insert("notice", o("cmpsid", r.i("CMPSID"),
-                "empsid", r.i("EMPSID"), "type", r.i("TYPE"), "title", r.url("TT"), "content", r.url("MM"), "name", r.s("NM"), "regdt", now())), "sid")));
+        s.on("m/reg_notice.jsp", r -> {
+            if (db.find("company", r.i("CMPSID")) == null) return res(0);
+            JsonObject n = db.insert("notice", o("cmpsid", r.i("CMPSID"), "empsid", r.i("EMPSID"), "type", r.i("TYPE"), "title", r.url("TT"),
+                    "content", r.url("MM"), "name", r.s("NM"), "regdt", now()));
+            for (JsonObject e : db.where("employee", e -> i(e, "cmpsid") == r.i("CMPSID") && i(e, "leave") == 0
+                    && (r.i("TYPE") & (i(e, "author") == 5 ? 1 : 2)) != 0 && i(e, "sid") != r.i("EMPSID"))) push(db, i(e, "sid"), "n," + i(n, "sid"));
+            return res(i(n, "sid"));
+        });
         s.on("m/edit_notice.jsp", r -> {
             JsonObject n = db.find("notice", r.i("SID"));
             if (n != null) set(n, "title", r.url("TT"), "content", r.url("MM"));

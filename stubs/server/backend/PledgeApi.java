@@ -78,6 +78,7 @@ public class PledgeApi extends Api {
         if (!free && i(c, "point") < 1) return -3;
         if (!free) set(c, "point", i(c, "point") - 1);
         set(d, "sent", 1, "regdt", now(), "cslsid", i(seal, "sid"), "cslimg", s(seal, "sealimg"), "cslshape", i(seal, "shape"));
+        push(db, i(d, "empsid"), flag + "," + i(d, "sid"));
         return i(d, "empsid") == 0 ? 2 : 1;
     }
 

@@ -75,6 +75,7 @@ public class ApprovalJobsTest extends AppTest {
         waitFor("approved", () -> i(record("anualapr", 2), "complete") == 1);
         JsonObject a = record("anualapr", 2);
         assertEquals("2 0 120", i(a, "aprstatus") + " " + i(a, "ddctn") + " " + i(a, "diffmin"));
+        assertEquals(i(a, "empsid"), i(server.db.first("push", p -> p.get("what").getAsString().equals("anualapr,2")), "empsid"));
 
         row(main, R.id.rv_anual, 0, R.id.ll_layout); // 정대리 일괄연차, 김대표는 참조자
         Activity b = next(main, DetailAnualActivity.class);

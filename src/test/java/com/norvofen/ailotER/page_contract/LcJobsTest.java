@@ -124,6 +124,7 @@ public class LcJobsTest extends AppTest {
         JsonObject l = labor();
         assertEquals(1, Api.i(l, "sent"));
         assertEquals(9, Api.i(record("company", 1), "point"));
+        assertEquals(Api.i(l, "empsid"), Api.i(server.db.first("push", p -> Api.s(p, "what").equals("lc," + Api.i(l, "sid"))), "empsid"));
         assertEquals(1, Api.i(l, "cslsid"));
         assertEquals(1, Api.i(l, "form"));
         assertEquals(5, l.getAsJsonArray("workdaylist").size());

@@ -115,6 +115,8 @@ public class NoticeJobsTest extends AppTest {
         click(reg, R.id.btn_ok);
         waitFor("notice stored", () -> server.db.first("notice", n -> s(n, "title").equals("체육대회 안내")) != null);
         assertEquals(3, i(server.db.first("notice", n -> s(n, "title").equals("체육대회 안내")), "type"));
+        // 대상 모두(직원과 관리자)에게 푸시가 기록됨 (작성자 제외)
+        assertEquals(4, server.db.where("push", p -> s(p, "what").startsWith("n,")).size());
     }
 
     @Test
