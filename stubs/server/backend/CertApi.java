@@ -81,7 +81,7 @@ public class CertApi extends Api {
     }
 
     static JsonObject send(Db db, JsonObject d) {
-        int n = PledgeApi.send(db, d != null && i(d, "status") > 0 ? d : null, "certflag");
+        int n = PledgeApi.send(db, d != null && i(d, "status") > 0 ? d : null, "certflag", "cert");
         if (n > 0) set(d, "status", 2);
         return res(n);
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
@@ -101,28 +102,16 @@ public class ContractApi extends Api {
             JsonObject l = db.find("labor", r.b64("LCTSID").matches("\\d+") ? Integer.parseInt(r.b64("LCTSID")) : 0);
             if (l == null) return res(0);
             JsonObject c = db.find("company", i(l, "cmpsid")), seal = db.first("cmpseal", x -> i(x, "cmpsid") == i(l, "cmpsid") && i(x, "useflag") == 1);
-            byte[] b = pdf(i(l, "format") == 0 ? "Labor contract" : "Standard labor contract", "Employer: " + s(c, "name") + " (" + s(c, "ceo") + ")",
+            String url = PledgeApi.pdfs(s, "lc_" + i(l, "sid"), Arrays.asList(i(l, "format") == 0 ? "Labor contract" : "Standard labor contract", "Employer: " + s(c, "name") + " (" + s(c, "ceo") + ")",
                     "Employee: " + s(l, "name") + " " + s(l, "phonenum"), "Form: " + i(l, "form") + " / pay type: " + i(l, "slytype"),
                     "Period: " + s(l, "startdt") + " - " + s(l, "enddt"), "Place: " + s(l, "place"), "Task: " + s(l, "task"),
                     "Hours: " + s(l, "starttm") + " - " + s(l, "endtm") + " / days: " + s(l, "workday"),
                     "Pay: base " + i(l, "basepay") + ", hourly " + i(l, "hourpay") + ", daily " + i(l, "daypay") + ", yearly " + s(l, "yearpay"),
-                    "Payday: " + s(l, "payday"), "Contract date: " + s(l, "lcdt"), "Seal: " + s(seal, "name"));
-            for (String v : new String[]{"_pri", "_ori", ""}) s.putFile("lc_" + i(l, "sid") + v + ".pdf", b);
-            return o("result", 1, "pdffile", s(set(l, "pdffile", s.url("lc_" + i(l, "sid") + ".pdf")), "pdffile"));
+                    "Payday: " + s(l, "payday"), "Contract date: " + s(l, "lcdt"), "Seal: " + s(seal, "name")));
+            return o("result", 1, "pdffile", s(set(l, "pdffile", url), "pdffile"));
         });
         // 발송: -2 문서 없음, -1 계약용 직인 없음, -3 핀 없음 (무료 1/3 기간이 아니면 1핀 차감), 앱 없는 사람(미합류)은 2 = 문자 링크
-        s.on("m/lc_send.jsp", r -> {
-            JsonObject l = db.find("labor", r.i("LCTSID"));
-            if (l == null || s(l, "pdffile").isEmpty()) return res(-2);
-            JsonObject c = db.find("company", i(l, "cmpsid")), seal = db.first("cmpseal", x -> i(x, "cmpsid") == i(l, "cmpsid") && i(x, "useflag") == 1);
-            if (seal == null) return res(-1);
-            boolean free = (i(c, "freetype") == 1 || i(c, "freetype") == 3) && s(c, "freedt").compareTo(today()) >= 0;
-            if (!free && i(c, "point") < 1) return res(-3);
-            if (!free) set(c, "point", i(c, "point") - 1);
-            set(l, "sent", 1, "regdt", now(), "sendempsid", r.i("EMPSID"), "cslsid", i(seal, "sid"), "cslimg", s(seal, "sealimg"), "cslshape", i(seal, "shape"));
-            push(db, i(l, "empsid"), "lc," + i(l, "sid"));
-            return res(i(l, "empsid") == 0 ? 2 : 1);
-        });
+        s.on("m/lc_send.jsp", r -> res(PledgeApi.send(db, db.find("labor", r.i("LCTSID")), "useflag", "lc")));
         s.on("m/lc_listdt.jsp", r -> page("labor", sent(db, r, x -> true), r));
         s.on("m/lc_searchlistdt.jsp", r -> page("labor", sent(db, r, x -> s(x, "name").contains(r.url("NAME"))), r));
     }

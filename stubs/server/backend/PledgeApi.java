@@ -69,8 +69,9 @@ public class PledgeApi extends Api {
         return s.putFile(name + ".pdf", b);
     }
 
-    /** 발송: -2 문서 없음, -1 직인(flag) 없음, -3 핀 없음 (무료 1/3 기간이 아니면 1핀 차감); 앱 없는 사람(미합류)은 2 = 문자 링크 */
-    static int send(Db db, JsonObject d, String flag) {
+    /** 계약서·서약서·증명서 발송: -2 문서 없음, -1 직인(flag) 없음, -3 핀 없음 (무료 1/3 기간이 아니면 1핀 차감);
+     *  앱 없는 사람(미합류)은 2 = 문자 링크, 앱 있는 직원에게는 kind 푸시 */
+    static int send(Db db, JsonObject d, String flag, String kind) {
         if (d == null || s(d, "pdffile").isEmpty()) return -2;
         JsonObject c = db.find("company", i(d, "cmpsid")), seal = db.first("cmpseal", x -> i(x, "cmpsid") == i(d, "cmpsid") && i(x, flag) == 1);
         if (seal == null) return -1;
@@ -78,7 +79,7 @@ public class PledgeApi extends Api {
         if (!free && i(c, "point") < 1) return -3;
         if (!free) set(c, "point", i(c, "point") - 1);
         set(d, "sent", 1, "regdt", now(), "cslsid", i(seal, "sid"), "cslimg", s(seal, "sealimg"), "cslshape", i(seal, "shape"));
-        push(db, i(d, "empsid"), flag + "," + i(d, "sid"));
+        push(db, i(d, "empsid"), kind + "," + i(d, "sid"));
         return i(d, "empsid") == 0 ? 2 : 1;
     }
 
@@ -128,7 +129,7 @@ public class PledgeApi extends Api {
             d.getAsJsonArray("optList").forEach(x -> l.add("- " + s(x.getAsJsonObject(), "optname")));
             return o("result", 1, "pdffile", s(set(d, "pdffile", pdfs(s, "sc_" + i(d, "sid"), l)), "pdffile"));
         });
-        s.on("m/sc_send.jsp", r -> res(send(db, db.find("securt", r.i("LCTSID")), "useflag")));
+        s.on("m/sc_send.jsp", r -> res(send(db, db.find("securt", r.i("LCTSID")), "useflag", "sc")));
         StubServer.H list = r -> page("securt", sent(db, "securt", r, x -> i(x, "sent") == 1).stream().map(PledgeApi::sc).collect(Collectors.toList()), r);
         s.on("m/sc_listdt.jsp", list);
         s.on("m/sc_searchlistdt.jsp", list);

@@ -1,5 +1,7 @@
 package com.norvofen.ailotER.page_apr;
 
+import static backend.Api.i;
+import static backend.Api.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +56,6 @@ public class ApprovalJobsTest extends AppTest {
         settle();
     }
 
-    static int i(JsonObject o, String k) { return o.get(k) == null ? 0 : o.get(k).getAsInt(); }
-
     @Test
     public void leaveIsApprovedWithEditedTimeAndDeductionAndAReferrerReadsABatch() {
         MainActivity main = loginToMain("master@example.com", "test1234");
@@ -75,7 +75,7 @@ public class ApprovalJobsTest extends AppTest {
         waitFor("approved", () -> i(record("anualapr", 2), "complete") == 1);
         JsonObject a = record("anualapr", 2);
         assertEquals("2 0 120", i(a, "aprstatus") + " " + i(a, "ddctn") + " " + i(a, "diffmin"));
-        assertEquals(i(a, "empsid"), i(server.db.first("push", p -> p.get("what").getAsString().equals("anualapr,2")), "empsid"));
+        assertEquals(i(a, "empsid"), i(server.db.first("push", p -> s(p, "what").equals("anualapr,2")), "empsid"));
 
         row(main, R.id.rv_anual, 0, R.id.ll_layout); // 정대리 일괄연차, 김대표는 참조자
         Activity b = next(main, DetailAnualActivity.class);

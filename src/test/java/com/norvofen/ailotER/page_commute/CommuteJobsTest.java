@@ -1,5 +1,6 @@
 package com.norvofen.ailotER.page_commute;
 
+import static backend.Api.i;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,6 @@ public class CommuteJobsTest extends AppTest {
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    static int i(JsonObject o, String k) { return o.get(k) == null ? 0 : o.get(k).getAsInt(); }
 
     JsonObject cmt(String start) {
         return server.db.first("commute", x -> i(x, "empsid") == 5 && x.get("startdt").getAsString().startsWith(LocalDate.now() + " " + start));
