@@ -4,7 +4,6 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import com.norvofen.ailotER.util.CalcAnual;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -21,9 +20,9 @@ public class ScheduleApi extends Api {
                 : r.i("TTMSID") > 0 ? i(e, "ttmsid") == r.i("TTMSID") : i(e, "cmpsid") == r.i("CMPSID")));
     }
 
-    /** from~to 사이 근무(유형 1~7) 분, 유형 8(연차)이면 연차 분 */
-    static int minutes(Db db, int emp, LocalDate from, LocalDate to, boolean leave) {
-        return db.where("commute", c -> i(c, "empsid") == emp && (i(c, "type") == 8) == leave && i(c, "type") < 9
+    /** from~to 사이 근무(연차 8 과 그 밖 9~ 를 뺀 유형) 분 */
+    static int minutes(Db db, int emp, LocalDate from, LocalDate to) {
+        return db.where("commute", c -> i(c, "empsid") == emp && i(c, "type") != 8 && i(c, "type") < 9
                 && s(c, "startdt").length() >= 10 && s(c, "startdt").substring(0, 10).compareTo(from.toString()) >= 0
                 && s(c, "startdt").substring(0, 10).compareTo(to.toString()) <= 0).stream().mapToInt(c -> i(c, "workmin")).sum();
     }
@@ -67,7 +66,7 @@ public class ScheduleApi extends Api {
             int wk = r.i("WK52H"), max = max(wk, LocalDate.now());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject e : staff(db, r)) {
-                int m = minutes(db, i(e, "sid"), start(wk, LocalDate.now()), LocalDate.now(), false);
+                int m = minutes(db, i(e, "sid"), start(wk, LocalDate.now()), LocalDate.now());
                 if (m * 52 >= max * 45) rows.add(shape(WARNING, o("workmin", m, "maxworkmin", max), person(db, e)));
             }
             return o("warning", arr(rows));
@@ -77,7 +76,7 @@ public class ScheduleApi extends Api {
             int wk = r.i("WK52H");
             List<JsonObject> rows = new ArrayList<>();
             for (LocalDate end = LocalDate.now(); end.getYear() > LocalDate.now().getYear() - 2; end = start(wk, end).minusDays(1)) {
-                int m = minutes(db, r.i("EMPSID"), start(wk, end), end, false);
+                int m = minutes(db, r.i("EMPSID"), start(wk, end), end);
                 if (m > 0) rows.add(o("startdt", start(wk, end).toString(), "enddt", end.toString(), "workmin", m));
             }
             return o("empwork", arr(rows));
@@ -128,8 +127,7 @@ public class ScheduleApi extends Api {
                 LocalDate now = LocalDate.now(), from = LocalDate.parse(i(c, "stAnual") == 0
                         ? now.getYear() + "-" + s(shape("stAnualYear=01-01", c), "stAnualYear") : j).withYear(now.getYear());
                 if (from.isAfter(now)) from = from.minusYears(1);
-                int add = db.where("anualmgr", m -> i(m, "empsid") == i(e, "sid")).stream().mapToInt(m -> i(m, "type") == 1 ? i(m, "setmin") : -i(m, "setmin")).sum();
-                int remain = CalcAnual.getAnualDay(s(e, "joindt")) * 480 + add - minutes(db, i(e, "sid"), from, now, true);
+                int remain = i(LeaveApi.anual(db, e), "remain"); // 직원 화면과 같은 잔여 연차
                 if (remain > 0) rows.add(shape("sid empsid mbrsid clearday remain name= enname= spot= tname= profimg=",
                         o("sid", i(e, "sid"), "remain", remain, "clearday", ChronoUnit.DAYS.between(now, from.plusYears(1).minusDays(1))), person(db, e)));
             }

@@ -21,7 +21,7 @@ public class AppHelper {
 
     // 두 자리로 0 붙이기 (7 -> "07")
     public static String setTimeZero(int n) {
-        return (n < 10 ? "0" : "") + n;
+        return new ZeroPlus().setDate(n);
     }
 
     // 오늘 "yyyy-MM-dd"
