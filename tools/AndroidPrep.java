@@ -90,16 +90,13 @@ public class AndroidPrep {
         "-M", manifest.toString(), "-I", framework, "-A", out.resolve("assets").toString(),
         "-F", out.resolve("resources.ap_").toString(), "-J", gen.toString(), "-m",
         "--output-text-symbols", out.toString(), "-S", out.resolve("res-app").toString()));
-    StringBuilder orderNote = new StringBuilder();
     for (Aar a : order) {
       Path r = a.dir.resolve("res");
       if (Files.isDirectory(r) && hasFiles(r)) {
         cmd.add("-S");
         cmd.add(r.toString());
-        orderNote.append(' ').append(a.name);
       }
     }
-    Files.write(out.resolve("aapt-command.txt"), String.join(" ", cmd).getBytes(StandardCharsets.UTF_8));
     if (!Files.isRegularFile(Paths.get(framework)))
       throw new IllegalStateException(framework + " is missing: apt-get install -y aapt android-framework-res");
     Process p;
@@ -112,7 +109,7 @@ public class AndroidPrep {
     int rc = p.waitFor();
     if (rc != 0) {
       System.err.println(aaptOut);
-      throw new IllegalStateException("aapt failed (" + rc + "); command in " + out.resolve("aapt-command.txt"));
+      throw new IllegalStateException("aapt failed (" + rc + ")");
     }
     if (!aaptOut.isBlank()) System.out.println(aaptOut.trim());
 
@@ -139,7 +136,6 @@ public class AndroidPrep {
 
     System.out.println("[android-prep] " + aars.size() + " AARs (" + order.size() + " main), R for "
         + appPkg + " + " + libs + " library packages, " + (System.currentTimeMillis() - t0) + " ms");
-    if ("true".equals(opt.get("verbose"))) System.out.println("[android-prep] res order: app" + orderNote);
   }
 
   // ---------------------------------------------------------------- AARs
@@ -215,7 +211,7 @@ public class AndroidPrep {
       String n = e.getName();
       if (e.isDirectory() || n.startsWith("META-INF/") || n.equals("module-info.class")) continue;
       // a class that stubs/lib stands in for is left to javac
-      if (Files.exists(Paths.get(opt.getOrDefault("stubs", "stubs/lib"), n.replaceFirst("\\$.*|\\.class$", "") + ".java"))) continue;
+      if (Files.exists(Paths.get("stubs/lib", n.replaceFirst("\\$.*|\\.class$", "") + ".java"))) continue;
       Path t = dir.resolve(n);
       Files.createDirectories(t.getParent());
       Files.copy(zin, t, StandardCopyOption.REPLACE_EXISTING);

@@ -14,14 +14,9 @@ public class Session {
     public static MeV2Response account;
     private static final Session current = new Session();
     private ISessionCallback callback;
-    private boolean opened;
 
     public static Session getCurrentSession() {
         return current;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     public void addCallback(ISessionCallback callback) {
@@ -29,13 +24,12 @@ public class Session {
     }
 
     public void open(Activity activity) {
-        opened = account != null;
-        if (opened) callback.onSessionOpened();
+        if (account != null) callback.onSessionOpened();
         else callback.onSessionOpenFailed(new KakaoException("카카오 계정이 없습니다."));
     }
 
+    // 세션은 계정 말고는 상태를 두지 않는다
     public void close() {
-        opened = false;
     }
 
     // 동의 화면이 없으므로 범위 갱신은 언제나 실패한다

@@ -15,7 +15,7 @@ public class UserManagement {
     }
 
     public void me(List<String> keys, MeV2ResponseCallback callback) {
-        if (Session.getCurrentSession().isOpened()) callback.onSuccess(Session.account);
+        if (Session.account != null) callback.onSuccess(Session.account);
         else callback.onSessionClosed(new ErrorResult("세션이 닫혀 있습니다."));
     }
 }

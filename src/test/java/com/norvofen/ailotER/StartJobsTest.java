@@ -13,7 +13,7 @@ import com.norvofen.ailotER.page_login.SignUpActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: auto-login on launch (the member case is StartTest's; a stored platform login, LoginJobsTest's). */
+/** Job 1: auto-login on launch (the member case is HomeJobsTest's; a stored platform login, LoginJobsTest's). */
 public class StartJobsTest extends AppTest {
 
     public static AlertDialog dialog(Context c, int msg) {

@@ -41,8 +41,4 @@ public class FirebaseAuth {
         if (currentUser == null) return Tasks.forException(new Exception("로그인할 계정이 없습니다."));
         return Tasks.forResult(null);
     }
-
-    public void signOut() {
-        currentUser = null;
-    }
 }

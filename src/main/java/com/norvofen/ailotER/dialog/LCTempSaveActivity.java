@@ -243,8 +243,13 @@ public class LCTempSaveActivity extends BaseActivity {
                     Log.d(TAG, "LcStep3");
                     nLctSid = getIntent().getIntExtra("nLctSid", nLctSid);
                     nSlyType = getIntent().getIntExtra("nSlyType", nSlyType);
-                    if ((strJson = getIntent().getStringExtra("strJson")) != null) lcStdStep2_1(); else // LcStep2_1 의 일자별 근로시간
-                    lcStep3();
+                    strJson = getIntent().getStringExtra("strJson");
+                    if (strJson != null) {
+                        // LcStep2_1 의 일자별 근로시간
+                        lcStdStep2_1();
+                    } else {
+                        lcStep3();
+                    }
                     break;
                 case 4:
                     Log.d(TAG, "LcStep4");

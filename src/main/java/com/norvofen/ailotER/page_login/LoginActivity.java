@@ -87,7 +87,6 @@ public class LoginActivity extends BaseActivity {
         mEditPass = findViewById(R.id.edit_pass);
         mImgPassView = findViewById(R.id.iv_pass_view);
         bIsMaster = getIntent().getBooleanExtra("bIsMaster", bIsMaster);
-        mEditEmail.setText(getIntent().getStringExtra("email"));
 
         mEditEmail.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mEditPass.addTextChangedListener(pwWatcher);

@@ -106,7 +106,7 @@ public class SignUpActivity extends BaseActivity {
         } else if (resultCode == RESULT_OK) { // 로그인 또는 플랫폼 가입 완료
             goMain();
         } else if (resultCode == 15) { // 이메일 가입 완료 → 로그인
-            startActivityForResult(new Intent(mActivity, LoginActivity.class).putExtra("email", IDActivity.strID), ACT_LOGIN);
+            startActivityForResult(new Intent(mActivity, LoginActivity.class), ACT_LOGIN);
         }
     }
 

@@ -24,6 +24,8 @@ public class HomeJobsTest extends AppTest {
         StringBuilder counts = new StringBuilder();
         for (int id : ids) counts.append(text(main, id));
         assertEquals("511110", counts.toString());
+        assertEquals("김대표", text(main, R.id.tv_name));
+        assertEquals("테스트상사", text(main, R.id.tv_tname));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_msgcnt).getVisibility());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ad_pager)).getAdapter().getCount());
 

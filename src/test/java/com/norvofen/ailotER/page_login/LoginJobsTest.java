@@ -104,7 +104,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void emailSignUpReturnsToTheLoginWithTheEmail() {
+    public void emailSignUpReturnsToTheLogin() {
         SignUpActivity s = launch(SignUpActivity.class);
         LoginActivity l = login(s, R.id.btn_email);
         click(l, R.id.ll_signup);
@@ -120,7 +120,7 @@ public class LoginJobsTest extends AppTest {
         result(r, l);
         result(l, s);
         l = (LoginActivity) next(s, LoginActivity.class);
-        assertEquals("new@example.com", text(l, R.id.edit_email));
+        type(l, R.id.edit_email, "new@example.com");
         type(l, R.id.edit_pass, "pass1");
         click(l, R.id.btn_login);
         result(l, s);

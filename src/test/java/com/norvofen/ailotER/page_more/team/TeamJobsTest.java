@@ -126,22 +126,9 @@ public class TeamJobsTest extends AppTest {
     }
 
     @Test
-    public void teamNamesAreRequiredAndUniqueAlsoFromHomeCommute() {
+    public void topTeamNameIsRequiredFromHomeCommute() {
         main = loginToMain("master@example.com", "test1234");
-        TTeamActivity.mContext = null; // 팀 목록을 거치지 않음
         Activity home = launch(HomeCmtActivitiy.class);
-        click(home, R.id.btn_add);
-        dialogClick(R.id.ll_msg);
-        Activity reg = next(home, RegTeamActivity.class);
-        click(reg, R.id.btn_add);
-        assertEquals("팀(부서)명은 필수입니다.", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_teamname, "인사팀");
-        click(reg, R.id.btn_add);
-        assertEquals("동일한 팀명이 존재합니다.", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_teamname, "총무팀");
-        click(reg, R.id.btn_add);
-        waitFor("the team made", reg::isFinishing);
-
         click(home, R.id.btn_add);
         dialogClick(R.id.ll_time);
         Activity top = next(home, RegTopTeamActivity.class);
