@@ -101,7 +101,7 @@ public class LcJobsTest extends AppTest {
         click(a, R.id.ll_check2); // 계약직
         a = step(a, R.id.btn_next, LcStep2Activity.class);
         type(a, R.id.et_work, "영업 지원");
-        type(a, R.id.et_wtstart, "09:00");
+        assertEquals("09:00", text(a, R.id.et_wtstart)); // 새 계약서의 기본 시작시간 그대로
         type(a, R.id.et_wtend, "18:00");
         click(a, R.id.ll_cmt); // 일자별 근로시간
         a = step(step(step(a, R.id.btn_next, LcStep2_1Activity.class), R.id.btn_next, LcStep3Activity.class), R.id.btn_next, LcStep4MonActivity.class);

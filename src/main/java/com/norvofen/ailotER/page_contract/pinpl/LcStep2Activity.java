@@ -353,7 +353,6 @@ public class LcStep2Activity extends BaseActivity {
                 et_wtstart.setText(strStartTm = "09:00");
             else
                 et_wtstart.setText(strStartTm = mLaborCntrc.getStarttm().substring(0, 5));
-            et_wtstart.setText(mLaborCntrc.getStarttm().substring(0, 5));
         }
         // 근로종료시간
         if (mLaborCntrc.getEndtm() != null) {
