@@ -129,6 +129,7 @@ public class LcJobsTest extends AppTest {
         assertEquals(1, Api.i(l, "form"));
         assertEquals(5, l.getAsJsonArray("workdaylist").size());
         assertEquals(2500000, Api.i(l, "basepay"));
+        assertEquals(11962, Api.i(l, "hourpay")); // 2,500,000 / 209 = 11,961.7 반올림
         assertEquals("월 209시간", Api.s(l, "basebs"));
         assertEquals("국민은행", Api.s(l, "actbank"));
         assertEquals("010-5555-6666", Api.s(l, "phonenum"));

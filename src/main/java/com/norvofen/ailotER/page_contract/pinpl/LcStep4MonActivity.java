@@ -557,7 +557,7 @@ public class LcStep4MonActivity extends BaseActivity {
     private void calMonth() {
         Log.d(TAG, "nBasePay: " + nBasePay);
         if (nBasePay > 0) {
-            nHrWage = Math.round(nBasePay / 209);
+            nHrWage = (int) Math.round(nBasePay / 209.0);
             if (nHrWage == 0 || nOvrtmPay == 0) {
                 nMonthOvrtm = 0;
             } else {

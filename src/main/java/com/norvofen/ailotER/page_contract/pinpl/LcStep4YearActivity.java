@@ -550,10 +550,9 @@ public class LcStep4YearActivity extends BaseActivity {
                 nAdjuPay - nBonus - nBenefits - nOtherPay - nMeals - nRsrchSbdy - nChldExpns - nVhclMncst - nJobExpns;
 
         // 월 209시간 기준으로 통상 시급 계산
-        nHrWage = Math.round(basepay / 209);
-        // basepay / 209 is integer division, so the hourly wage is truncated before Math.round
-        // sees it: 2,100,000 / 209 gives 10,047. Overtime hours come from nOvrtmPay / nHrWage /
-        // 1.5, with int division first: 300,000 pay at a 10,000 wage gives 30, then 20 hours.
+        nHrWage = (int) Math.round(basepay / 209.0);
+        // Overtime hours come from nOvrtmPay / nHrWage / 1.5, with int division first: 300,000
+        // pay at a 10,000 wage gives 30, then 20 hours.
         if (nHrWage < 1 && nOvrtmPay < 1)
             nMonthOvrtm = 0;
 
@@ -644,7 +643,7 @@ public class LcStep4YearActivity extends BaseActivity {
                 }
                 // The checks run in order, and the first failure shows its toast and stops. Yearly
                 // pay is required, then the overtime-hours limit, then a non-negative base pay,
-                // then base pay greater than overtime pay. Only input that passes all of them is
+                // then overtime pay no greater than base pay. Only input that passes all of them is
                 // sent to the server. The duration 1 equals Toast.LENGTH_LONG.
                 if (nYearPay == 0)
                     Toast.makeText(LcStep4YearActivity.this, "연봉은 필수입력입니다.", 1).show();
@@ -653,7 +652,7 @@ public class LcStep4YearActivity extends BaseActivity {
                 } else if (nBasePay < 0)
                     Toast.makeText(LcStep4YearActivity.this, "항목의 총합은 월급을 초과할 수 없습니다.", 1).show();
 
-                else if (nBasePay <= nOvrtmPay) {
+                else if (nBasePay < nOvrtmPay) {
                     Toast.makeText(LcStep4YearActivity.this, "연장수당은 기본급 이하로 설정해주세요.", 1).show();
 
                 } else
