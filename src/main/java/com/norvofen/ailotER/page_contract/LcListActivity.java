@@ -159,6 +159,7 @@ public class LcListActivity extends BaseActivity {
 					strName = et_search.getText().toString();
 					mSearchAdapter.notifyDataSetChanged();
 					mSearchList.clear();
+					strSCurKey = "";
 					lcSearchlist();
 					mImm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
 					handled = true;
@@ -181,6 +182,7 @@ public class LcListActivity extends BaseActivity {
 		case R.id.ll_search:
 			strName = et_search.getText().toString();
 			mSearchList.clear();
+			strSCurKey = "";
 			lcSearchlist();
 			mImm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
 			break;
@@ -189,7 +191,6 @@ public class LcListActivity extends BaseActivity {
 
 	private void lcSearchlist() {
 		search = true;
-		mSearchList.clear();
 		mRecyclerView.setAdapter(mSearchAdapter);
 		Interface.LcService lcService = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
 		

@@ -217,6 +217,14 @@ public class LcJobsTest extends AppTest {
         Intent view = shadowOf(print).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(view.getDataString().endsWith("lc_2_ori.pdf"));
         assertEquals(1, new PdfReader(new URL(view.getDataString()).openStream()).getNumberOfPages());
+        for (int n = 0; n < 34; n++) // 검색 결과 35건: 30건, 다음 쪽 5건
+            server.db.insert("labor", Api.set(Api.shape(ContractApi.LC, Api.o("cmpsid", 1, "name", "최사원")), "sent", 1, "workdaylist", new JsonArray()));
+        click(list, R.id.ll_search);
+        rv.scrollToPosition(29);
+        waitFor("next page", () -> rv.getAdapter().getItemCount() != 30);
+        assertEquals(35, rv.getAdapter().getItemCount());
+        click(list, R.id.ll_search); // 새 검색은 처음부터
+        assertEquals(30, rv.getAdapter().getItemCount());
 
         list = tab(loginToMain("manager@example.com", "test1234"), R.id.iv_line, LcListActivity.class); // 팀장: 목록만, 문서는 못 봄
         ((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_layout).performClick();
