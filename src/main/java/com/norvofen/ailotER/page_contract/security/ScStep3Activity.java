@@ -600,15 +600,10 @@ public class ScStep3Activity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancel result clears the rows here, and the bIsCancel flag keeps onResume from
-        // refilling them.
+        // A cancel result sets the bIsCancel flag, which keeps onResume from reloading the rows,
+        // so the rows on screen are kept.
         if (requestCode == ACT_SCSTEP2_RESULT && resultCode == RESULT_OK) {
             bIsCancel = data.getBooleanExtra("bIsCancel", false);
-            if (bIsCancel) {
-                mOptList.clear();
-                mAdapter.notifyDataSetChanged();
-                Log.d(TAG, "bIsCancel : " + bIsCancel);
-            }
         }
     }
 

@@ -502,35 +502,34 @@ public class StdStep4Activity extends BaseActivity {
                 strSocialInsrn = sociallist.toString().replaceAll("\\p{Z}", "").replace("[", "").replace("]", "");
 
                 if (et_pay.getText().toString().equals("")) {
-                    // A temp save is allowed without a payday and stores "필수값" instead. In that
-                    // case the optional clauses are not read from the fields, so the values last
-                    // loaded or set by the toggles are sent.
+                    // A temp save is allowed without a payday and stores "필수값" instead. The
+                    // optional clauses below are read from the fields either way.
                     strPayday = "필수값";
                 } else {
                     strPayday = et_pay.getText().toString();
+                }
 
-                    if(!anual) {
-                        // An enabled but empty field saves its hint text, so the default wording
-                        // is stored rather than an empty clause.
-                        if (et_anual.getText().toString().equals(""))
-                            strAnual = et_anual.getHint().toString();
-                        else
-                            strAnual = et_anual.getText().toString();
-                    }
+                if(!anual) {
+                    // An enabled but empty field saves its hint text, so the default wording
+                    // is stored rather than an empty clause.
+                    if (et_anual.getText().toString().equals(""))
+                        strAnual = et_anual.getHint().toString();
+                    else
+                        strAnual = et_anual.getText().toString();
+                }
 
-                    if(!lc) {
-                        if (et_lc.getText().toString().equals(""))
-                            strDelivery = et_lc.getHint().toString();
-                        else
-                            strDelivery = et_lc.getText().toString();
-                    }
+                if(!lc) {
+                    if (et_lc.getText().toString().equals(""))
+                        strDelivery = et_lc.getHint().toString();
+                    else
+                        strDelivery = et_lc.getText().toString();
+                }
 
-                    if(!etc) {
-                        if (et_etc.getText().toString().equals(""))
-                            strOther = et_etc.getHint().toString();
-                        else
-                            strOther = et_etc.getText().toString();
-                    }
+                if(!etc) {
+                    if (et_etc.getText().toString().equals(""))
+                        strOther = et_etc.getHint().toString();
+                    else
+                        strOther = et_etc.getText().toString();
                 }
 
                 // The temp-save dialog returns under the same request code, so onActivityResult
