@@ -108,6 +108,7 @@ public class SealJobsTest extends AppTest {
         assertEquals("대표 서명", Api.s(seal(3), "name"));
         assertEquals(1, Api.i(seal(3), "type"));
         BufferedImage png = ImageIO.read(new URL(Api.s(seal(3), "sealimg")).openStream());
+        assertEquals(pad.getHeight() * 400 / pad.getWidth(), png.getHeight()); // 폭 400px, 비율 그대로
         boolean inked = false;
         for (int x = 0; x < png.getWidth(); x++) for (int y = 0; y < png.getHeight(); y++) inked |= png.getRGB(x, y) == 0xff000000;
         assertTrue("the drawn stroke is in the uploaded signature", inked);

@@ -358,10 +358,9 @@ public class SetSealActivity extends BaseActivity {
             out = new FileOutputStream(NEW_FILE);
 
             int newHeight = 400;
-            // Integer division: a 1080×600 capture gives 1080 / 400 = 2, then 600 / 2 = 300, so
-            // the result is 400 px wide and 300 px tall. The ratio is rounded down before
-            // dividing, so the aspect ratio is only approximate.
-            int newWidth = height / (width / newHeight);
+            // Scaled to 400 px wide: a 1080×600 capture gives 600 * 400 / 1080 = 222, so the
+            // result is 400 px wide and 222 px tall.
+            int newWidth = height * newHeight / width;
 
             // createScaledBitmap takes width then height, so newHeight (400) is the output width
             // and newWidth is the output height.
