@@ -101,7 +101,7 @@ public class LcJobsTest extends AppTest {
         click(a, R.id.ll_check2); // 계약직
         a = step(a, R.id.btn_next, LcStep2Activity.class);
         type(a, R.id.et_work, "영업 지원");
-        type(a, R.id.et_wtstart, "09:00");
+        assertEquals("09:00", text(a, R.id.et_wtstart)); // 새 계약서의 기본 시작시간 그대로
         type(a, R.id.et_wtend, "18:00");
         click(a, R.id.ll_cmt); // 일자별 근로시간
         a = step(step(step(a, R.id.btn_next, LcStep2_1Activity.class), R.id.btn_next, LcStep3Activity.class), R.id.btn_next, LcStep4MonActivity.class);
@@ -129,6 +129,7 @@ public class LcJobsTest extends AppTest {
         assertEquals(1, Api.i(l, "form"));
         assertEquals(5, l.getAsJsonArray("workdaylist").size());
         assertEquals(2500000, Api.i(l, "basepay"));
+        assertEquals(11962, Api.i(l, "hourpay")); // 2,500,000 / 209 = 11,961.7 반올림
         assertEquals("월 209시간", Api.s(l, "basebs"));
         assertEquals("국민은행", Api.s(l, "actbank"));
         assertEquals("010-5555-6666", Api.s(l, "phonenum"));
@@ -216,6 +217,14 @@ public class LcJobsTest extends AppTest {
         Intent view = shadowOf(print).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(view.getDataString().endsWith("lc_2_ori.pdf"));
         assertEquals(1, new PdfReader(new URL(view.getDataString()).openStream()).getNumberOfPages());
+        for (int n = 0; n < 34; n++) // 검색 결과 35건: 30건, 다음 쪽 5건
+            server.db.insert("labor", Api.set(Api.shape(ContractApi.LC, Api.o("cmpsid", 1, "name", "최사원")), "sent", 1, "workdaylist", new JsonArray()));
+        click(list, R.id.ll_search);
+        rv.scrollToPosition(29);
+        waitFor("next page", () -> rv.getAdapter().getItemCount() != 30);
+        assertEquals(35, rv.getAdapter().getItemCount());
+        click(list, R.id.ll_search); // 새 검색은 처음부터
+        assertEquals(30, rv.getAdapter().getItemCount());
 
         list = tab(loginToMain("manager@example.com", "test1234"), R.id.iv_line, LcListActivity.class); // 팀장: 목록만, 문서는 못 봄
         ((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_layout).performClick();
