@@ -175,6 +175,7 @@ public class RegStepJobsTest extends AppTest {
         Activity set = launch(SetWorktimeActivity.class);
         click(set, R.id.btn_add);
         WorktimeActivity w = (WorktimeActivity) next(set, WorktimeActivity.class);
+        assertEquals("09:00 18:00 사용 일", String.join(" ", text(w, R.id.tv_startime), text(w, R.id.tv_endtime), text(w, R.id.tv_rest), text(w, R.id.tv_sun)));
         click(w, R.id.iv_set);
         DetailWkActivity d = (DetailWkActivity) next(w, DetailWkActivity.class);
         for (int id : new int[]{R.id.iv_mon, R.id.iv_tue, R.id.iv_wed, R.id.iv_thu, R.id.iv_fri}) click(d, id);
