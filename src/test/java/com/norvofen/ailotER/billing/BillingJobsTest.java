@@ -20,6 +20,7 @@ public class BillingJobsTest extends AppTest {
     public void onlyACompletedPurchaseCreditsTheCompanysPoints() {
         loginToMain("master@example.com", "test1234");
         Activity pin = launch(PinRechargeActivity.class);
+        click(pin, R.id.btn_pin5);
         click(pin, R.id.btn_pin20); // 결제 화면이 없어 결제되지 않음
         assertEquals("보유 핀 0", text(pin, R.id.tv_pin));
         assertEquals(0, i(record("company", 1), "point"));
