@@ -7,6 +7,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -101,23 +109,20 @@ public abstract class Api {
         return false;
     }
 
-    /** 한 쪽짜리 PDF: 한 줄에 한 값 (ASCII 밖의 글자는 \\uXXXX 로 적음) */
+    /** 앱이 PDF 에 쓰는 한글 글꼴 (assets 의 사본) */
+    static final String FONT = "src/main/assets/fonts/gothic-a1-v8-latin_korean-500.ttf";
+
+    /** PDF: 한 줄에 한 값 (iText, 앱의 한글 글꼴을 넣음) */
     public static byte[] pdf(String... lines) {
-        StringBuilder c = new StringBuilder("BT /F1 11 Tf 40 800 Td 16 TL");
-        for (String l : lines) {
-            c.append(" (");
-            for (char ch : l.toCharArray()) c.append(ch > 126 ? String.format("\\\\u%04x", (int) ch) : "()\\".indexOf(ch) >= 0 ? "\\" + ch : ch);
-            c.append(") '");
-        }
-        String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length " + (c.length() + 3) + ">>stream\n" + c + " ET\nendstream"};
-        StringBuilder p = new StringBuilder("%PDF-1.4\n"), x = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int n = 0; n < obj.length; n++) {
-            x.append(String.format("%010d 00000 n \n", p.length()));
-            p.append(n + 1).append(" 0 obj\n").append(obj[n]).append("\nendobj\n");
-        }
-        int start = p.length();
-        return p.append(x).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString().getBytes(UTF_8);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Document doc = new Document(PageSize.A4);
+            PdfWriter.getInstance(doc, out);
+            doc.open();
+            Font font = new Font(BaseFont.createFont(FONT, BaseFont.IDENTITY_H, BaseFont.EMBEDDED), 11);
+            for (String l : lines) doc.add(new Paragraph(l, font));
+            doc.close();
+            return out.toByteArray();
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 }

@@ -94,7 +94,7 @@ public class StubServer {
         try (OutputStream o = x.getResponseBody()) { o.write(b); }
     }
 
-    /** 단독 실행: java -cp <out>:<gson> backend.StubServer [port] [seed.json] */
+    /** 단독 실행: java -cp <out>:<gson>:<itextg> backend.StubServer [port] [seed.json] */
     public static void main(String[] args) throws IOException {
         String seed = new String(Files.readAllBytes(Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json")), UTF_8);
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, seed);

@@ -194,7 +194,7 @@ public class LcJobsTest extends AppTest {
         assertTrue(view.getDataString().endsWith("lc_" + Api.i(labor(), "sid") + "_pri.pdf"));
         PdfReader pdf = new PdfReader(new URL(view.getDataString()).openStream());
         assertEquals(1, pdf.getNumberOfPages());
-        assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("Employee: \\uc815\\ub300\\ub9ac 010-5555-6666"));
+        assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("Employee: 정대리 010-5555-6666"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norvofen.ailotER.AppTest;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -132,7 +135,8 @@ public class CertJobsTest extends AppTest {
         Activity print = next(list, CertPrintActivity.class);
         assertTrue(text(print, R.id.tv_name).contains("최사원"));
         click(print, R.id.ll_nosign);
-        assertTrue(openedPdf(print).startsWith("%PDF"));
+        Intent pdf = shadowOf(print).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(new URL(pdf.getDataString())), 1).contains("name: 최사원"));
         type(list, R.id.et_search, "박사");
         click(list, R.id.ll_search);
         row(list, 0, R.id.ll_layout);
