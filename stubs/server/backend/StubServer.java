@@ -36,7 +36,7 @@ public class StubServer {
     public static StubServer start(int port, String seedJsonOrNull) throws IOException {
         StubServer s = new StubServer(port);
         if (seedJsonOrNull != null) s.db.load(seedJsonOrNull);
-        s.on("/", r -> Api.o("ip", "127.0.0.1")); // api.ipify.org/?format=json
+        s.on("/", r -> Api.o("ip", r.x.getRemoteAddress().getAddress().getHostAddress())); // api.ipify.org/?format=json
         // 엔드포인트 묶음 (묶음 하나에 한 줄)
         AccountApi.register(s);
         CompanyApi.register(s);
