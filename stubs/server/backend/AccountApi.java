@@ -10,94 +10,94 @@ public class AccountApi extends Api {
             + " join= joindt=1900-01-01 phonenum= empnum= birth=1900-01-01 bcemail= regdt=1900-01-01 curver=1.0.0 name= enname="
             + " updatemsg= email= profimg=" + NOPHOTO + " pushid= cmpname= ttmname= temname= cmpename= spot=";
     // 플랫폼 아이디 필드와 다른 플랫폼 계정일 때의 로그인 결과 (-2 구글, -3 네이버, -4 카카오, -5 애플)
-    static final String[] IDS = {"gid", "nid", "kid", "fid"};
+    static final String[] PLATFORM_IDS = {"gid", "nid", "kid", "fid"};
 
     /** 로그인 응답: 회원 + 재직 중인 직원 레코드 (mbrsid = 결과 코드) */
-    static JsonObject member(Db db, JsonObject m) {
-        JsonObject e = db.first("employee", x -> i(x, "mbrsid") == i(m, "sid") && i(x, "leave") == 0);
-        return shape(MEMBER, o("sid", i(m, "sid"), "mbrsid", i(m, "sid")), e == null ? m : person(db, e));
+    static JsonObject member(Db db, JsonObject member) {
+        JsonObject employee = db.first("employee", row -> intOf(row, "mbrsid") == intOf(member, "sid") && intOf(row, "leave") == 0);
+        return shape(MEMBER, objectOf("sid", intOf(member, "sid"), "mbrsid", intOf(member, "sid")), employee == null ? member : person(db, employee));
     }
 
     static JsonObject login(Db db, String email, String sha1) {
-        JsonObject m = db.first("member", x -> s(x, "email").equalsIgnoreCase(email));
-        int code = m == null ? 0 : -1;
-        for (int k = 0; m != null && s(m, "pw").isEmpty() && k < 4; k++) if (!s(m, IDS[k]).isEmpty()) code = -2 - k;
-        return m != null && !s(m, "pw").isEmpty() && s(m, "pw").equalsIgnoreCase(sha1) ? member(db, m) : shape(MEMBER, o("mbrsid", code));
+        JsonObject member = db.first("member", row -> stringOf(row, "email").equalsIgnoreCase(email));
+        int code = member == null ? 0 : -1;
+        for (int nPlatform = 0; member != null && stringOf(member, "pw").isEmpty() && nPlatform < 4; nPlatform++) if (!stringOf(member, PLATFORM_IDS[nPlatform]).isEmpty()) code = -2 - nPlatform;
+        return member != null && !stringOf(member, "pw").isEmpty() && stringOf(member, "pw").equalsIgnoreCase(sha1) ? member(db, member) : shape(MEMBER, objectOf("mbrsid", code));
     }
 
     /** 회원가입: key = 플랫폼 아이디 필드, 또는 e-mail 가입이면 "pw" (PW = SHA-1) */
-    static JsonObject reg(Db db, Req r, String key) {
-        String em = r.b64("EM"), id = key.equals("pw") ? r.s("PW") : r.b64(key.toUpperCase());
-        if (!key.equals("pw") && db.first("member", x -> s(x, key).equals(id)) != null) return res(-1);
-        if (db.first("member", x -> s(x, "email").equalsIgnoreCase(em)) != null) return res(key.equals("pw") ? -1 : 0);
-        return res(i(db.insert("member", o("email", em, key, id, "name", r.b64url("NM"), "phonenum", r.b64("PN"), "regdt", now(),
+    static JsonObject signUp(Db db, Req request, String key) {
+        String strEmail = request.b64("EM"), id = key.equals("pw") ? request.stringOf("PW") : request.b64(key.toUpperCase());
+        if (!key.equals("pw") && db.first("member", row -> stringOf(row, key).equals(id)) != null) return resultOf(-1);
+        if (db.first("member", row -> stringOf(row, "email").equalsIgnoreCase(strEmail)) != null) return resultOf(key.equals("pw") ? -1 : 0);
+        return resultOf(intOf(db.insert("member", objectOf("email", strEmail, key, id, "name", request.b64url("NM"), "phonenum", request.b64("PN"), "regdt", now(),
                 "profimg", NOPHOTO, "cmtmgr", 1, "aprmgr", 1, "empmgr", 1)), "sid"));
     }
 
-    public static void register(StubServer s) {
-        Db db = s.db;
-        s.on("check_mbr.jsp", r -> login(db, r.b64("EMAIL"), r.s("PASS")));
-        s.on("check_mst.jsp", r -> login(db, r.b64("EMAIL"), sha1(r.b64("PASS")))); // PASS = base64(비밀번호)
-        String[][] plat = {{"googleNew", "GID", "google"}, {"naver", "NID", "naver"}, {"kakao", "KID", "kakao"}, {"apple", "FID", "apple"}};
-        for (String[] p : plat) {
-            String key = p[1].toLowerCase();
-            s.on("check_mbr4" + p[0] + ".jsp", r -> {
-                JsonObject m = db.first("member", x -> !r.b64(p[1]).isEmpty() && s(x, key).equals(r.b64(p[1])));
-                return m == null ? shape(MEMBER) : member(db, m);
+    public static void register(StubServer server) {
+        Db db = server.db;
+        server.on("check_mbr.jsp", request -> login(db, request.b64("EMAIL"), request.stringOf("PASS")));
+        server.on("check_mst.jsp", request -> login(db, request.b64("EMAIL"), sha1(request.b64("PASS")))); // PASS = base64(비밀번호)
+        String[][] platforms = {{"googleNew", "GID", "google"}, {"naver", "NID", "naver"}, {"kakao", "KID", "kakao"}, {"apple", "FID", "apple"}};
+        for (String[] arrPlatform : platforms) {
+            String key = arrPlatform[1].toLowerCase();
+            server.on("check_mbr4" + arrPlatform[0] + ".jsp", request -> {
+                JsonObject member = db.first("member", row -> !request.b64(arrPlatform[1]).isEmpty() && stringOf(row, key).equals(request.b64(arrPlatform[1])));
+                return member == null ? shape(MEMBER) : member(db, member);
             });
-            s.on("reg_mbr4" + p[2] + ".jsp", r -> reg(db, r, key));
+            server.on("reg_mbr4" + arrPlatform[2] + ".jsp", request -> signUp(db, request, key));
         }
-        s.on("reg_mbr.jsp", r -> reg(db, r, "pw")); // EM, NM, PN 은 플랫폼 가입과 같은 인코딩
-        s.on("search_email.jsp", r -> {
-            JsonObject m = db.first("member", x -> s(x, "name").equals(r.b64url("NM"))
-                    && s(x, "phonenum").replace("-", "").equals(r.b64("PN").replace("-", "")));
-            return str(s(m, "email"));
+        server.on("reg_mbr.jsp", request -> signUp(db, request, "pw")); // EM, NM, PN 은 플랫폼 가입과 같은 인코딩
+        server.on("search_email.jsp", request -> {
+            JsonObject member = db.first("member", row -> stringOf(row, "name").equals(request.b64url("NM"))
+                    && stringOf(row, "phonenum").replace("-", "").equals(request.b64("PN").replace("-", "")));
+            return resultStrOf(stringOf(member, "email"));
         });
-        s.on("search_password.jsp", r -> { // EM = base64, 재설정 메일은 기록만 함
-            JsonObject m = db.first("member", x -> s(x, "email").equalsIgnoreCase(r.b64("EM")) && !s(x, "pw").isEmpty());
-            if (m != null) db.insert("mail", o("email", s(m, "email"), "regdt", now()));
-            return res(m == null ? 0 : 1);
+        server.on("search_password.jsp", request -> { // EM = base64, 재설정 메일은 기록만 함
+            JsonObject member = db.first("member", row -> stringOf(row, "email").equalsIgnoreCase(request.b64("EM")) && !stringOf(row, "pw").isEmpty());
+            if (member != null) db.insert("mail", objectOf("email", stringOf(member, "email"), "regdt", now()));
+            return resultOf(member == null ? 0 : 1);
         });
-        s.on("set_mbr_addinfo.jsp", r -> upd(db, r, "gender", r.i("GD"), "birth", r.b64("BI"), "lunar", r.i("LN"),
-                "enname", r.b64("ENNM"), "bcemail", r.b64("BCEM"), "empnum", r.b64("EMPNUM")));
-        s.on("mod_mbr_info.jsp", r -> upd(db, r, "name", r.b64url("NM"), "enname", r.url("ENNM"), "bcemail", r.url("BCEM"),
-                "empnum", r.url("EN"), "birth", r.b64("BI"), "lunar", r.i("LN"), "gender", r.i("GD"), "phonenum", r.b64("PN")));
-        s.on("upload_mbrphoto.jsp", r -> {
-            JsonObject m = db.find("member", r.i("MBRSID"));
-            if (m == null || r.file == null) return res(0);
-            return o("result", 1, "photourl", set(m, "profimg", s.upload("mbr", r)).get("profimg"));
+        server.on("set_mbr_addinfo.jsp", request -> updateMember(db, request, "gender", request.intOf("GD"), "birth", request.b64("BI"), "lunar", request.intOf("LN"),
+                "enname", request.b64("ENNM"), "bcemail", request.b64("BCEM"), "empnum", request.b64("EMPNUM")));
+        server.on("mod_mbr_info.jsp", request -> updateMember(db, request, "name", request.b64url("NM"), "enname", request.url("ENNM"), "bcemail", request.url("BCEM"),
+                "empnum", request.url("EN"), "birth", request.b64("BI"), "lunar", request.intOf("LN"), "gender", request.intOf("GD"), "phonenum", request.b64("PN")));
+        server.on("upload_mbrphoto.jsp", request -> {
+            JsonObject member = db.find("member", request.intOf("MBRSID"));
+            if (member == null || request.file == null) return resultOf(0);
+            return objectOf("result", 1, "photourl", set(member, "profimg", server.upload("mbr", request)).get("profimg"));
         });
-        s.on("mod_password.jsp", r -> {
-            JsonObject m = db.find("member", r.i("MBRSID"));
-            if (m == null || s(m, "pw").isEmpty() || !s(m, "pw").equalsIgnoreCase(r.s("OLDPW"))) return res(-1);
-            set(m, "pw", r.s("NEWPW"));
-            return res(1);
+        server.on("mod_password.jsp", request -> {
+            JsonObject member = db.find("member", request.intOf("MBRSID"));
+            if (member == null || stringOf(member, "pw").isEmpty() || !stringOf(member, "pw").equalsIgnoreCase(request.stringOf("OLDPW"))) return resultOf(-1);
+            set(member, "pw", request.stringOf("NEWPW"));
+            return resultOf(1);
         });
         // 탈퇴: -2 다른 직원이 있는 회사의 대표(위임 먼저), -3 그 밖에 소속 회사가 있음 (SetActivity 의 안내 문구)
-        s.on("secede_mbr.jsp", r -> {
-            JsonObject m = db.find("member", r.i("MBRSID"));
-            if (m == null || !r.s("SK").equalsIgnoreCase(sha1(String.valueOf(r.i("MBRSID"))))) return res(0);
-            JsonObject e = db.first("employee", x -> i(x, "mbrsid") == i(m, "sid") && i(x, "leave") == 0);
-            if (e != null) return res(i(e, "author") == 1 && db.first("employee", x -> i(x, "cmpsid") == i(e, "cmpsid") && i(x, "leave") == 0 && x != e) != null ? -2 : -3);
-            db.remove("member", m);
-            return res(1);
+        server.on("secede_mbr.jsp", request -> {
+            JsonObject member = db.find("member", request.intOf("MBRSID"));
+            if (member == null || !request.stringOf("SK").equalsIgnoreCase(sha1(String.valueOf(request.intOf("MBRSID"))))) return resultOf(0);
+            JsonObject employee = db.first("employee", row -> intOf(row, "mbrsid") == intOf(member, "sid") && intOf(row, "leave") == 0);
+            if (employee != null) return resultOf(intOf(employee, "author") == 1 && db.first("employee", other -> intOf(other, "cmpsid") == intOf(employee, "cmpsid") && intOf(other, "leave") == 0 && other != employee) != null ? -2 : -3);
+            db.remove("member", member);
+            return resultOf(1);
         });
-        s.on("set_pushid.jsp", r -> upd(db, r, "pushid", r.s("PUSHID")));
-        s.on("m/set_mbrpush_mgr.jsp", r -> upd(db, r, "cmtmgr", r.i("CMT"), "aprmgr", r.i("APR"), "empmgr", r.i("EMP")));
-        s.on("m/get_mbrpush_mgr.jsp", r -> { JsonObject m = db.find("member", r.i("MBRSID")); return m == null ? shape(MEMBER) : member(db, m); });
+        server.on("set_pushid.jsp", request -> updateMember(db, request, "pushid", request.stringOf("PUSHID")));
+        server.on("m/set_mbrpush_mgr.jsp", request -> updateMember(db, request, "cmtmgr", request.intOf("CMT"), "aprmgr", request.intOf("APR"), "empmgr", request.intOf("EMP")));
+        server.on("m/get_mbrpush_mgr.jsp", request -> { JsonObject member = db.find("member", request.intOf("MBRSID")); return member == null ? shape(MEMBER) : member(db, member); });
         // 네이버 프로필: Authorization "Bearer <token>" → 시드 표 signin {token, id, email, name}
-        s.on("/v1/nid/me", r -> {
-            JsonObject a = db.first("signin", x -> ("Bearer " + s(x, "token")).equals(r.header("Authorization")));
-            if (a != null) return o("resultcode", "00", "message", "success", "response", shape("id= email= name=", a));
-            r.status = 401;
-            return o("resultcode", "024", "message", "Authentication failed");
+        server.on("/v1/nid/me", request -> {
+            JsonObject signIn = db.first("signin", row -> ("Bearer " + stringOf(row, "token")).equals(request.header("Authorization")));
+            if (signIn != null) return objectOf("resultcode", "00", "message", "success", "response", shape("id= email= name=", signIn));
+            request.status = 401;
+            return objectOf("resultcode", "024", "message", "Authentication failed");
         });
     }
 
     /** MBRSID 회원 레코드 갱신 → 1, 없으면 0 */
-    static JsonObject upd(Db db, Req r, Object... kv) {
-        JsonObject m = db.find("member", r.i("MBRSID"));
-        if (m != null) set(m, kv);
-        return res(m == null ? 0 : 1);
+    static JsonObject updateMember(Db db, Req request, Object... keyValues) {
+        JsonObject member = db.find("member", request.intOf("MBRSID"));
+        if (member != null) set(member, keyValues);
+        return resultOf(member == null ? 0 : 1);
     }
 }

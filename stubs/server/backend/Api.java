@@ -28,84 +28,84 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public abstract class Api {
     public static final String NOPHOTO = "img_photo_default.png";
 
-    public static int i(JsonObject o, String k) { JsonElement e = o == null ? null : o.get(k); return e == null || e.isJsonNull() ? 0 : e.getAsInt(); }
-    public static String s(JsonObject o, String k) { JsonElement e = o == null ? null : o.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
+    public static int intOf(JsonObject record, String key) { JsonElement element = record == null ? null : record.get(key); return element == null || element.isJsonNull() ? 0 : element.getAsInt(); }
+    public static String stringOf(JsonObject record, String key) { JsonElement element = record == null ? null : record.get(key); return element == null || element.isJsonNull() ? "" : element.getAsString(); }
 
-    /** o("result", 1, "empsid", 3) */
-    public static JsonObject o(Object... kv) {
-        JsonObject j = new JsonObject();
-        for (int n = 0; n < kv.length; n += 2) put(j, (String) kv[n], kv[n + 1]);
-        return j;
+    /** objectOf("result", 1, "empsid", 3) */
+    public static JsonObject objectOf(Object... keyValues) {
+        JsonObject json = new JsonObject();
+        for (int nIndex = 0; nIndex < keyValues.length; nIndex += 2) put(json, (String) keyValues[nIndex], keyValues[nIndex + 1]);
+        return json;
     }
 
-    public static JsonObject put(JsonObject j, String k, Object v) {
-        j.add(k, v instanceof JsonElement ? (JsonElement) v : v instanceof Number ? new JsonPrimitive((Number) v)
-                : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v == null ? "" : v.toString()));
-        return j;
+    public static JsonObject put(JsonObject json, String key, Object value) {
+        json.add(key, value instanceof JsonElement ? (JsonElement) value : value instanceof Number ? new JsonPrimitive((Number) value)
+                : value instanceof Boolean ? new JsonPrimitive((Boolean) value) : new JsonPrimitive(value == null ? "" : value.toString()));
+        return json;
     }
 
-    /** 레코드에 요청값을 덮어씀 (o 와 같은 꼴) */
-    public static JsonObject set(JsonObject j, Object... kv) { for (int n = 0; n < kv.length; n += 2) put(j, (String) kv[n], kv[n + 1]); return j; }
+    /** 레코드에 요청값을 덮어씀 (objectOf 와 같은 꼴) */
+    public static JsonObject set(JsonObject json, Object... keyValues) { for (int nIndex = 0; nIndex < keyValues.length; nIndex += 2) put(json, (String) keyValues[nIndex], keyValues[nIndex + 1]); return json; }
 
     /** ResultData */
-    public static JsonObject res(int n) { return o("result", n); }
+    public static JsonObject resultOf(int nResult) { return objectOf("result", nResult); }
     /** ResultStrData */
-    public static JsonObject str(String v) { return o("result", v); }
+    public static JsonObject resultStrOf(String strResult) { return objectOf("result", strResult); }
 
-    /** 모델 모양: spec 의 "key" 는 int(기본 0), "key=기본값" 은 문자열. 값은 앞의 src 부터 찾음 */
-    public static JsonObject shape(String spec, JsonObject... src) {
-        JsonObject j = new JsonObject();
-        for (String w : spec.split(" ")) {
-            int e = w.indexOf('=');
-            String k = e < 0 ? w : w.substring(0, e);
-            JsonElement v = null;
-            for (JsonObject o : src) if (v == null && o != null && o.has(k) && !o.get(k).isJsonNull()) v = o.get(k);
-            j.add(k, v != null ? v : e < 0 ? new JsonPrimitive(0) : new JsonPrimitive(w.substring(e + 1)));
+    /** 모델 모양: spec 의 "key" 는 int(기본 0), "key=기본값" 은 문자열. 값은 앞의 sources 부터 찾음 */
+    public static JsonObject shape(String spec, JsonObject... sources) {
+        JsonObject json = new JsonObject();
+        for (String strField : spec.split(" ")) {
+            int nEquals = strField.indexOf('=');
+            String key = nEquals < 0 ? strField : strField.substring(0, nEquals);
+            JsonElement value = null;
+            for (JsonObject source : sources) if (value == null && source != null && source.has(key) && !source.get(key).isJsonNull()) value = source.get(key);
+            json.add(key, value != null ? value : nEquals < 0 ? new JsonPrimitive(0) : new JsonPrimitive(strField.substring(nEquals + 1)));
         }
-        return j;
+        return json;
     }
 
     /** 30건씩 페이지: CURKEY = 이전 응답의 nextkey (다음 시작 위치), 끝 뒤에는 빈 페이지 */
-    public static JsonObject page(String key, List<JsonObject> rows, Req r) {
-        int n = r.i("LISTCNT") > 0 ? r.i("LISTCNT") : 30, to = Math.min(rows.size(), r.i("CURKEY") + n);
-        JsonArray a = new JsonArray();
-        for (JsonObject x : rows.subList(Math.min(r.i("CURKEY"), to), to)) a.add(x);
-        return o(key, a, "nextkey", String.valueOf(to));
+    public static JsonObject page(String key, List<JsonObject> rows, Req request) {
+        int nListCnt = request.intOf("LISTCNT") > 0 ? request.intOf("LISTCNT") : 30, to = Math.min(rows.size(), request.intOf("CURKEY") + nListCnt);
+        JsonArray array = new JsonArray();
+        for (JsonObject row : rows.subList(Math.min(request.intOf("CURKEY"), to), to)) array.add(row);
+        return objectOf(key, array, "nextkey", String.valueOf(to));
     }
 
-    public static JsonArray arr(List<JsonObject> rows) { JsonArray a = new JsonArray(); rows.forEach(a::add); return a; }
+    public static JsonArray arrayOf(List<JsonObject> rows) { JsonArray array = new JsonArray(); rows.forEach(array::add); return array; }
 
-    public static String sha1(String v) {
+    public static String sha1(String value) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(v.getBytes(UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) { throw new RuntimeException(e); }
+            StringBuilder builder = new StringBuilder();
+            for (byte digestByte : MessageDigest.getInstance("SHA-1").digest(value.getBytes(UTF_8))) builder.append(String.format("%02x", digestByte));
+            return builder.toString();
+        } catch (Exception exception) { throw new RuntimeException(exception); }
     }
 
-    public static String b64(String v) { return Base64.getEncoder().encodeToString(v.getBytes(UTF_8)); }
+    public static String b64(String value) { return Base64.getEncoder().encodeToString(value.getBytes(UTF_8)); }
     public static String today() { return LocalDate.now().toString(); }
     /** 직원에게 가는 푸시: 보내지 않고 push 표에 남김 */
     public static void push(Db db, int empsid, String what) {
-        if (empsid > 0) db.insert("push", o("empsid", empsid, "what", what, "regdt", now()));
+        if (empsid > 0) db.insert("push", objectOf("empsid", empsid, "what", what, "regdt", now()));
     }
 
     public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
     /** 직원 레코드 + 회원 정보 + 조직 이름 (sid = empsid) */
-    public static JsonObject person(Db db, JsonObject e) {
-        JsonObject m = db.find("member", i(e, "mbrsid")), v = new JsonObject();
-        for (JsonObject src : new JsonObject[]{m, e}) if (src != null) src.entrySet().forEach(x -> v.add(x.getKey(), x.getValue()));
-        JsonObject c = db.find("company", i(e, "cmpsid")), ttm = db.find("topteam", i(e, "ttmsid")), tem = db.find("team", i(e, "temsid"));
-        return set(v, "empsid", i(e, "sid"), "mbrsid", i(e, "mbrsid"), "cmpname", s(c, "name"), "cmpename", s(c, "enname"),
-                "ttmname", s(ttm, "name"), "temname", s(tem, "name"), "tname", tem != null ? s(tem, "name") : s(ttm, "name"));
+    public static JsonObject person(Db db, JsonObject employee) {
+        JsonObject member = db.find("member", intOf(employee, "mbrsid")), merged = new JsonObject();
+        for (JsonObject source : new JsonObject[]{member, employee}) if (source != null) source.entrySet().forEach(entry -> merged.add(entry.getKey(), entry.getValue()));
+        JsonObject company = db.find("company", intOf(employee, "cmpsid")), topteam = db.find("topteam", intOf(employee, "ttmsid")), team = db.find("team", intOf(employee, "temsid"));
+        return set(merged, "empsid", intOf(employee, "sid"), "mbrsid", intOf(employee, "mbrsid"), "cmpname", stringOf(company, "name"), "cmpename", stringOf(company, "enname"),
+                "ttmname", stringOf(topteam, "name"), "temname", stringOf(team, "name"), "tname", team != null ? stringOf(team, "name") : stringOf(topteam, "name"));
     }
 
-    /** 결재 요청(anualapr/applyapr)이 지금 emp 의 결재를 기다리는지: 승인(2) 안 된 첫 결재자 */
-    public static boolean waitsFor(JsonObject a, int emp) {
-        if (i(a, "complete") != 0) return false;
-        for (int k = 1; k <= 3; k++)
-            if (i(a, "apr" + k + "empsid") > 0 && i(a, "apr" + k) != 2) return i(a, "apr" + k + "empsid") == emp;
+    /** 결재 요청(anualapr/applyapr)이 지금 nEmpSid 의 결재를 기다리는지: 승인(2) 안 된 첫 결재자 */
+    public static boolean waitsFor(JsonObject approval, int nEmpSid) {
+        if (intOf(approval, "complete") != 0) return false;
+        for (int nStep = 1; nStep <= 3; nStep++)
+            if (intOf(approval, "apr" + nStep + "empsid") > 0 && intOf(approval, "apr" + nStep) != 2) return intOf(approval, "apr" + nStep + "empsid") == nEmpSid;
         return false;
     }
 
@@ -116,13 +116,13 @@ public abstract class Api {
     public static byte[] pdf(String... lines) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Document doc = new Document(PageSize.A4);
-            PdfWriter.getInstance(doc, out);
-            doc.open();
+            Document document = new Document(PageSize.A4);
+            PdfWriter.getInstance(document, out);
+            document.open();
             Font font = new Font(BaseFont.createFont(FONT, BaseFont.IDENTITY_H, BaseFont.EMBEDDED), 11);
-            for (String l : lines) doc.add(new Paragraph(l, font));
-            doc.close();
+            for (String strLine : lines) document.add(new Paragraph(strLine, font));
+            document.close();
             return out.toByteArray();
-        } catch (Exception e) { throw new RuntimeException(e); }
+        } catch (Exception exception) { throw new RuntimeException(exception); }
     }
 }

@@ -13,82 +13,82 @@ public class AreaApi extends Api {
     static final String AREA = "sid status cmtarea locscope name= wifinm= wifimac= wifiip= beacon= loclat= loclong= locaddr=";
 
     /** 요청의 영역 필드 (AREA, WNM, WMAC, WIP, BCON, LAT, LONG, ADDR, SCOPE) */
-    static Object[] area(Req r) {
-        return new Object[]{"cmtarea", r.i("AREA"), "wifinm", r.url("WNM"), "wifimac", r.b64("WMAC"), "wifiip", r.b64("WIP"), "beacon", r.b64("BCON"),
-                "loclat", r.b64("LAT"), "loclong", r.b64("LONG"), "locaddr", r.b64url("ADDR"), "locscope", r.i("SCOPE")};
+    static Object[] area(Req request) {
+        return new Object[]{"cmtarea", request.intOf("AREA"), "wifinm", request.url("WNM"), "wifimac", request.b64("WMAC"), "wifiip", request.b64("WIP"), "beacon", request.b64("BCON"),
+                "loclat", request.b64("LAT"), "loclong", request.b64("LONG"), "locaddr", request.b64url("ADDR"), "locscope", request.intOf("SCOPE")};
     }
 
-    static JsonObject setArea(Db db, String table, int sid, Req r) {
-        JsonObject t = db.find(table, sid);
-        if (t != null) set(t, area(r));
-        return res(t == null ? 0 : 1);
+    static JsonObject setArea(Db db, String table, int sid, Req request) {
+        JsonObject unit = db.find(table, sid);
+        if (unit != null) set(unit, area(request));
+        return resultOf(unit == null ? 0 : 1);
     }
 
-    /** 재택 영역이 있는 재직 직원 중 조건에 맞는 수: 관리자(author<5)면 mgr 아니면 emp */
-    static int count(Db db, boolean mgr, java.util.function.Predicate<JsonObject> p) {
-        return (int) db.all("homecmtarea").stream().map(h -> db.find("employee", i(h, "empsid")))
-                .filter(e -> e != null && i(e, "leave") == 0 && p.test(e) && (i(e, "author") < 5) == mgr).count();
+    /** 재택 영역이 있는 재직 직원 중 조건에 맞는 수: 관리자(author<5)면 bMgr 아니면 직원 */
+    static int count(Db db, boolean bMgr, java.util.function.Predicate<JsonObject> filter) {
+        return (int) db.all("homecmtarea").stream().map(homeCmtArea -> db.find("employee", intOf(homeCmtArea, "empsid")))
+                .filter(employee -> employee != null && intOf(employee, "leave") == 0 && filter.test(employee) && (intOf(employee, "author") < 5) == bMgr).count();
     }
 
-    static JsonObject team(Db db, JsonObject t) {
-        return o("temsid", i(t, "sid"), "temname", s(t, "name"), "temmgrcnt", count(db, true, e -> i(e, "temsid") == i(t, "sid")),
-                "temempcnt", count(db, false, e -> i(e, "temsid") == i(t, "sid")));
+    static JsonObject team(Db db, JsonObject team) {
+        return objectOf("temsid", intOf(team, "sid"), "temname", stringOf(team, "name"), "temmgrcnt", count(db, true, employee -> intOf(employee, "temsid") == intOf(team, "sid")),
+                "temempcnt", count(db, false, employee -> intOf(employee, "temsid") == intOf(team, "sid")));
     }
 
-    public static void register(StubServer s) {
-        Db db = s.db;
-        s.on("m/set_cmp_cmtarea.jsp", r -> setArea(db, "company", r.i("CMPSID"), r));
-        s.on("m/set_ttm_cmtarea.jsp", r -> setArea(db, "topteam", r.i("TTMSID"), r));
-        s.on("m/set_tem_cmtarea.jsp", r -> setArea(db, "team", r.i("TEMSID"), r));
+    public static void register(StubServer server) {
+        Db db = server.db;
+        server.on("m/set_cmp_cmtarea.jsp", request -> setArea(db, "company", request.intOf("CMPSID"), request));
+        server.on("m/set_ttm_cmtarea.jsp", request -> setArea(db, "topteam", request.intOf("TTMSID"), request));
+        server.on("m/set_tem_cmtarea.jsp", request -> setArea(db, "team", request.intOf("TEMSID"), request));
         // 추가 영역: 주인은 받은 (CMPSID, TTMSID, TEMSID) 그대로
-        s.on("m/add_cmtarea.jsp", r -> {
-            if (r.url("NM").isEmpty()) return res(0);
-            db.insert("addcmtarea", set(o("cmpsid", r.i("CMPSID"), "ttmsid", r.i("TTMSID"), "temsid", r.i("TEMSID"), "name", r.url("NM"), "status", 1), area(r)));
-            return res(1);
+        server.on("m/add_cmtarea.jsp", request -> {
+            if (request.url("NM").isEmpty()) return resultOf(0);
+            db.insert("addcmtarea", set(objectOf("cmpsid", request.intOf("CMPSID"), "ttmsid", request.intOf("TTMSID"), "temsid", request.intOf("TEMSID"), "name", request.url("NM"), "status", 1), area(request)));
+            return resultOf(1);
         });
-        s.on("m/addcmtarea_list.jsp", r -> {
-            List<JsonObject> rows = db.where("addcmtarea", a -> i(a, "cmpsid") == r.i("CMPSID") && i(a, "ttmsid") == r.i("TTMSID") && i(a, "temsid") == r.i("TEMSID"));
-            rows.replaceAll(a -> shape(AREA, a));
-            return o("addcmtarea", arr(rows));
+        server.on("m/addcmtarea_list.jsp", request -> {
+            List<JsonObject> rows = db.where("addcmtarea", row -> intOf(row, "cmpsid") == request.intOf("CMPSID") && intOf(row, "ttmsid") == request.intOf("TTMSID") && intOf(row, "temsid") == request.intOf("TEMSID"));
+            rows.replaceAll(addCmtArea -> shape(AREA, addCmtArea));
+            return objectOf("addcmtarea", arrayOf(rows));
         });
-        s.on("m/udt_cmtarea.jsp", r -> {
-            JsonObject a = db.find("addcmtarea", r.i("ACASID"));
-            if (a != null) set(set(a, area(r)), "name", r.url("NM"), "status", r.i("ST"));
-            return res(a == null ? 0 : 1);
+        server.on("m/udt_cmtarea.jsp", request -> {
+            JsonObject addCmtArea = db.find("addcmtarea", request.intOf("ACASID"));
+            if (addCmtArea != null) set(set(addCmtArea, area(request)), "name", request.url("NM"), "status", request.intOf("ST"));
+            return resultOf(addCmtArea == null ? 0 : 1);
         });
-        s.on("m/del_cmtarea.jsp", r -> {
-            JsonObject a = db.find("addcmtarea", r.i("ACASID"));
-            if (a != null) db.remove("addcmtarea", a);
-            return res(a == null ? 0 : 1);
+        server.on("m/del_cmtarea.jsp", request -> {
+            JsonObject addCmtArea = db.find("addcmtarea", request.intOf("ACASID"));
+            if (addCmtArea != null) db.remove("addcmtarea", addCmtArea);
+            return resultOf(addCmtArea == null ? 0 : 1);
         });
         // 재택 영역 직원 수: 상위팀(팀 포함)별, 상위팀 없는 팀은 "상위팀 미지정" 아래
-        s.on("m/homecmtarea_cntlist.jsp", r -> {
+        server.on("m/homecmtarea_cntlist.jsp", request -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : db.where("topteam", x -> i(x, "cmpsid") == r.i("CMPSID"))) {
-                JsonArray tems = new JsonArray();
-                db.where("team", x -> i(x, "ttmsid") == i(t, "sid")).forEach(x -> tems.add(team(db, x)));
-                rows.add(o("sid", i(t, "sid"), "name", s(t, "name"), "mgrcnt", count(db, true, e -> i(e, "ttmsid") == i(t, "sid")),
-                        "empcnt", count(db, false, e -> i(e, "ttmsid") == i(t, "sid")), "team", tems));
+            for (JsonObject topteam : db.where("topteam", row -> intOf(row, "cmpsid") == request.intOf("CMPSID"))) {
+                JsonArray teams = new JsonArray();
+                db.where("team", row -> intOf(row, "ttmsid") == intOf(topteam, "sid")).forEach(team -> teams.add(team(db, team)));
+                rows.add(objectOf("sid", intOf(topteam, "sid"), "name", stringOf(topteam, "name"), "mgrcnt", count(db, true, employee -> intOf(employee, "ttmsid") == intOf(topteam, "sid")),
+                        "empcnt", count(db, false, employee -> intOf(employee, "ttmsid") == intOf(topteam, "sid")), "team", teams));
             }
             JsonArray free = new JsonArray();
-            db.where("team", x -> i(x, "cmpsid") == r.i("CMPSID") && db.find("topteam", i(x, "ttmsid")) == null).forEach(x -> free.add(team(db, x)));
-            if (free.size() > 0) rows.add(o("sid", 0, "name", "상위팀 미지정", "mgrcnt", count(db, true, e -> i(e, "cmpsid") == r.i("CMPSID") && i(e, "ttmsid") == 0 && i(e, "temsid") > 0),
-                    "empcnt", count(db, false, e -> i(e, "cmpsid") == r.i("CMPSID") && i(e, "ttmsid") == 0 && i(e, "temsid") > 0), "team", free));
-            return o("topteam", arr(rows));
+            db.where("team", row -> intOf(row, "cmpsid") == request.intOf("CMPSID") && db.find("topteam", intOf(row, "ttmsid")) == null).forEach(team -> free.add(team(db, team)));
+            if (free.size() > 0) rows.add(objectOf("sid", 0, "name", "상위팀 미지정", "mgrcnt", count(db, true, employee -> intOf(employee, "cmpsid") == request.intOf("CMPSID") && intOf(employee, "ttmsid") == 0 && intOf(employee, "temsid") > 0),
+                    "empcnt", count(db, false, employee -> intOf(employee, "cmpsid") == request.intOf("CMPSID") && intOf(employee, "ttmsid") == 0 && intOf(employee, "temsid") > 0), "team", free));
+            return objectOf("topteam", arrayOf(rows));
         });
-        s.on("m/homecmtarea_emplist.jsp", r -> {
+        server.on("m/homecmtarea_emplist.jsp", request -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject h : db.all("homecmtarea")) {
-                JsonObject e = db.find("employee", i(h, "empsid"));
-                if (e != null && i(e, "leave") == 0 && i(e, "cmpsid") == r.i("CMPSID") && (r.i("TEMSID") > 0 ? i(e, "temsid") == r.i("TEMSID") : i(e, "ttmsid") == r.i("TTMSID")))
-                    rows.add(shape(AREA + " empsid author spot= profimg=", o("sid", i(h, "sid")), person(db, e), h));
+            for (JsonObject homeCmtArea : db.all("homecmtarea")) {
+                JsonObject employee = db.find("employee", intOf(homeCmtArea, "empsid"));
+                if (employee != null && intOf(employee, "leave") == 0 && intOf(employee, "cmpsid") == request.intOf("CMPSID") && (request.intOf("TEMSID") > 0 ? intOf(employee, "temsid") == request.intOf("TEMSID") : intOf(employee, "ttmsid") == request.intOf("TTMSID")))
+                    rows.add(shape(AREA + " empsid author spot= profimg=", objectOf("sid", intOf(homeCmtArea, "sid")), person(db, employee), homeCmtArea));
             }
-            return o("homecmtarea", arr(rows));
+            return objectOf("homecmtarea", arrayOf(rows));
         });
-        s.on("m/del_homecmtarea.jsp", r -> {
-            JsonObject h = db.first("homecmtarea", x -> i(x, "sid") == r.i("HCASID") && i(x, "empsid") == r.i("EMPSID"));
-            if (h != null) db.remove("homecmtarea", h);
-            return res(h == null ? 0 : 1);
+        server.on("m/del_homecmtarea.jsp", request -> {
+            JsonObject homeCmtArea = db.first("homecmtarea", row -> intOf(row, "sid") == request.intOf("HCASID") && intOf(row, "empsid") == request.intOf("EMPSID"));
+            if (homeCmtArea != null) db.remove("homecmtarea", homeCmtArea);
+            return resultOf(homeCmtArea == null ? 0 : 1);
         });
     }
 }

@@ -10,83 +10,83 @@ import java.util.stream.Collectors;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class CertApi extends Api {
-    static final String CE = "sid format status empsid cslshape name= spot= dept= email= phonenum= birth=1900-01-01 addr= joindt=1900-01-01"
+    static final String CERT_EMPLY = "sid format status empsid cslshape name= spot= dept= email= phonenum= birth=1900-01-01 addr= joindt=1900-01-01"
             + " leavedt=1900-01-01 task= purpose= isuname= isuspot= issuedt=1900-01-01 pdffile= cslimg=";
 
     static byte[] html(String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(UTF_8);
     }
 
-    public static void register(StubServer s) {
-        Db db = s.db;
+    public static void register(StubServer server) {
+        Db db = server.db;
         String[] kind = {"ce", "cc"};
-        for (int f = 0; f < 2; f++) {
-            int format = f;
-            String k = kind[f];
-            s.on("m/" + k + "_emplist.jsp", r -> PledgeApi.emps(db, r, "cert", e -> format == 1 || i(e, "leave") == 0)); // 경력은 퇴사자도
-            s.on("m/get_join" + k + ".jsp", r -> {
-                JsonObject e = db.find("employee", r.i("EMPSID"));
-                return shape(CE, e == null ? null : PledgeApi.draft(db, "cert", r, x -> i(x, "format") == format && i(x, "empsid") == i(e, "sid"),
-                        PledgeApi.who(db, e, "format", format, "isuempsid", r.i("ISUEMPSID"))));
+        for (int nIndex = 0; nIndex < 2; nIndex++) {
+            int format = nIndex;
+            String strKind = kind[nIndex];
+            server.on("m/" + strKind + "_emplist.jsp", request -> PledgeApi.getEmpListData(db, request, "cert", employee -> format == 1 || intOf(employee, "leave") == 0)); // 경력은 퇴사자도
+            server.on("m/get_join" + strKind + ".jsp", request -> {
+                JsonObject employee = db.find("employee", request.intOf("EMPSID"));
+                return shape(CERT_EMPLY, employee == null ? null : PledgeApi.draft(db, "cert", request, row -> intOf(row, "format") == format && intOf(row, "empsid") == intOf(employee, "sid"),
+                        PledgeApi.who(db, employee, "format", format, "isuempsid", request.intOf("ISUEMPSID"))));
             });
-            s.on("m/get_notjoin" + k + ".jsp", r -> shape(CE, PledgeApi.draft(db, "cert", r, x -> i(x, "format") == format && i(x, "empsid") == 0
-                    && s(x, "name").equals(r.b64url("NM")) && s(x, "phonenum").equals(r.b64("PN")), "format", format, "isuempsid", r.i("ISUEMPSID"),
-                    "name", r.b64url("NM"), "phonenum", r.b64("PN"), "email", r.b64("EM"))));
-            StubServer.H list = r -> page("cert", PledgeApi.sent(db, "cert", r, x -> i(x, "format") == format && i(x, "status") > 0).stream()
-                    .map(x -> shape(CE, x)).collect(Collectors.toList()), r);
-            s.on("m/" + k + "_list.jsp", list);
-            s.on("m/" + k + "_searchlist.jsp", list);
+            server.on("m/get_notjoin" + strKind + ".jsp", request -> shape(CERT_EMPLY, PledgeApi.draft(db, "cert", request, row -> intOf(row, "format") == format && intOf(row, "empsid") == 0
+                    && stringOf(row, "name").equals(request.b64url("NM")) && stringOf(row, "phonenum").equals(request.b64("PN")), "format", format, "isuempsid", request.intOf("ISUEMPSID"),
+                    "name", request.b64url("NM"), "phonenum", request.b64("PN"), "email", request.b64("EM"))));
+            StubServer.Handler list = request -> page("cert", PledgeApi.sent(db, "cert", request, row -> intOf(row, "format") == format && intOf(row, "status") > 0).stream()
+                    .map(row -> shape(CERT_EMPLY, row)).collect(Collectors.toList()), request);
+            server.on("m/" + strKind + "_list.jsp", list);
+            server.on("m/" + strKind + "_searchlist.jsp", list);
         }
-        s.on("m/udt_certemply.jsp", r -> PledgeApi.step(db, "cert", r.i("CEYSID"), "spot", r.url("SPOT"), "dept", r.url("DEPT"), "birth", r.b64("BI"),
-                "phonenum", r.b64("PN"), "addr", r.b64url("ADDR"), "joindt", r.url("JDT"), "purpose", r.url("PUR")));
-        s.on("m/udt_certcareer.jsp", r -> PledgeApi.step(db, "cert", r.i("CCRSID"), "spot", r.url("SPOT"), "dept", r.url("DEPT"), "birth", r.b64("BI"),
-                "phonenum", r.b64("PN"), "joindt", r.url("JDT"), "leavedt", PledgeApi.dt(r.url("LDT")), "task", r.url("TASK"), "purpose", r.url("PUR")));
+        server.on("m/udt_certemply.jsp", request -> PledgeApi.step(db, "cert", request.intOf("CEYSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
+                "phonenum", request.b64("PN"), "addr", request.b64url("ADDR"), "joindt", request.url("JDT"), "purpose", request.url("PUR")));
+        server.on("m/udt_certcareer.jsp", request -> PledgeApi.step(db, "cert", request.intOf("CCRSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
+                "phonenum", request.b64("PN"), "joindt", request.url("JDT"), "leavedt", PledgeApi.toDate(request.url("LDT")), "task", request.url("TASK"), "purpose", request.url("PUR")));
         // 서명(status 1)된 증명서만 보냄
-        s.on("m/ce_send.jsp", r -> send(db, db.find("cert", r.i("CEYSID"))));
-        s.on("m/cc_send.jsp", r -> send(db, db.find("cert", r.i("CCRSID"))));
+        server.on("m/ce_send.jsp", request -> send(db, db.find("cert", request.intOf("CEYSID"))));
+        server.on("m/cc_send.jsp", request -> send(db, db.find("cert", request.intOf("CCRSID"))));
         // 발급 대기(서명했으나 보내지 않음) 수
-        s.on("m/get_certmain.jsp", r -> o("emplycnt", count(db, r, 0), "careercnt", count(db, r, 1)));
+        server.on("m/get_certmain.jsp", request -> objectOf("emplycnt", count(db, request, 0), "careercnt", count(db, request, 1)));
 
         // 관리자 서명 페이지 (앱이 브라우저로 엶): 서명 링크(SIGN=1) → 서명 기록, PDF, 앱으로 돌아가는 링크
         String[][] pages = {{"/m_ce/m_certEmplyAilot.jsp", "CEYSID"}, {"/m_cc/m_certCareerAilotER.jsp", "CCTSID"}};
-        for (String[] p : pages)
-            s.on(p[0], r -> {
-                JsonObject d = db.find("cert", Integer.parseInt(r.b64(p[1])));
-                if (d == null) return null;
-                String title = i(d, "format") == 0 ? "재직증명서" : "경력증명서";
-                if (r.s("SIGN").isEmpty())
-                    return html("<h1>" + title + "</h1><p>" + s(d, "name") + " " + s(d, "spot") + " / " + s(d, "dept") + "</p><p>용도: " + s(d, "purpose")
-                            + "</p><a id=\"sign\" href=\"" + p[0] + "?" + r.x.getRequestURI().getRawQuery() + "&SIGN=1\">서명하기</a>");
-                JsonObject c = db.find("company", i(d, "cmpsid")), seal = db.first("cmpseal", x -> i(x, "cmpsid") == i(d, "cmpsid") && i(x, "certflag") == 1);
-                JsonObject isu = person(db, db.find("employee", i(c, "certissuer") > 0 ? i(c, "certissuer") : i(d, "isuempsid")));
-                set(d, "status", 1, "isuname", s(isu, "name"), "isuspot", s(isu, "spot"), "issuedt", now(), "cslsid", i(seal, "sid"),
-                        "cslimg", s(seal, "sealimg"), "cslshape", i(seal, "shape"));
-                set(d, "pdffile", PledgeApi.pdfs(s, "cert_" + i(d, "sid"), PledgeApi.lines(db, d, i(d, "format") == 0 ? "Certificate of employment"
+        for (String[] arrPage : pages)
+            server.on(arrPage[0], request -> {
+                JsonObject cert = db.find("cert", Integer.parseInt(request.b64(arrPage[1])));
+                if (cert == null) return null;
+                String title = intOf(cert, "format") == 0 ? "재직증명서" : "경력증명서";
+                if (request.stringOf("SIGN").isEmpty())
+                    return html("<h1>" + title + "</h1><p>" + stringOf(cert, "name") + " " + stringOf(cert, "spot") + " / " + stringOf(cert, "dept") + "</p><p>용도: " + stringOf(cert, "purpose")
+                            + "</p><a id=\"sign\" href=\"" + arrPage[0] + "?" + request.exchange.getRequestURI().getRawQuery() + "&SIGN=1\">서명하기</a>");
+                JsonObject company = db.find("company", intOf(cert, "cmpsid")), seal = db.first("cmpseal", row -> intOf(row, "cmpsid") == intOf(cert, "cmpsid") && intOf(row, "certflag") == 1);
+                JsonObject issuer = person(db, db.find("employee", intOf(company, "certissuer") > 0 ? intOf(company, "certissuer") : intOf(cert, "isuempsid")));
+                set(cert, "status", 1, "isuname", stringOf(issuer, "name"), "isuspot", stringOf(issuer, "spot"), "issuedt", now(), "cslsid", intOf(seal, "sid"),
+                        "cslimg", stringOf(seal, "sealimg"), "cslshape", intOf(seal, "shape"));
+                set(cert, "pdffile", PledgeApi.putPdfs(server, "cert_" + intOf(cert, "sid"), PledgeApi.lines(db, cert, intOf(cert, "format") == 0 ? "Certificate of employment"
                         : "Certificate of career", "name birth phonenum addr dept spot joindt leavedt task purpose isuname issuedt")));
                 return html("<p>" + title + " 서명 완료</p><a id=\"return\" href=\"ailoter://certpin?result=1\">앱으로 돌아가기</a>");
             });
 
         // 증명서 발급자와 로고
-        s.on("m/get_certsetinfo.jsp", r -> {
-            JsonObject c = db.find("company", r.i("CMPSID")), e = db.find("employee", i(c, "certissuer"));
-            return shape("empsid name= spot= profimg=" + NOPHOTO + " logo=img_logo_default.png", o("empsid", i(e, "sid"), "logo", s(c, "certlogo")),
-                    e == null ? null : person(db, e));
+        server.on("m/get_certsetinfo.jsp", request -> {
+            JsonObject company = db.find("company", request.intOf("CMPSID")), employee = db.find("employee", intOf(company, "certissuer"));
+            return shape("empsid name= spot= profimg=" + NOPHOTO + " logo=img_logo_default.png", objectOf("empsid", intOf(employee, "sid"), "logo", stringOf(company, "certlogo")),
+                    employee == null ? null : person(db, employee));
         });
-        s.on("m/upload_certlogo.jsp", r -> {
-            JsonObject c = db.find("company", r.i("CMPSID"));
-            return c == null || r.file == null ? res(0) : o("result", 1, "logourl", s(set(c, "certlogo", s.upload("certlogo", r)), "certlogo"));
+        server.on("m/upload_certlogo.jsp", request -> {
+            JsonObject company = db.find("company", request.intOf("CMPSID"));
+            return company == null || request.file == null ? resultOf(0) : objectOf("result", 1, "logourl", stringOf(set(company, "certlogo", server.upload("certlogo", request)), "certlogo"));
         });
-        s.on("m/cmp_mshrlist.jsp", r -> PledgeApi.emps(db, r, "cert", e -> i(e, "leave") == 0 && i(e, "author") <= 1)); // 마스터, 인사담당자
-        s.on("m/set_certissuer.jsp", r -> CompanyApi.upd(db, r, "certissuer", r.i("EMPSID")));
+        server.on("m/cmp_mshrlist.jsp", request -> PledgeApi.getEmpListData(db, request, "cert", employee -> intOf(employee, "leave") == 0 && intOf(employee, "author") <= 1)); // 마스터, 인사담당자
+        server.on("m/set_certissuer.jsp", request -> CompanyApi.updateCompany(db, request, "certissuer", request.intOf("EMPSID")));
     }
 
-    static JsonObject send(Db db, JsonObject d) {
-        int n = PledgeApi.send(db, d != null && i(d, "status") > 0 ? d : null, "certflag", "cert");
-        if (n > 0) set(d, "status", 2);
-        return res(n);
+    static JsonObject send(Db db, JsonObject cert) {
+        int nResult = PledgeApi.send(db, cert != null && intOf(cert, "status") > 0 ? cert : null, "certflag", "cert");
+        if (nResult > 0) set(cert, "status", 2);
+        return resultOf(nResult);
     }
 
-    static long count(Db db, Req r, int format) {
-        return db.where("cert", x -> i(x, "cmpsid") == r.i("CMPSID") && i(x, "format") == format && i(x, "status") == 1).size();
+    static long count(Db db, Req request, int format) {
+        return db.where("cert", row -> intOf(row, "cmpsid") == request.intOf("CMPSID") && intOf(row, "format") == format && intOf(row, "status") == 1).size();
     }
 }

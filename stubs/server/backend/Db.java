@@ -17,33 +17,33 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class Db {
-    final Map<String, List<JsonObject>> t = new HashMap<>();
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, Integer> last = new HashMap<>();
 
-    public List<JsonObject> all(String table) { return t.computeIfAbsent(table, k -> new ArrayList<>()); }
+    public List<JsonObject> all(String table) { return tables.computeIfAbsent(table, key -> new ArrayList<>()); }
 
     /** sid 가 없으면 새 번호를 붙여 넣음 */
-    public JsonObject insert(String table, JsonObject o) {
-        int sid = Api.i(o, "sid");
-        if (sid == 0) o.addProperty("sid", sid = last.getOrDefault(table, 0) + 1);
+    public JsonObject insert(String table, JsonObject record) {
+        int sid = Api.intOf(record, "sid");
+        if (sid == 0) record.addProperty("sid", sid = last.getOrDefault(table, 0) + 1);
         last.merge(table, sid, Math::max);
-        all(table).add(o);
-        return o;
+        all(table).add(record);
+        return record;
     }
 
-    public JsonObject find(String table, int sid) { return sid == 0 ? null : first(table, o -> Api.i(o, "sid") == sid); }
-    public JsonObject first(String table, Predicate<JsonObject> p) { return all(table).stream().filter(p).findFirst().orElse(null); }
-    public List<JsonObject> where(String table, Predicate<JsonObject> p) { return all(table).stream().filter(p).collect(Collectors.toList()); }
-    public void remove(String table, JsonObject o) { all(table).remove(o); }
+    public JsonObject find(String table, int sid) { return sid == 0 ? null : first(table, record -> Api.intOf(record, "sid") == sid); }
+    public JsonObject first(String table, Predicate<JsonObject> filter) { return all(table).stream().filter(filter).findFirst().orElse(null); }
+    public List<JsonObject> where(String table, Predicate<JsonObject> filter) { return all(table).stream().filter(filter).collect(Collectors.toList()); }
+    public void remove(String table, JsonObject record) { all(table).remove(record); }
 
     /** 시드 적재: "{today}", "{today+3}", "{today-1}" 은 날짜(yyyy-MM-dd)로 바뀜 */
     public void load(String json) {
-        Matcher m = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(json);
-        StringBuffer sb = new StringBuffer();
-        while (m.find())
-            m.appendReplacement(sb, LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""))).toString());
-        m.appendTail(sb);
-        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(sb.toString()).getAsJsonObject().entrySet())
-            for (JsonElement o : e.getValue().getAsJsonArray()) insert(e.getKey(), o.getAsJsonObject());
+        Matcher matcher = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(json);
+        StringBuffer buffer = new StringBuffer();
+        while (matcher.find())
+            matcher.appendReplacement(buffer, LocalDate.now().plusDays(matcher.group(1) == null ? 0 : Integer.parseInt(matcher.group(1).replace("+", ""))).toString());
+        matcher.appendTail(buffer);
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(buffer.toString()).getAsJsonObject().entrySet())
+            for (JsonElement element : entry.getValue().getAsJsonArray()) insert(entry.getKey(), element.getAsJsonObject());
     }
 }

@@ -13,75 +13,75 @@ public class LeaveApi extends Api {
     static final String ANUAL = "sid mbrsid clearday remain joinyear usemin stdmin ficalmin temsid addmin prevyearmin ttmsid empsid name="
             + " joindt=1900-01-01 tname= ttmname= temname= profimg=" + NOPHOTO + " enname= spot= phone= phonenum= memo=";
 
-    static boolean day(String v) { return v.matches("\\d{4}-\\d\\d-\\d\\d") && !v.startsWith("1900"); }
+    static boolean isDate(String strDate) { return strDate.matches("\\d{4}-\\d\\d-\\d\\d") && !strDate.startsWith("1900"); }
     /** 입사일 기준 연차(분): 하루 8시간 = 480분 */
-    static int anualMin(String joindt) { return day(joindt) ? CalcAnual.getAnualDay(joindt) * 480 : 0; }
+    static int anualMin(String joindt) { return isDate(joindt) ? CalcAnual.getAnualDay(joindt) * 480 : 0; }
 
     /** 승인으로 끝난 요청 (ApprovalApi) */
-    static boolean approved(JsonObject a) { return i(a, "complete") == 1 && i(a, "aprstatus") == 2; }
+    static boolean approved(JsonObject approval) { return intOf(approval, "complete") == 1 && intOf(approval, "aprstatus") == 2; }
 
     /** 연차(분) {발생, 사용, 추가}: 올해 연차 기간(마지막 입사 기념일부터)의 승인된 차감 연차, 직접 넣은 차감 연차 기록, 조정(anualmgr) */
-    static int[] bal(Db db, JsonObject e) {
-        String jd = s(e, "joindt");
-        int emp = i(e, "sid"), b[] = {anualMin(jd), 0, 0};
-        String from = day(jd) ? LocalDate.parse(jd).plusYears(Period.between(LocalDate.parse(jd), LocalDate.now()).getYears()).toString() : "";
-        for (JsonObject a : db.where("anualapr", a -> i(a, "empsid") == emp && i(a, "ddctn") == 1 && approved(a) && s(a, "aprdt").compareTo(from) >= 0))
-            b[1] += i(a, "diffmin");
-        for (JsonObject x : db.where("commute", x -> i(x, "empsid") == emp && i(x, "type") == 8 && i(x, "ddctn") == 1 && i(x, "aprsid") == 0
-                && s(x, "startdt").compareTo(from) >= 0)) b[1] += i(x, "workmin");
-        for (JsonObject m : db.where("anualmgr", m -> i(m, "empsid") == emp && s(m, "regdt").compareTo(from) >= 0)) b[i(m, "type") == 0 ? 1 : 2] += i(m, "setmin");
-        return b;
+    static int[] getBalance(Db db, JsonObject employee) {
+        String strJoinDt = stringOf(employee, "joindt");
+        int nEmpSid = intOf(employee, "sid"), arrBalance[] = {anualMin(strJoinDt), 0, 0};
+        String from = isDate(strJoinDt) ? LocalDate.parse(strJoinDt).plusYears(Period.between(LocalDate.parse(strJoinDt), LocalDate.now()).getYears()).toString() : "";
+        for (JsonObject anualApr : db.where("anualapr", anualApr -> intOf(anualApr, "empsid") == nEmpSid && intOf(anualApr, "ddctn") == 1 && approved(anualApr) && stringOf(anualApr, "aprdt").compareTo(from) >= 0))
+            arrBalance[1] += intOf(anualApr, "diffmin");
+        for (JsonObject commute : db.where("commute", row -> intOf(row, "empsid") == nEmpSid && intOf(row, "type") == 8 && intOf(row, "ddctn") == 1 && intOf(row, "aprsid") == 0
+                && stringOf(row, "startdt").compareTo(from) >= 0)) arrBalance[1] += intOf(commute, "workmin");
+        for (JsonObject anualMgr : db.where("anualmgr", anualMgr -> intOf(anualMgr, "empsid") == nEmpSid && stringOf(anualMgr, "regdt").compareTo(from) >= 0)) arrBalance[intOf(anualMgr, "type") == 0 ? 1 : 2] += intOf(anualMgr, "setmin");
+        return arrBalance;
     }
 
     /** 직원 + 연차 요약 (Anual) */
-    static JsonObject anual(Db db, JsonObject e) {
-        int[] b = bal(db, e);
-        String jd = s(e, "joindt");
-        return shape(ANUAL, o("remain", b[0] - b[1] + b[2], "joinyear", day(jd) ? Period.between(LocalDate.parse(jd), LocalDate.now()).getYears() + 1 : 0,
-                "stdmin", b[0], "ficalmin", b[0], "usemin", b[1], "addmin", b[2]), e == null ? null : person(db, e));
+    static JsonObject anual(Db db, JsonObject employee) {
+        int[] arrBalance = getBalance(db, employee);
+        String strJoinDt = stringOf(employee, "joindt");
+        return shape(ANUAL, objectOf("remain", arrBalance[0] - arrBalance[1] + arrBalance[2], "joinyear", isDate(strJoinDt) ? Period.between(LocalDate.parse(strJoinDt), LocalDate.now()).getYears() + 1 : 0,
+                "stdmin", arrBalance[0], "ficalmin", arrBalance[0], "usemin", arrBalance[1], "addmin", arrBalance[2]), employee == null ? null : person(db, employee));
     }
 
-    static JsonObject mgr(Db db, Req r) { return db.first("anualmgr", m -> i(m, "sid") == r.i("ANMSID") && i(m, "empsid") == r.i("EMPSID")); }
+    static JsonObject findAnualMgr(Db db, Req request) { return db.first("anualmgr", row -> intOf(row, "sid") == request.intOf("ANMSID") && intOf(row, "empsid") == request.intOf("EMPSID")); }
 
-    public static void register(StubServer s) {
-        Db db = s.db;
-        s.on("u/get_anualmin.jsp", r -> res(anualMin(r.url("JOINDT"))));
+    public static void register(StubServer server) {
+        Db db = server.db;
+        server.on("u/get_anualmin.jsp", request -> resultOf(anualMin(request.url("JOINDT"))));
         // 회계연도 기준도 입사일 기준 발생분으로 계산함
-        s.on("m/get_anualminNew.jsp", r -> {
-            int[] b = bal(db, db.find("employee", r.i("EMPSID")));
-            return o("result", 1, "calFicalmin", anualMin(r.url("JOINDT")), "usemin", b[1], "addmin", b[2]);
+        server.on("m/get_anualminNew.jsp", request -> {
+            int[] arrBalance = getBalance(db, db.find("employee", request.intOf("EMPSID")));
+            return objectOf("result", 1, "calFicalmin", anualMin(request.url("JOINDT")), "usemin", arrBalance[1], "addmin", arrBalance[2]);
         });
-        s.on("m/udt_joindt.jsp", r -> {
-            JsonObject e = db.find("employee", r.i("EMPSID"));
-            if (e == null || !day(r.s("NJNDT")) || r.s("NJNDT").compareTo(today()) > 0) return res(0);
-            set(e, "joindt", r.s("NJNDT"));
-            return res(1);
+        server.on("m/udt_joindt.jsp", request -> {
+            JsonObject employee = db.find("employee", request.intOf("EMPSID"));
+            if (employee == null || !isDate(request.stringOf("NJNDT")) || request.stringOf("NJNDT").compareTo(today()) > 0) return resultOf(0);
+            set(employee, "joindt", request.stringOf("NJNDT"));
+            return resultOf(1);
         });
-        s.on("m/anualmgr_list.jsp", r -> {
+        server.on("m/anualmgr_list.jsp", request -> {
             List<JsonObject> rows = new ArrayList<>();
-            db.where("anualmgr", m -> i(m, "empsid") == r.i("EMPSID")).forEach(m -> rows.add(0, shape("sid type setmin memo= regdt=1900-01-01", m)));
-            return page("anualmgr", rows, r);
+            db.where("anualmgr", anualMgr -> intOf(anualMgr, "empsid") == request.intOf("EMPSID")).forEach(anualMgr -> rows.add(0, shape("sid type setmin memo= regdt=1900-01-01", anualMgr)));
+            return page("anualmgr", rows, request);
         });
-        s.on("m/ins_anualmgr.jsp", r -> {
-            if (db.find("employee", r.i("EMPSID")) == null) return res(0);
-            db.insert("anualmgr", o("empsid", r.i("EMPSID"), "type", r.i("TYPE"), "setmin", r.i("SETMIN"), "memo", r.url("MEMO"), "regdt", now()));
-            return res(1);
+        server.on("m/ins_anualmgr.jsp", request -> {
+            if (db.find("employee", request.intOf("EMPSID")) == null) return resultOf(0);
+            db.insert("anualmgr", objectOf("empsid", request.intOf("EMPSID"), "type", request.intOf("TYPE"), "setmin", request.intOf("SETMIN"), "memo", request.url("MEMO"), "regdt", now()));
+            return resultOf(1);
         });
-        s.on("m/udt_anualmgr.jsp", r -> {
-            JsonObject m = mgr(db, r);
-            if (m != null) set(m, "setmin", r.i("SETMIN"), "memo", r.url("MEMO"));
-            return res(m == null ? 0 : 1);
+        server.on("m/udt_anualmgr.jsp", request -> {
+            JsonObject anualMgr = findAnualMgr(db, request);
+            if (anualMgr != null) set(anualMgr, "setmin", request.intOf("SETMIN"), "memo", request.url("MEMO"));
+            return resultOf(anualMgr == null ? 0 : 1);
         });
-        s.on("m/del_anualmgr.jsp", r -> {
-            JsonObject m = mgr(db, r);
-            if (m != null) db.remove("anualmgr", m);
-            return res(m == null ? 0 : 1);
+        server.on("m/del_anualmgr.jsp", request -> {
+            JsonObject anualMgr = findAnualMgr(db, request);
+            if (anualMgr != null) db.remove("anualmgr", anualMgr);
+            return resultOf(anualMgr == null ? 0 : 1);
         });
-        for (String u : new String[]{"ttm", "tem"})
-            s.on("m/set_" + u + "_anuallimit.jsp", r -> {
-                JsonObject t = db.find(u.equals("ttm") ? "topteam" : "team", r.i(u.toUpperCase() + "SID"));
-                if (t != null) set(t, "anuallimit", r.i("LIMIT"));
-                return res(t == null ? 0 : 1);
+        for (String strUnit : new String[]{"ttm", "tem"})
+            server.on("m/set_" + strUnit + "_anuallimit.jsp", request -> {
+                JsonObject unit = db.find(strUnit.equals("ttm") ? "topteam" : "team", request.intOf(strUnit.toUpperCase() + "SID"));
+                if (unit != null) set(unit, "anuallimit", request.intOf("LIMIT"));
+                return resultOf(unit == null ? 0 : 1);
             });
     }
 }

@@ -18,58 +18,58 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Req {
-    public final HttpExchange x;
-    public final Map<String, String> p = new HashMap<>();
+    public final HttpExchange exchange;
+    public final Map<String, String> params = new HashMap<>();
     public byte[] file;      // multipart FILE part
     public String fileName = "";
     public int status = 200; // a handler may set 401 etc.
 
-    Req(HttpExchange x) throws IOException {
-        this.x = x;
-        form(x.getRequestURI().getRawQuery());
-        InputStream in = x.getRequestBody();
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        String ct = x.getRequestHeaders().getFirst("Content-Type");
-        if (ct == null || bo.size() == 0) return;
-        if (ct.startsWith("application/x-www-form-urlencoded")) form(new String(bo.toByteArray(), UTF_8));
-        else if (ct.startsWith("multipart/")) {
-            String body = new String(bo.toByteArray(), ISO_8859_1);
-            for (String part : body.split(Pattern.quote("--" + ct.replaceAll(".*boundary=\"?([^\";]*).*", "$1")))) {
-                int e = part.indexOf("\r\n\r\n");
-                if (e < 0) continue;
-                String head = part.substring(0, e), val = part.substring(e + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
-                Matcher n = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head), f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-                if (!n.find()) continue;
-                if (f.find()) { file = val.getBytes(ISO_8859_1); fileName = f.group(1); }
-                else p.put(n.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
+    Req(HttpExchange exchange) throws IOException {
+        this.exchange = exchange;
+        form(exchange.getRequestURI().getRawQuery());
+        InputStream input = exchange.getRequestBody();
+        ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int nRead; (nRead = input.read(chunk)) > 0; ) bodyStream.write(chunk, 0, nRead);
+        String strContentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (strContentType == null || bodyStream.size() == 0) return;
+        if (strContentType.startsWith("application/x-www-form-urlencoded")) form(new String(bodyStream.toByteArray(), UTF_8));
+        else if (strContentType.startsWith("multipart/")) {
+            String body = new String(bodyStream.toByteArray(), ISO_8859_1);
+            for (String part : body.split(Pattern.quote("--" + strContentType.replaceAll(".*boundary=\"?([^\";]*).*", "$1")))) {
+                int nHeadEnd = part.indexOf("\r\n\r\n");
+                if (nHeadEnd < 0) continue;
+                String head = part.substring(0, nHeadEnd), strValue = part.substring(nHeadEnd + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
+                Matcher nameMatcher = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head), fileNameMatcher = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (!nameMatcher.find()) continue;
+                if (fileNameMatcher.find()) { file = strValue.getBytes(ISO_8859_1); fileName = fileNameMatcher.group(1); }
+                else params.put(nameMatcher.group(1), new String(strValue.getBytes(ISO_8859_1), UTF_8));
             }
         }
     }
 
-    private void form(String q) {
-        if (q == null || q.isEmpty()) return;
-        for (String kv : q.split("&")) {
-            int e = kv.indexOf('=');
-            if (e > 0) p.put(dec(kv.substring(0, e)), dec(kv.substring(e + 1)));
+    private void form(String strQuery) {
+        if (strQuery == null || strQuery.isEmpty()) return;
+        for (String strKeyValue : strQuery.split("&")) {
+            int nEquals = strKeyValue.indexOf('=');
+            if (nEquals > 0) params.put(decode(strKeyValue.substring(0, nEquals)), decode(strKeyValue.substring(nEquals + 1)));
         }
     }
 
     /** 받은 그대로 (없으면 "") */
-    public String s(String k) { String v = p.get(k); return v == null ? "" : v; }
-    public int i(String k) { try { return Integer.parseInt(s(k).trim()); } catch (NumberFormatException e) { return 0; } }
+    public String stringOf(String key) { String value = params.get(key); return value == null ? "" : value; }
+    public int intOf(String key) { try { return Integer.parseInt(stringOf(key).trim()); } catch (NumberFormatException exception) { return 0; } }
     /** [url] */
-    public String url(String k) { return dec(s(k)); }
+    public String url(String key) { return decode(stringOf(key)); }
     /** [url(url)] */
-    public String urlurl(String k) { return dec(dec(s(k))); }
+    public String urlurl(String key) { return decode(decode(stringOf(key))); }
     /** [b64] */
-    public String b64(String k) { try { return new String(Base64.getMimeDecoder().decode(s(k)), UTF_8); } catch (IllegalArgumentException e) { return ""; } }
+    public String b64(String key) { try { return new String(Base64.getMimeDecoder().decode(stringOf(key)), UTF_8); } catch (IllegalArgumentException exception) { return ""; } }
     /** [b64(url)] */
-    public String b64url(String k) { return dec(b64(k)); }
-    public String header(String n) { String v = x.getRequestHeaders().getFirst(n); return v == null ? "" : v; }
+    public String b64url(String key) { return decode(b64(key)); }
+    public String header(String name) { String value = exchange.getRequestHeaders().getFirst(name); return value == null ? "" : value; }
 
-    static String dec(String v) {
-        try { return URLDecoder.decode(v, "UTF-8"); } catch (Exception e) { return v; }
+    static String decode(String value) {
+        try { return URLDecoder.decode(value, "UTF-8"); } catch (Exception exception) { return value; }
     }
 }

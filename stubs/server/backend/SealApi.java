@@ -9,51 +9,51 @@ public class SealApi extends Api {
     static final String SEAL = "sid type shape useflag certflag name= sealimg=" + NOPHOTO;
 
     /** 회사 직인 가운데 하나만 flag(useflag 계약용, certflag 증명서용) 로 고름 */
-    static JsonObject choose(Db db, Req r, String flag) {
-        JsonObject c = db.find("cmpseal", r.i("CSLSID"));
-        if (c == null || i(c, "cmpsid") != r.i("CMPSID")) return res(0);
-        db.where("cmpseal", x -> i(x, "cmpsid") == r.i("CMPSID")).forEach(x -> set(x, flag, x == c ? 1 : 0));
-        return res(1);
+    static JsonObject choose(Db db, Req request, String flag) {
+        JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
+        if (cmpSeal == null || intOf(cmpSeal, "cmpsid") != request.intOf("CMPSID")) return resultOf(0);
+        db.where("cmpseal", row -> intOf(row, "cmpsid") == request.intOf("CMPSID")).forEach(row -> set(row, flag, row == cmpSeal ? 1 : 0));
+        return resultOf(1);
     }
 
-    static String file(String url) { return url.replaceAll(".*/", ""); }
+    static String fileNameOf(String url) { return url.replaceAll(".*/", ""); }
 
-    public static void register(StubServer s) {
-        Db db = s.db;
-        s.on("m/cmpseal_list.jsp", r -> o("cmpseal", arr(db.where("cmpseal", x -> i(x, "cmpsid") == r.i("CMPSID")).stream()
-                .map(x -> shape(SEAL, x)).collect(Collectors.toList()))));
+    public static void register(StubServer server) {
+        Db db = server.db;
+        server.on("m/cmpseal_list.jsp", request -> objectOf("cmpseal", arrayOf(db.where("cmpseal", row -> intOf(row, "cmpsid") == request.intOf("CMPSID")).stream()
+                .map(row -> shape(SEAL, row)).collect(Collectors.toList()))));
         // 계약용(CERT 0)/증명서용(CERT 1) 직인이 아직 없으면 새 직인이 그 용도로 쓰임
-        s.on("m/upload_cmpseal.jsp", r -> {
-            int cmp = r.i("CMPSID");
-            String f = r.i("CERT") == 1 ? "certflag" : "useflag";
-            if (db.find("company", cmp) == null || r.file == null) return res(0);
-            boolean none = db.first("cmpseal", x -> i(x, "cmpsid") == cmp && i(x, f) == 1) == null;
-            JsonObject c = db.insert("cmpseal", o("cmpsid", cmp, "cert", r.i("CERT"), "type", r.i("TYPE"), "shape", r.i("SHAPE"), "name", r.url("NAME"),
-                    "sealimg", s.upload("seal", r), f, none ? 1 : 0));
-            return o("result", 1, "sealimg", s(c, "sealimg"));
+        server.on("m/upload_cmpseal.jsp", request -> {
+            int nCmpSid = request.intOf("CMPSID");
+            String strFlag = request.intOf("CERT") == 1 ? "certflag" : "useflag";
+            if (db.find("company", nCmpSid) == null || request.file == null) return resultOf(0);
+            boolean none = db.first("cmpseal", row -> intOf(row, "cmpsid") == nCmpSid && intOf(row, strFlag) == 1) == null;
+            JsonObject cmpSeal = db.insert("cmpseal", objectOf("cmpsid", nCmpSid, "cert", request.intOf("CERT"), "type", request.intOf("TYPE"), "shape", request.intOf("SHAPE"), "name", request.url("NAME"),
+                    "sealimg", server.upload("seal", request), strFlag, none ? 1 : 0));
+            return objectOf("result", 1, "sealimg", stringOf(cmpSeal, "sealimg"));
         });
-        s.on("m/udt_cmpsealname.jsp", r -> {
-            JsonObject c = db.find("cmpseal", r.i("CSLSID"));
-            if (c != null) set(c, "shape", r.i("SHAPE"), "name", r.s("NAME"));
-            return res(c == null ? 0 : 1);
+        server.on("m/udt_cmpsealname.jsp", request -> {
+            JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
+            if (cmpSeal != null) set(cmpSeal, "shape", request.intOf("SHAPE"), "name", request.stringOf("NAME"));
+            return resultOf(cmpSeal == null ? 0 : 1);
         });
-        s.on("m/udt_cmpseal.jsp", r -> {
-            JsonObject c = db.find("cmpseal", r.i("CSLSID"));
-            if (c == null || r.file == null) return res(0);
-            s.files.remove(file(r.s("OLD")));
-            return o("result", 1, "sealimg", s(set(c, "shape", r.i("SHAPE"), "name", r.url("NAME"), "sealimg", s.upload("seal", r)), "sealimg"));
+        server.on("m/udt_cmpseal.jsp", request -> {
+            JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
+            if (cmpSeal == null || request.file == null) return resultOf(0);
+            server.files.remove(fileNameOf(request.stringOf("OLD")));
+            return objectOf("result", 1, "sealimg", stringOf(set(cmpSeal, "shape", request.intOf("SHAPE"), "name", request.url("NAME"), "sealimg", server.upload("seal", request)), "sealimg"));
         });
         // 계약용/증명서용으로 골랐거나 문서(cslsid)가 쓰는 직인은 지우지 않음: -1
-        s.on("m/del_cmpseal.jsp", r -> {
-            JsonObject c = db.find("cmpseal", r.i("CSLSID"));
-            if (c == null) return res(0);
-            if (i(c, "useflag") + i(c, "certflag") > 0 || db.t.values().stream().anyMatch(t -> t.stream().anyMatch(x -> i(x, "cslsid") == i(c, "sid"))))
-                return res(-1);
-            db.remove("cmpseal", c);
-            s.files.remove(file(s(c, "sealimg")));
-            return res(1);
+        server.on("m/del_cmpseal.jsp", request -> {
+            JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
+            if (cmpSeal == null) return resultOf(0);
+            if (intOf(cmpSeal, "useflag") + intOf(cmpSeal, "certflag") > 0 || db.tables.values().stream().anyMatch(tableRows -> tableRows.stream().anyMatch(row -> intOf(row, "cslsid") == intOf(cmpSeal, "sid"))))
+                return resultOf(-1);
+            db.remove("cmpseal", cmpSeal);
+            server.files.remove(fileNameOf(stringOf(cmpSeal, "sealimg")));
+            return resultOf(1);
         });
-        s.on("m/udt_cmpsealuseflag.jsp", r -> choose(db, r, "useflag"));
-        s.on("m/udt_cmpsealcertflag.jsp", r -> choose(db, r, "certflag"));
+        server.on("m/udt_cmpsealuseflag.jsp", request -> choose(db, request, "useflag"));
+        server.on("m/udt_cmpsealcertflag.jsp", request -> choose(db, request, "certflag"));
     }
 }

@@ -20,11 +20,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
-    public interface H { Object on(Req r) throws Exception; }
+    public interface Handler { Object on(Req request) throws Exception; }
 
     static final Gson GSON = new Gson();
     public final Db db = new Db();
-    final Map<String, H> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final HttpServer http;
 
@@ -34,31 +34,31 @@ public class StubServer {
     }
 
     public static StubServer start(int port, String seedJsonOrNull) throws IOException {
-        StubServer s = new StubServer(port);
-        if (seedJsonOrNull != null) s.db.load(seedJsonOrNull);
-        s.on("/", r -> Api.o("ip", r.x.getRemoteAddress().getAddress().getHostAddress())); // api.ipify.org/?format=json
+        StubServer server = new StubServer(port);
+        if (seedJsonOrNull != null) server.db.load(seedJsonOrNull);
+        server.on("/", request -> Api.objectOf("ip", request.exchange.getRemoteAddress().getAddress().getHostAddress())); // api.ipify.org/?format=json
         // 엔드포인트 묶음 (묶음 하나에 한 줄)
-        AccountApi.register(s);
-        CompanyApi.register(s);
-        NoticeApi.register(s);
-        OrgApi.register(s);
-        TeamApi.register(s);
-        CommuteApi.register(s);
-        LeaveApi.register(s);
-        ApprovalApi.register(s);
-        ContractApi.register(s);
-        SealApi.register(s);
-        PledgeApi.register(s);
-        CertApi.register(s);
-        ScheduleApi.register(s);
-        AreaApi.register(s);
-        PaymentApi.register(s);
-        s.http.start();
-        return s;
+        AccountApi.register(server);
+        CompanyApi.register(server);
+        NoticeApi.register(server);
+        OrgApi.register(server);
+        TeamApi.register(server);
+        CommuteApi.register(server);
+        LeaveApi.register(server);
+        ApprovalApi.register(server);
+        ContractApi.register(server);
+        SealApi.register(server);
+        PledgeApi.register(server);
+        CertApi.register(server);
+        ScheduleApi.register(server);
+        AreaApi.register(server);
+        PaymentApi.register(server);
+        server.http.start();
+        return server;
     }
 
     /** path: "/android/" 뒤의 경로 (예 "check_mbr.jsp", "m/get_main.jsp"), 그 밖은 "/" 로 시작 */
-    public void on(String path, H h) { routes.put(path, h); }
+    public void on(String path, Handler handler) { routes.put(path, handler); }
     public int port() { return http.getAddress().getPort(); }
     public void stop() { http.stop(0); }
     public String url(String name) { return "http://127.0.0.1:" + port() + "/files/" + name; }
@@ -67,37 +67,37 @@ public class StubServer {
     public String putFile(String name, byte[] data) { files.put(name, data); return url(name); }
 
     /** 올린 파일(FILE)을 prefix_번호.확장자 로 두고 URL 을 돌려줌 */
-    public String upload(String prefix, Req r) {
-        return putFile(prefix + "_" + files.size() + r.fileName.replaceAll(".*?(\\.\\w+)?$", "$1"), r.file);
+    public String upload(String prefix, Req request) {
+        return putFile(prefix + "_" + files.size() + request.fileName.replaceAll(".*?(\\.\\w+)?$", "$1"), request.file);
     }
 
-    void handle(HttpExchange x) throws IOException {
-        String p = x.getRequestURI().getPath();
-        int a = p.indexOf("/android/");
-        H h = p.startsWith("/files/") ? r -> files.get(p.substring(7)) : routes.get(a >= 0 ? p.substring(a + 9) : p);
+    void handle(HttpExchange exchange) throws IOException {
+        String strPath = exchange.getRequestURI().getPath();
+        int nAndroidAt = strPath.indexOf("/android/");
+        Handler handler = strPath.startsWith("/files/") ? request -> files.get(strPath.substring(7)) : routes.get(nAndroidAt >= 0 ? strPath.substring(nAndroidAt + 9) : strPath);
         Object out = null;
-        Req r = new Req(x);
+        Req request = new Req(exchange);
         try {
-            if (h != null) out = h.on(r);
-        } catch (Exception e) {
-            e.printStackTrace();
-            r.status = 500;
+            if (handler != null) out = handler.on(request);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            request.status = 500;
         }
-        if (out == null && r.status == 200) {
-            System.err.println("stub server: no answer for " + x.getRequestMethod() + " " + x.getRequestURI());
-            r.status = 404;
+        if (out == null && request.status == 200) {
+            System.err.println("stub server: no answer for " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            request.status = 404;
         }
-        byte[] b = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(UTF_8);
-        String type = out instanceof byte[] ? URLConnection.guessContentTypeFromName(p.replace(".jsp", ".html")) : "application/json; charset=utf-8";
-        x.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        x.sendResponseHeaders(r.status, b.length);
-        try (OutputStream o = x.getResponseBody()) { o.write(b); }
+        byte[] body = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(UTF_8);
+        String type = out instanceof byte[] ? URLConnection.guessContentTypeFromName(strPath.replace(".jsp", ".html")) : "application/json; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(request.status, body.length);
+        try (OutputStream stream = exchange.getResponseBody()) { stream.write(body); }
     }
 
     /** 단독 실행: java -cp <out>:<gson>:<itextg> backend.StubServer [port] [seed.json] */
     public static void main(String[] args) throws IOException {
         String seed = new String(Files.readAllBytes(Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json")), UTF_8);
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, seed);
-        System.out.println("stub server: http://127.0.0.1:" + s.port() + "/android/");
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, seed);
+        System.out.println("stub server: http://127.0.0.1:" + server.port() + "/android/");
     }
 }

@@ -1,6 +1,6 @@
 package com.norvofen.ailotER.billing;
 
-import static backend.Api.i;
+import static backend.Api.intOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -22,10 +22,10 @@ public class BillingJobsTest extends AppTest {
         Activity pin = launch(PinRechargeActivity.class);
         click(pin, R.id.btn_pin20); // 결제 화면이 없어 결제되지 않음
         assertEquals("보유 핀 0", text(pin, R.id.tv_pin));
-        assertEquals(0, i(record("company", 1), "point"));
+        assertEquals(0, intOf(record("company", 1), "point"));
         BillingClient.reportTestPurchase("com.norvofen.norvofen.20pin");
         waitFor("20 pins", () -> text(pin, R.id.tv_pin).equals("보유 핀 20"));
-        assertEquals(20, i(record("company", 1), "point"));
+        assertEquals(20, intOf(record("company", 1), "point"));
         assertEquals(20, SharedPrefData.getCmpLoad().getPoint());
         assertEquals("결제 처리가 완료 되었습니다.", ShadowToast.getTextOfLatestToast());
     }

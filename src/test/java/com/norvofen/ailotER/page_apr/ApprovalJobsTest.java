@@ -1,7 +1,7 @@
 package com.norvofen.ailotER.page_apr;
 
-import static backend.Api.i;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.stringOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,14 +72,14 @@ public class ApprovalJobsTest extends AppTest {
         dialogClick(R.id.confirm);
         click(d, R.id.btn_approval);
         dialogClick(R.id.tv_btn);
-        waitFor("approved", () -> i(record("anualapr", 2), "complete") == 1);
+        waitFor("approved", () -> intOf(record("anualapr", 2), "complete") == 1);
         JsonObject a = record("anualapr", 2);
-        assertEquals("2 0 120", i(a, "aprstatus") + " " + i(a, "ddctn") + " " + i(a, "diffmin"));
-        assertEquals(i(a, "empsid"), i(server.db.first("push", p -> s(p, "what").equals("anualapr,2")), "empsid"));
+        assertEquals("2 0 120", intOf(a, "aprstatus") + " " + intOf(a, "ddctn") + " " + intOf(a, "diffmin"));
+        assertEquals(intOf(a, "empsid"), intOf(server.db.first("push", p -> stringOf(p, "what").equals("anualapr,2")), "empsid"));
 
         row(main, R.id.rv_anual, 0, R.id.ll_layout); // 정대리 일괄연차, 김대표는 참조자
         Activity b = next(main, DetailAnualActivity.class);
-        assertEquals(1, i(record("anualapr", 3), "ref1"));
+        assertEquals(1, intOf(record("anualapr", 3), "ref1"));
         row(b, R.id.rv_batch, 0, R.id.tv_subddcnt);
         Activity sd = next(b, DdctnDialog.class);
         click(sd, R.id.ll_time);
@@ -104,7 +104,7 @@ public class ApprovalJobsTest extends AppTest {
         click(d, R.id.btn_approval);
         dialogClick(R.id.tv_btn);
         assertEquals("결재 권한이 없습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, i(a, "apr2") + i(a, "complete"));
+        assertEquals(0, intOf(a, "apr2") + intOf(a, "complete"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ApprovalJobsTest extends AppTest {
         click(reason, R.id.btn_ok);
         back(d, reason);
         JsonObject a = record("applyapr", 1);
-        waitFor("deferred", () -> i(a, "apr1") == 1);
+        waitFor("deferred", () -> intOf(a, "apr1") == 1);
         assertEquals("일정 확인 필요", a.get("apr1reason").getAsString());
 
         back(main, d);
@@ -128,8 +128,8 @@ public class ApprovalJobsTest extends AppTest {
         Activity d2 = next(main, DetailApplyActivity.class);
         click(d2, R.id.btn_approval);
         dialogClick(R.id.tv_btn);
-        waitFor("approved", () -> i(a, "apr1") == 2);
-        assertEquals(0, i(a, "complete"));
+        waitFor("approved", () -> intOf(a, "apr1") == 2);
+        assertEquals(0, intOf(a, "complete"));
         back(main, d2);
         RecyclerView rv = main.findViewById(R.id.rv_apply);
         waitFor("greyed row", () -> rv.findViewHolderForAdapterPosition(0) != null

@@ -1,6 +1,6 @@
 package com.norvofen.ailotER.page_commute;
 
-import static backend.Api.i;
+import static backend.Api.intOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +87,7 @@ public class CommuteJobsTest extends AppTest {
 
 
     JsonObject cmt(String start) {
-        return server.db.first("commute", x -> i(x, "empsid") == 5 && x.get("startdt").getAsString().startsWith(LocalDate.now() + " " + start));
+        return server.db.first("commute", x -> intOf(x, "empsid") == 5 && x.get("startdt").getAsString().startsWith(LocalDate.now() + " " + start));
     }
 
     static Intent emp(Class<?> c, int empsid, String name) {
@@ -132,7 +132,7 @@ public class CommuteJobsTest extends AppTest {
         ok();
         waitFor("leave", () -> cmt("14:00") != null);
         JsonObject l = cmt("14:00");
-        assertEquals("8 2 240 1", i(l, "type") + " " + i(l, "aprtype") + " " + i(l, "workmin") + " " + i(l, "ddctn"));
+        assertEquals("8 2 240 1", intOf(l, "type") + " " + intOf(l, "aprtype") + " " + intOf(l, "workmin") + " " + intOf(l, "ddctn"));
         back(tc, ut);
         back(s, tc);
 
@@ -162,7 +162,7 @@ public class CommuteJobsTest extends AppTest {
         type(tc, R.id.tv_outTime, "14:00");
         click(tc, R.id.btn_save);
         ok();
-        waitFor("edited", () -> i(cmt("09:00"), "workmin") == 300);
+        waitFor("edited", () -> intOf(cmt("09:00"), "workmin") == 300);
         back(s, tc);
         row(s, R.id.lv_payList, today + 1, R.id.ll_layout); // 14:00 연차 삭제
         tc = next(s, TimeChageActivity.class);
@@ -191,7 +191,7 @@ public class CommuteJobsTest extends AppTest {
         click(e2, R.id.tv_exc);
         dialogClick(R.id.btn_except);
         waitFor("no team", () -> text(e2, R.id.tv_teamname).equals("무소속"));
-        assertEquals("0 0", i(r, "ttmsid") + " " + i(r, "temsid"));
+        assertEquals("0 0", intOf(r, "ttmsid") + " " + intOf(r, "temsid"));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class CommuteJobsTest extends AppTest {
         date(m, R.id.tv_outdt, LocalDate.now());
         click(m, R.id.btn_fired);
         assertEquals("회사대표는 마스터관리자 위임 후 퇴직처리가 가능합니다.", toast());
-        assertEquals(0, i(record("employee", 1), "leave"));
+        assertEquals(0, intOf(record("employee", 1), "leave"));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class CommuteJobsTest extends AppTest {
         Activity u = next(a, UdtAnualActivity.class);
         type(u, R.id.et_hour, "2");
         click(u, R.id.btn_udt);
-        waitFor("edited", () -> i(server.db.first("anualmgr", m -> i(m, "type") == 0), "setmin") == 120);
+        waitFor("edited", () -> intOf(server.db.first("anualmgr", m -> intOf(m, "type") == 0), "setmin") == 120);
         back(a, u);
         row(a, R.id.rv_annuallist, 1, R.id.ll_layout); // 추가 8시간 삭제
         u = next(a, UdtAnualActivity.class);

@@ -122,16 +122,16 @@ public class LcJobsTest extends AppTest {
         next(send(pin), LcListActivity.class);
 
         JsonObject l = labor();
-        assertEquals(1, Api.i(l, "sent"));
-        assertEquals(9, Api.i(record("company", 1), "point"));
-        assertEquals(Api.i(l, "empsid"), Api.i(server.db.first("push", p -> Api.s(p, "what").equals("lc," + Api.i(l, "sid"))), "empsid"));
-        assertEquals(1, Api.i(l, "cslsid"));
-        assertEquals(1, Api.i(l, "form"));
+        assertEquals(1, Api.intOf(l, "sent"));
+        assertEquals(9, Api.intOf(record("company", 1), "point"));
+        assertEquals(Api.intOf(l, "empsid"), Api.intOf(server.db.first("push", p -> Api.stringOf(p, "what").equals("lc," + Api.intOf(l, "sid"))), "empsid"));
+        assertEquals(1, Api.intOf(l, "cslsid"));
+        assertEquals(1, Api.intOf(l, "form"));
         assertEquals(5, l.getAsJsonArray("workdaylist").size());
-        assertEquals(2500000, Api.i(l, "basepay"));
-        assertEquals("월 209시간", Api.s(l, "basebs"));
-        assertEquals("국민은행", Api.s(l, "actbank"));
-        assertEquals("010-5555-6666", Api.s(l, "phonenum"));
+        assertEquals(2500000, Api.intOf(l, "basepay"));
+        assertEquals("월 209시간", Api.stringOf(l, "basebs"));
+        assertEquals("국민은행", Api.stringOf(l, "actbank"));
+        assertEquals("010-5555-6666", Api.stringOf(l, "phonenum"));
     }
 
     @Test
@@ -159,12 +159,12 @@ public class LcJobsTest extends AppTest {
         JsonObject l = labor();
         Intent sms = shadowOf(send).getNextStartedActivity();
         assertEquals("sms:010-7777-8888", sms.getDataString());
-        assertTrue(sms.getStringExtra("sms_body").contains("lc.jsp?LC=" + Base64.getEncoder().encodeToString(("" + Api.i(l, "sid")).getBytes())));
-        assertEquals(1, Api.i(l, "sent"));
-        assertEquals(3, Api.i(l, "form"));
-        assertEquals(10000, Api.i(l, "hourpay"));
+        assertTrue(sms.getStringExtra("sms_body").contains("lc.jsp?LC=" + Base64.getEncoder().encodeToString(("" + Api.intOf(l, "sid")).getBytes())));
+        assertEquals(1, Api.intOf(l, "sent"));
+        assertEquals(3, Api.intOf(l, "form"));
+        assertEquals(10000, Api.intOf(l, "hourpay"));
         assertEquals(5, l.getAsJsonArray("workdaylist").size());
-        assertEquals("서울특별시 중구 1", Api.s(l, "addr"));
+        assertEquals("서울특별시 중구 1", Api.stringOf(l, "addr"));
     }
 
     @Test
@@ -178,10 +178,10 @@ public class LcJobsTest extends AppTest {
         click(a, R.id.ll_finish);
         main = (MainActivity) next(a, MainActivity.class);
         assertEquals(5, labor().getAsJsonArray("workdaylist").size()); // 일자별 근로시간이 초안에 (근로형태는 그대로)
-        assertEquals("08:00", Api.s(labor(), "starttm"));
+        assertEquals("08:00", Api.stringOf(labor(), "starttm"));
 
         employee(tab(main, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class);
-        assertEquals(Api.i(labor(), "sid"), SharedPrefData.getLaborCntrc().getSid());
+        assertEquals(Api.intOf(labor(), "sid"), SharedPrefData.getLaborCntrc().getSid());
         assertEquals(1, server.db.all("labor").size());
     }
 
@@ -191,7 +191,7 @@ public class LcJobsTest extends AppTest {
         Activity pin = launch(LcPinActivity.class);
         click(pin, R.id.ll_look);
         Intent view = shadowOf(pin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(view.getDataString().endsWith("lc_" + Api.i(labor(), "sid") + "_pri.pdf"));
+        assertTrue(view.getDataString().endsWith("lc_" + Api.intOf(labor(), "sid") + "_pri.pdf"));
         PdfReader pdf = new PdfReader(new URL(view.getDataString()).openStream());
         assertEquals(1, pdf.getNumberOfPages());
         assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("Employee: 정대리 010-5555-6666"));
@@ -200,9 +200,9 @@ public class LcJobsTest extends AppTest {
     @Test
     public void sentContractsAreListedSearchedAndTheirPdfOpened() throws Exception {
         for (String n : new String[]{"정대리", "최사원"}) {
-            JsonObject l = server.db.insert("labor", Api.set(Api.shape(ContractApi.LC, Api.o("cmpsid", 1, "empsid", 4, "name", n, "lcdt", Api.today())),
+            JsonObject l = server.db.insert("labor", Api.set(Api.shape(ContractApi.LABOR_CNTRC, Api.objectOf("cmpsid", 1, "empsid", 4, "name", n, "lcdt", Api.today())),
                     "sent", 1, "regdt", Api.now(), "workdaylist", new JsonArray()));
-            new URL(server.url("").replace("files/", "android/m/save_pdf_test.jsp?LCTSID=") + Api.b64("" + Api.i(l, "sid"))).openStream().close();
+            new URL(server.url("").replace("files/", "android/m/save_pdf_test.jsp?LCTSID=") + Api.b64("" + Api.intOf(l, "sid"))).openStream().close();
         }
         Activity list = tab(loginToMain("master@example.com", "test1234"), R.id.iv_line, LcListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_list);

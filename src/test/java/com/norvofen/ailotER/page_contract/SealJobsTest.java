@@ -92,9 +92,9 @@ public class SealJobsTest extends AppTest {
         click(set, R.id.ll_square);
         pickImage(set);
         save(set, R.id.btn_save);
-        assertEquals("대표 직인", Api.s(seal(2), "name"));
-        assertEquals(1, Api.i(seal(2), "shape"));
-        assertEquals(0, Api.i(seal(2), "useflag")); // 계약용은 그대로 1번
+        assertEquals("대표 직인", Api.stringOf(seal(2), "name"));
+        assertEquals(1, Api.intOf(seal(2), "shape"));
+        assertEquals(0, Api.intOf(seal(2), "useflag")); // 계약용은 그대로 1번
 
         set = add(mgr);
         click(set, R.id.ll_click2);
@@ -105,9 +105,9 @@ public class SealJobsTest extends AppTest {
             canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, act == 0 ? 20 : 600, act == 0 ? 20 : 400, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         save(set, R.id.btn_save);
-        assertEquals("대표 서명", Api.s(seal(3), "name"));
-        assertEquals(1, Api.i(seal(3), "type"));
-        BufferedImage png = ImageIO.read(new URL(Api.s(seal(3), "sealimg")).openStream());
+        assertEquals("대표 서명", Api.stringOf(seal(3), "name"));
+        assertEquals(1, Api.intOf(seal(3), "type"));
+        BufferedImage png = ImageIO.read(new URL(Api.stringOf(seal(3), "sealimg")).openStream());
         boolean inked = false;
         for (int x = 0; x < png.getWidth(); x++) for (int y = 0; y < png.getHeight(); y++) inked |= png.getRGB(x, y) == 0xff000000;
         assertTrue("the drawn stroke is in the uploaded signature", inked);
@@ -116,9 +116,9 @@ public class SealJobsTest extends AppTest {
 
     @Test
     public void sealsAreRenamedReplacedChosenAndDeletedUnlessInUse() throws Exception {
-        server.db.insert("cmpseal", Api.o("cmpsid", 1, "name", "옛 직인", "sealimg", server.putFile("old.png", new byte[]{1})));
-        server.db.insert("cmpseal", Api.o("cmpsid", 1, "name", "새 직인", "sealimg", server.putFile("new.png", new byte[]{1})));
-        server.db.insert("labor", Api.o("cmpsid", 1, "sent", 1, "cslsid", 2)); // 옛 직인으로 보낸 계약서
+        server.db.insert("cmpseal", Api.objectOf("cmpsid", 1, "name", "옛 직인", "sealimg", server.putFile("old.png", new byte[]{1})));
+        server.db.insert("cmpseal", Api.objectOf("cmpsid", 1, "name", "새 직인", "sealimg", server.putFile("new.png", new byte[]{1})));
+        server.db.insert("labor", Api.objectOf("cmpsid", 1, "sent", 1, "cslsid", 2)); // 옛 직인으로 보낸 계약서
         Activity mgr = sealMgr();
 
         row(mgr, 1, R.id.ll_move);
@@ -127,18 +127,18 @@ public class SealJobsTest extends AppTest {
         assertEquals("근로계약서 또는 증명서에서 사용 중 입니다.", ShadowToast.getTextOfLatestToast());
         type(udt, R.id.et_sealname, "옛 직인(보관)");
         save(udt, R.id.btn_udt);
-        assertEquals("옛 직인(보관)", Api.s(seal(2), "name"));
+        assertEquals("옛 직인(보관)", Api.stringOf(seal(2), "name"));
 
         row(mgr, 2, R.id.ll_move);
         udt = next(mgr, UdtSealActivity.class);
         pickImage(udt);
         save(udt, R.id.btn_udt);
-        assertNotEquals(server.url("new.png"), Api.s(seal(3), "sealimg"));
+        assertNotEquals(server.url("new.png"), Api.stringOf(seal(3), "sealimg"));
         assertEquals(404, ((java.net.HttpURLConnection) new URL(server.url("new.png")).openConnection()).getResponseCode());
 
         row(mgr, 1, R.id.ll_click); // 계약용 직인으로
-        assertEquals(1, Api.i(seal(2), "useflag"));
-        assertEquals(0, Api.i(seal(1), "useflag"));
+        assertEquals(1, Api.intOf(seal(2), "useflag"));
+        assertEquals(0, Api.intOf(seal(1), "useflag"));
 
         row(mgr, 2, R.id.ll_move);
         save(next(mgr, UdtSealActivity.class), R.id.btn_del);

@@ -56,12 +56,12 @@ public class LoginJobsTest extends AppTest {
     }
 
     JsonObject member(String email) {
-        return server.db.first("member", m -> email.equals(Api.s(m, "email")));
+        return server.db.first("member", m -> email.equals(Api.stringOf(m, "email")));
     }
 
     @Test
     public void emailLoginChecksRefusesAndMasterLogsIn() {
-        server.db.insert("member", Api.o("email", "kakao@example.com", "kid", "77", "name", "카카오회원"));
+        server.db.insert("member", Api.objectOf("email", "kakao@example.com", "kid", "77", "name", "카카오회원"));
         LoginActivity l = login(launch(SignUpActivity.class), R.id.btn_email);
         click(l, R.id.btn_login);
         sees(l.getString(R.string.login_input_email_error1));
@@ -95,7 +95,7 @@ public class LoginJobsTest extends AppTest {
         result(p, s);
         next(s, MainActivity.class);
         JsonObject m = member("kakao@example.com");
-        assertEquals("77 카카오회원 010-7777-8888", Api.s(m, "kid") + " " + Api.s(m, "name") + " " + Api.s(m, "phonenum"));
+        assertEquals("77 카카오회원 010-7777-8888", Api.stringOf(m, "kid") + " " + Api.stringOf(m, "name") + " " + Api.stringOf(m, "phonenum"));
         // 가입된 계정은 바로 메인으로, 다음 실행은 저장된 카카오 로그인으로
         s = launch(SignUpActivity.class);
         click(s, R.id.btn_kakao);
@@ -125,7 +125,7 @@ public class LoginJobsTest extends AppTest {
         click(l, R.id.btn_login);
         result(l, s);
         next(s, MainActivity.class);
-        assertEquals("신입", Api.s(member("new@example.com"), "name"));
+        assertEquals("신입", Api.stringOf(member("new@example.com"), "name"));
     }
 
     @Test
@@ -158,6 +158,6 @@ public class LoginJobsTest extends AppTest {
         click(p, R.id.btn_next);
         result(p, l);
         assertEquals("manager@example.com", text(l, R.id.edit_email));
-        assertEquals("manager@example.com", Api.s(server.db.all("mail").get(0), "email"));
+        assertEquals("manager@example.com", Api.stringOf(server.db.all("mail").get(0), "email"));
     }
 }

@@ -45,7 +45,7 @@ public class CmpInfoJobsTest extends AppTest {
         ArrayList<LocalMedia> list = new ArrayList<>();
         list.add(picked);
         shadowOf(cmp).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
-        waitFor("the logo upload", () -> Api.s(record("company", 1), "logo").contains("/files/logo_"));
+        waitFor("the logo upload", () -> Api.stringOf(record("company", 1), "logo").contains("/files/logo_"));
 
         type(cmp, R.id.tv_cmpname, "테스트상사 본사");
         type(cmp, R.id.tv_cmpename, "Test Co HQ");
@@ -56,11 +56,11 @@ public class CmpInfoJobsTest extends AppTest {
         click(cmp, R.id.btn_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick(); // 변경 확인
         waitFor("the company saved", cmp::isFinishing);
-        assertEquals("테스트상사 본사", Api.s(record("company", 1), "name"));
-        assertEquals("Test Co HQ", Api.s(record("company", 1), "enname"));
-        assertEquals("부산광역시 해운대구 센텀로 1", Api.s(record("company", 1), "addr"));
-        assertEquals("051-111-2222", Api.s(record("company", 1), "phone"));
-        assertEquals("http://test.example", Api.s(record("company", 1), "site"));
+        assertEquals("테스트상사 본사", Api.stringOf(record("company", 1), "name"));
+        assertEquals("Test Co HQ", Api.stringOf(record("company", 1), "enname"));
+        assertEquals("부산광역시 해운대구 센텀로 1", Api.stringOf(record("company", 1), "addr"));
+        assertEquals("051-111-2222", Api.stringOf(record("company", 1), "phone"));
+        assertEquals("http://test.example", Api.stringOf(record("company", 1), "site"));
     }
 
     @Test
@@ -74,6 +74,6 @@ public class CmpInfoJobsTest extends AppTest {
         click(cmp, R.id.btn_save);
         assertEquals(cmp.getString(R.string.login_input_ename_error1), ShadowToast.getTextOfLatestToast());
         assertFalse(cmp.isFinishing());
-        assertEquals("테스트상사", Api.s(record("company", 1), "name"));
+        assertEquals("테스트상사", Api.stringOf(record("company", 1), "name"));
     }
 }

@@ -1,7 +1,7 @@
 package com.norvofen.ailotER.page_more;
 
-import static backend.Api.i;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.stringOf;
 import static com.norvofen.ailotER.page_notice.NoticeJobsTest.clickDialog;
 import static com.norvofen.ailotER.page_notice.NoticeJobsTest.clickRow;
 import static com.norvofen.ailotER.page_notice.NoticeJobsTest.rowText;
@@ -46,7 +46,7 @@ public class ProfileJobsTest extends AppTest {
         m.setCut(true);
         m.setCutPath(f.getPath());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        waitFor("photo stored", () -> s(record("member", 1), "profimg").startsWith("http://127.0.0.1"));
+        waitFor("photo stored", () -> stringOf(record("member", 1), "profimg").startsWith("http://127.0.0.1"));
 
         type(info, R.id.et_ename, "김영문");
         click(info, R.id.btn_save);
@@ -56,7 +56,7 @@ public class ProfileJobsTest extends AppTest {
         type(info, R.id.et_wkmail, "kim@work.example");
         click(info, R.id.btn_save);
         waitFor("saved", info::isFinishing);
-        assertEquals("김사장 Kim kim@work.example", s(record("member", 1), "name") + " " + s(record("member", 1), "enname") + " " + s(record("member", 1), "bcemail"));
+        assertEquals("김사장 Kim kim@work.example", stringOf(record("member", 1), "name") + " " + stringOf(record("member", 1), "enname") + " " + stringOf(record("member", 1), "bcemail"));
         shadowOf(main).receiveResult(toInfo, Activity.RESULT_OK, null);
         assertEquals("김사장", text(main, R.id.tv_name));
     }
@@ -67,7 +67,7 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.iv_joincode).performClick());
         Activity codes = next(main, JoinCodeActivity.class);
         waitFor("codes", () -> rowText(codes, R.id.rv_list, 4, R.id.tv_name).equals("영업1팀"));
-        String old = s(server.db.first("joincode", c -> i(c, "temsid") == 2), "code");
+        String old = stringOf(server.db.first("joincode", c -> intOf(c, "temsid") == 2), "code");
         assertEquals(old, rowText(codes, R.id.rv_list, 4, R.id.tv_code));
         clickRow(codes, R.id.rv_list, 4, R.id.tv_copy);
         assertEquals(old, ((ClipboardManager) codes.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
@@ -76,7 +76,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("해당 팀의 합류코드 변경 권한이 없습니다.", ShadowToast.getTextOfLatestToast());
         clickRow(codes, R.id.rv_list, 4, R.id.tv_change);
         clickDialog(R.id.btn_change);
-        String now = s(server.db.first("joincode", c -> i(c, "temsid") == 2), "code");
+        String now = stringOf(server.db.first("joincode", c -> intOf(c, "temsid") == 2), "code");
         assertTrue(!now.equals(old) && rowText(codes, R.id.rv_list, 4, R.id.tv_code).equals(now));
     }
 }

@@ -1,7 +1,7 @@
 package com.norvofen.ailotER.page_notice;
 
-import static backend.Api.i;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.stringOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,21 +107,21 @@ public class NoticeJobsTest extends AppTest {
         click(list2, R.id.btn_add);
         clickDialog(R.id.tv_confirm);
         Activity reg = next(list2, RegNoticeActivity.class);
-        assertEquals(0, i(record("company", 1), "point"));
-        assertEquals(s(record("company", 1), "notice"), SharedPrefData.getCmpLoad().getStNoticeYear());
+        assertEquals(0, intOf(record("company", 1), "point"));
+        assertEquals(stringOf(record("company", 1), "notice"), SharedPrefData.getCmpLoad().getStNoticeYear());
         type(reg, R.id.et_title, "체육대회 안내");
         click(reg, R.id.ll_mgr);
         type(reg, R.id.et_memo, "5월 10일 체육대회");
         click(reg, R.id.btn_ok);
-        waitFor("notice stored", () -> server.db.first("notice", n -> s(n, "title").equals("체육대회 안내")) != null);
-        assertEquals(3, i(server.db.first("notice", n -> s(n, "title").equals("체육대회 안내")), "type"));
+        waitFor("notice stored", () -> server.db.first("notice", n -> stringOf(n, "title").equals("체육대회 안내")) != null);
+        assertEquals(3, intOf(server.db.first("notice", n -> stringOf(n, "title").equals("체육대회 안내")), "type"));
         // 대상 모두(직원과 관리자)에게 푸시가 기록됨 (작성자 제외)
-        assertEquals(4, server.db.where("push", p -> s(p, "what").startsWith("n,")).size());
+        assertEquals(4, server.db.where("push", p -> stringOf(p, "what").startsWith("n,")).size());
     }
 
     @Test
     public void writerEditsAndDeletesOwnNoticeOnly() {
-        server.db.insert("notice", Api.o("cmpsid", 1, "empsid", 2, "type", 1, "title", "영업팀 회의", "content", "월요일 10시", "regdt", "2024-05-01 09:00:00"));
+        server.db.insert("notice", Api.objectOf("cmpsid", 1, "empsid", 2, "type", 1, "title", "영업팀 회의", "content", "월요일 10시", "regdt", "2024-05-01 09:00:00"));
         MainActivity main = loginToMain("manager@example.com", "test1234");
         Activity list = notices(main);
         waitFor("notices", () -> rowText(list, R.id.rv_cmp, 1, R.id.tv_title).equals("영업팀 회의"));
@@ -136,7 +136,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals("영업팀 회의", text(udt, R.id.et_title));
         type(udt, R.id.et_title, "영업팀 주간 회의");
         click(udt, R.id.btn_ok);
-        waitFor("edited", () -> s(record("notice", 2), "title").equals("영업팀 주간 회의"));
+        waitFor("edited", () -> stringOf(record("notice", 2), "title").equals("영업팀 주간 회의"));
         click(d, R.id.btn_del);
         clickDialog(R.id.btn_save);
         waitFor("deleted", d::isFinishing);

@@ -48,7 +48,7 @@ public class RegStepJobsTest extends AppTest {
 
     /** 가입만 한 회원 (직원 레코드 없음, cmpsid 0) 으로 로그인 */
     MainActivity newMember() {
-        server.db.insert("member", Api.o("email", NEW, "pw", Api.sha1(PW), "name", "신입", "phonenum", "010-9999-0000"));
+        server.db.insert("member", Api.objectOf("email", NEW, "pw", Api.sha1(PW), "name", "신입", "phonenum", "010-9999-0000"));
         return loginToMain(NEW, PW);
     }
 
@@ -113,10 +113,10 @@ public class RegStepJobsTest extends AppTest {
         pickPhoto(a, R.id.iv_profile);
         click(a, R.id.btn_next);
         next(a, NameActivity.class);
-        JsonObject m = server.db.first("member", x -> Api.s(x, "email").equals(NEW));
-        assertEquals("1990-05-15|1|1|Sin Ip|sin@corp.example|A-7", String.join("|", Api.s(m, "birth"), Api.s(m, "gender"),
-                Api.s(m, "lunar"), Api.s(m, "enname"), Api.s(m, "bcemail"), Api.s(m, "empnum")));
-        assertTrue(Api.s(m, "profimg").contains("/files/mbr_"));
+        JsonObject m = server.db.first("member", x -> Api.stringOf(x, "email").equals(NEW));
+        assertEquals("1990-05-15|1|1|Sin Ip|sin@corp.example|A-7", String.join("|", Api.stringOf(m, "birth"), Api.stringOf(m, "gender"),
+                Api.stringOf(m, "lunar"), Api.stringOf(m, "enname"), Api.stringOf(m, "bcemail"), Api.stringOf(m, "empnum")));
+        assertTrue(Api.stringOf(m, "profimg").contains("/files/mbr_"));
     }
 
     @Test
@@ -136,16 +136,16 @@ public class RegStepJobsTest extends AppTest {
         pickPhoto(info, R.id.iv_cmplogo);
         click(info, R.id.btn_next);
         next(info, AddManagmentActivity.class);
-        JsonObject c = server.db.first("company", x -> Api.s(x, "name").equals("새회사"));
-        assertEquals("새회사|서울시 강남구 1|02-555-0000|new.example", String.join("|", Api.s(c, "name"), Api.s(c, "addr"), Api.s(c, "phone"), Api.s(c, "site")));
-        assertTrue(Api.s(c, "logo").contains("/files/logo_"));
-        assertEquals(1, Api.i(server.db.first("employee", e -> Api.i(e, "cmpsid") == Api.i(c, "sid")), "author"));
+        JsonObject c = server.db.first("company", x -> Api.stringOf(x, "name").equals("새회사"));
+        assertEquals("새회사|서울시 강남구 1|02-555-0000|new.example", String.join("|", Api.stringOf(c, "name"), Api.stringOf(c, "addr"), Api.stringOf(c, "phone"), Api.stringOf(c, "site")));
+        assertTrue(Api.stringOf(c, "logo").contains("/files/logo_"));
+        assertEquals(1, Api.intOf(server.db.first("employee", e -> Api.intOf(e, "cmpsid") == Api.intOf(c, "sid")), "author"));
         // 이미 회사가 있으면 (-1) 메인으로
         NameActivity again = launch(NameActivity.class);
         type(again, R.id.et_cmpname, "또회사");
         click(again, R.id.btn_next);
         next(again, MainActivity.class);
-        assertNull(server.db.first("company", x -> Api.s(x, "name").equals("또회사")));
+        assertNull(server.db.first("company", x -> Api.stringOf(x, "name").equals("또회사")));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class RegStepJobsTest extends AppTest {
         EmpListAdapter.selectlist.clear();
         DdctnDialog.TopMgrDialog.strEmpSids = "";
         AddManagmentActivity a = launch(AddManagmentActivity.class);
-        String code = Api.s(server.db.first("joincode", x -> Api.i(x, "cmpsid") == 1), "code");
+        String code = Api.stringOf(server.db.first("joincode", x -> Api.intOf(x, "cmpsid") == 1), "code");
         waitFor("the join code", () -> text(a, R.id.tv_code).equals(code));
         click(a, R.id.btn_copy);
         assertEquals(code, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
@@ -166,7 +166,7 @@ public class RegStepJobsTest extends AppTest {
         click(t, R.id.btn_add);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick());
         next(t, SetWorktimeActivity.class);
-        assertEquals(2, Api.i(record("employee", 4), "author"));
+        assertEquals(2, Api.intOf(record("employee", 4), "author"));
     }
 
     @Test
@@ -193,8 +193,8 @@ public class RegStepJobsTest extends AppTest {
         click(w, R.id.btn_add);
         next(w, SetTeamActivity.class);
         JsonObject c = record("company", 1);
-        assertEquals("1|1|0|08:30|18:00|2,4,7", String.join("|", Api.s(c, "schdl"), Api.s(c, "cmtrc"), Api.s(c, "brktime"),
-                Api.s(c, "starttm"), Api.s(c, "endtm"), Api.s(c, "workday")));
+        assertEquals("1|1|0|08:30|18:00|2,4,7", String.join("|", Api.stringOf(c, "schdl"), Api.stringOf(c, "cmtrc"), Api.stringOf(c, "brktime"),
+                Api.stringOf(c, "starttm"), Api.stringOf(c, "endtm"), Api.stringOf(c, "workday")));
     }
 
     @Test
@@ -221,9 +221,9 @@ public class RegStepJobsTest extends AppTest {
         row(list.findViewById(R.id.rv_teamlist), 1, R.id.checklist); // 개발팀, 기획팀 중 기획팀
         click(list, R.id.btn_add);
         Activity tt = next(list, TopTeamActivity.class);
-        JsonObject team = server.db.first("team", x -> Api.s(x, "name").equals("기획팀"));
-        assertEquals("1234", Api.s(team, "phone"));
-        assertEquals("전략본부", Api.s(record("topteam", Api.i(team, "ttmsid")), "name"));
+        JsonObject team = server.db.first("team", x -> Api.stringOf(x, "name").equals("기획팀"));
+        assertEquals("1234", Api.stringOf(team, "phone"));
+        assertEquals("전략본부", Api.stringOf(record("topteam", Api.intOf(team, "ttmsid")), "name"));
         ExpandableListView ev = tt.findViewById(R.id.team);
         waitFor("top teams", () -> ev.getExpandableListAdapter() != null);
         assertEquals(4, ev.getExpandableListAdapter().getGroupCount()); // 3 상위팀 + 상위팀 미지정
@@ -254,7 +254,7 @@ public class RegStepJobsTest extends AppTest {
         click(move, R.id.btn_next);
         assertFalse(next(next(move, StartActivity.class), MainActivity.class).isFinishing());
         JsonObject emp = record("employee", 1);
-        assertEquals("0|2022-03-02|대표이사", String.join("|", Api.s(emp, "notrc"), Api.s(emp, "joindt"), Api.s(emp, "spot")));
-        assertTrue(Api.s(record("member", 1), "profimg").contains("/files/"));
+        assertEquals("0|2022-03-02|대표이사", String.join("|", Api.stringOf(emp, "notrc"), Api.stringOf(emp, "joindt"), Api.stringOf(emp, "spot")));
+        assertTrue(Api.stringOf(record("member", 1), "profimg").contains("/files/"));
     }
 }

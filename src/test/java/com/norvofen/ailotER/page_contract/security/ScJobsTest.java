@@ -1,8 +1,8 @@
 package com.norvofen.ailotER.page_contract.security;
 
-import static backend.Api.i;
-import static backend.Api.o;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.objectOf;
+import static backend.Api.stringOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +99,13 @@ public class ScJobsTest extends AppTest {
         refusedWithoutPoints(pin, ScSendActivity.class);
 
         JsonObject d = record("securt", 1);
-        assertEquals(0, i(d, "sent"));
-        assertEquals(1, i(d, "format"));
-        assertEquals("010-3333-4444", s(d, "phonenum"));
-        assertEquals("서울특별시 중구 1", s(d, "addr"));
-        assertEquals("테스트상사", s(d, "cmpnm"));
+        assertEquals(0, intOf(d, "sent"));
+        assertEquals(1, intOf(d, "format"));
+        assertEquals("010-3333-4444", stringOf(d, "phonenum"));
+        assertEquals("서울특별시 중구 1", stringOf(d, "addr"));
+        assertEquals("테스트상사", stringOf(d, "cmpnm"));
         assertEquals(3, d.getAsJsonArray("optList").size());
-        assertTrue(get(s(d, "pdffile").replace(".pdf", "_ori.pdf")).startsWith("%PDF"));
+        assertTrue(get(stringOf(d, "pdffile").replace(".pdf", "_ori.pdf")).startsWith("%PDF"));
     }
 
     @Test
@@ -124,15 +124,15 @@ public class ScJobsTest extends AppTest {
         click(a, R.id.btn_next);
         assertEquals(a.getString(R.string.birth_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals("홍길동", s(record("securt", 1), "name"));
+        assertEquals("홍길동", stringOf(record("securt", 1), "name"));
     }
 
     @Test
     public void sentPledgesAreListedSearchedAndOpenTheirPdf() throws Exception {
         for (String[] p : new String[][]{{"3", "박사원"}, {"5", "정대리"}}) {
-            JsonObject d = server.db.insert("securt", o("cmpsid", 1, "empsid", Integer.parseInt(p[0]), "name", p[1], "sent", 1,
+            JsonObject d = server.db.insert("securt", objectOf("cmpsid", 1, "empsid", Integer.parseInt(p[0]), "name", p[1], "sent", 1,
                     "regdt", "2024-05-02 10:00:00", "lcdt", "2024-05-02", "optList", new JsonArray()));
-            get("http://127.0.0.1:" + server.port() + "/android/m/save_sc_pdf.jsp?LCTSID=" + Base64.getEncoder().encodeToString(("" + i(d, "sid")).getBytes()));
+            get("http://127.0.0.1:" + server.port() + "/android/m/save_sc_pdf.jsp?LCTSID=" + Base64.getEncoder().encodeToString(("" + intOf(d, "sid")).getBytes()));
         }
         Activity list = tab(loginToMain("master@example.com", "test1234"), R.id.rl_apply, R.id.iv_sclist, ScListActivity.class);
         row(list, 0, R.id.ll_layout);

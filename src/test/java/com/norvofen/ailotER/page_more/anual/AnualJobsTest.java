@@ -43,16 +43,16 @@ public class AnualJobsTest extends AppTest {
         click(fiscal, R.id.btn_save);
         JsonObject c = record("company", 1);
         waitFor("the fiscal start saved", fiscal::isFinishing);
-        assertEquals("03-01", Api.s(c, "stAnualYear"));
+        assertEquals("03-01", Api.stringOf(c, "stAnualYear"));
         shadowOf(policy).receiveResult(fiscal.getIntent(), shadowOf(fiscal).getResultCode(), null);
         assertEquals("회계연도 기준 (03월01일)", text(policy, R.id.tv_fiscalday));
         click(policy, R.id.btn_save);
         waitFor("the policy saved", policy::isFinishing);
-        assertEquals(1, Api.i(c, "anualddctn1"));
-        assertEquals(0, Api.i(c, "anualddctn2"));
-        assertEquals(1, Api.i(c, "anualddctn3"));
-        assertEquals(0, Api.i(c, "stAnual"));
-        assertEquals(1, Api.i(c, "stDAnual"));
+        assertEquals(1, Api.intOf(c, "anualddctn1"));
+        assertEquals(0, Api.intOf(c, "anualddctn2"));
+        assertEquals(1, Api.intOf(c, "anualddctn3"));
+        assertEquals(0, Api.intOf(c, "stAnual"));
+        assertEquals(1, Api.intOf(c, "stDAnual"));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class AnualJobsTest extends AppTest {
         assertEquals(policy.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
         click(policy, R.id.btn_save);
         waitFor("the policy saved", policy::isFinishing);
-        assertEquals(1, Api.i(record("company", 1), "stDAnual"));
+        assertEquals(1, Api.intOf(record("company", 1), "stDAnual"));
         assertNull(record("company", 1).get("displayAnualDate"));
     }
 
@@ -79,9 +79,9 @@ public class AnualJobsTest extends AppTest {
         click(msg, R.id.btn_ok);
         waitFor("the reminder sent", msg::isFinishing);
         JsonObject sent = server.db.first("empmsg", x -> true);
-        assertEquals(0, Api.i(sent, "type"));
-        assertEquals(msg.getIntent().getIntExtra("empsid", -1), Api.i(sent, "rcvsid"));
-        assertEquals(1, Api.i(sent, "sndsid"));
-        assertEquals(hint, Api.s(sent, "msg"));
+        assertEquals(0, Api.intOf(sent, "type"));
+        assertEquals(msg.getIntent().getIntExtra("empsid", -1), Api.intOf(sent, "rcvsid"));
+        assertEquals(1, Api.intOf(sent, "sndsid"));
+        assertEquals(hint, Api.stringOf(sent, "msg"));
     }
 }

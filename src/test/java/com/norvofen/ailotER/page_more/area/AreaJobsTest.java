@@ -90,10 +90,10 @@ public class AreaJobsTest extends AppTest {
         backFromWifiSettings(a);
         click(a, R.id.btn_next);
         waitFor("the Wi-Fi area saved", a::isFinishing);
-        assertEquals(1, Api.i(c, "cmtarea"));
-        assertEquals("office-wifi", Api.s(c, "wifinm"));
-        assertEquals("02:00:00:00:00:aa", Api.s(c, "wifimac"));
-        assertEquals("127.0.0.1", Api.s(c, "wifiip"));
+        assertEquals(1, Api.intOf(c, "cmtarea"));
+        assertEquals("office-wifi", Api.stringOf(c, "wifinm"));
+        assertEquals("02:00:00:00:00:aa", Api.stringOf(c, "wifimac"));
+        assertEquals("127.0.0.1", Api.stringOf(c, "wifiip"));
 
         a = openArea();
         click(a, R.id.ib_gps);
@@ -110,11 +110,11 @@ public class AreaJobsTest extends AppTest {
         scope.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         click(a, R.id.btn_next);
-        waitFor("the GPS area saved", () -> Api.i(c, "cmtarea") == 2);
-        assertEquals("37.5665", Api.s(c, "loclat"));
-        assertEquals("126.978", Api.s(c, "loclong"));
-        assertEquals("37.5665, 126.978", Api.s(c, "locaddr"));
-        assertEquals(300, Api.i(c, "locscope"));
+        waitFor("the GPS area saved", () -> Api.intOf(c, "cmtarea") == 2);
+        assertEquals("37.5665", Api.stringOf(c, "loclat"));
+        assertEquals("126.978", Api.stringOf(c, "loclong"));
+        assertEquals("37.5665, 126.978", Api.stringOf(c, "locaddr"));
+        assertEquals(300, Api.intOf(c, "locscope"));
     }
 
     @Test
@@ -136,8 +136,8 @@ public class AreaJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 등록
         settle();
         click(a, R.id.btn_next);
-        waitFor("the beacon area saved", () -> Api.i(record("company", 1), "cmtarea") == 3);
-        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", Api.s(record("company", 1), "beacon"));
+        waitFor("the beacon area saved", () -> Api.intOf(record("company", 1), "cmtarea") == 3);
+        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", Api.stringOf(record("company", 1), "beacon"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class AreaJobsTest extends AppTest {
         click(a, R.id.ib_gps);
         assertEquals(a.getString(R.string.used_GPS), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_gpsview).getVisibility());
-        assertEquals(0, Api.i(record("company", 1), "cmtarea"));
+        assertEquals(0, Api.intOf(record("company", 1), "cmtarea"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class AreaJobsTest extends AppTest {
         assertEquals(a.getString(R.string.btn_pin_recharge), ((android.widget.TextView) pin.findViewById(R.id.tv_confirm)).getText().toString());
         pin.findViewById(R.id.tv_confirm).performClick();
         assertEquals(a.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
-        assertEquals("1900-01-01", Api.s(Api.shape("multicmtarea=1900-01-01", record("company", 1)), "multicmtarea"));
+        assertEquals("1900-01-01", Api.stringOf(Api.shape("multicmtarea=1900-01-01", record("company", 1)), "multicmtarea"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -179,14 +179,14 @@ public class AreaJobsTest extends AppTest {
         backFromWifiSettings(add);
         click(add, R.id.btn_next);
         waitFor("the extra area added", add::isFinishing);
-        JsonObject row = server.db.first("addcmtarea", x -> Api.s(x, "name").equals("본사 2층"));
-        assertEquals("office-wifi", Api.s(row, "wifinm"));
+        JsonObject row = server.db.first("addcmtarea", x -> Api.stringOf(x, "name").equals("본사 2층"));
+        assertEquals("office-wifi", Api.stringOf(row, "wifinm"));
 
         Activity edit = launch(AddAreaActivity.class, new Intent(app, AddAreaActivity.class)
                 .putExtra("Addcmtarea", new Gson().fromJson(row, Addcmtarea.class)));
         type(edit, R.id.et_nm, "본사 3층");
         click(edit, R.id.btn_next);
-        waitFor("the extra area renamed", () -> Api.s(row, "name").equals("본사 3층"));
+        waitFor("the extra area renamed", () -> Api.stringOf(row, "name").equals("본사 3층"));
 
         Activity del = launch(AddAreaActivity.class, new Intent(app, AddAreaActivity.class)
                 .putExtra("Addcmtarea", new Gson().fromJson(row, Addcmtarea.class)));

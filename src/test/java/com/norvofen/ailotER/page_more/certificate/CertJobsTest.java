@@ -1,8 +1,8 @@
 package com.norvofen.ailotER.page_more.certificate;
 
-import static backend.Api.i;
-import static backend.Api.o;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.objectOf;
+import static backend.Api.stringOf;
 import static com.norvofen.ailotER.page_contract.security.ScJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +67,9 @@ public class CertJobsTest extends AppTest {
 
     /** 서명 대기 증명서를 직접 넣고 서명 페이지에서 서명 (백엔드가 PDF 를 만듦) */
     void signed(int format, int emp, String name) throws Exception {
-        JsonObject d = server.db.insert("cert", o("cmpsid", 1, "format", format, "empsid", emp, "name", name, "isuempsid", 1));
+        JsonObject d = server.db.insert("cert", objectOf("cmpsid", 1, "format", format, "empsid", emp, "name", name, "isuempsid", 1));
         get(base() + (format == 0 ? "/m_ce/m_certEmplyAilot.jsp?CEYSID=" : "/m_cc/m_certCareerAilotER.jsp?CCTSID=")
-                + java.util.Base64.getEncoder().encodeToString(("" + i(d, "sid")).getBytes()) + "&SIGN=1");
+                + java.util.Base64.getEncoder().encodeToString(("" + intOf(d, "sid")).getBytes()) + "&SIGN=1");
     }
 
     @Test
@@ -85,12 +85,12 @@ public class CertJobsTest extends AppTest {
         refusedWithoutPoints(pin, CertSendActivity.class);
 
         JsonObject d = record("cert", 1);
-        assertEquals(1, i(d, "status"));
-        assertEquals("김대표", s(d, "isuname"));
-        assertEquals("대리", s(d, "spot"));
-        assertEquals("은행 제출용", s(d, "purpose"));
-        assertEquals("서울특별시 중구 1", s(d, "addr"));
-        assertTrue(get(s(d, "pdffile")).startsWith("%PDF"));
+        assertEquals(1, intOf(d, "status"));
+        assertEquals("김대표", stringOf(d, "isuname"));
+        assertEquals("대리", stringOf(d, "spot"));
+        assertEquals("은행 제출용", stringOf(d, "purpose"));
+        assertEquals("서울특별시 중구 1", stringOf(d, "addr"));
+        assertTrue(get(stringOf(d, "pdffile")).startsWith("%PDF"));
     }
 
     @Test
@@ -117,10 +117,10 @@ public class CertJobsTest extends AppTest {
         refusedWithoutPoints(pin, CertSendActivity.class);
 
         JsonObject d = record("cert", 1);
-        assertEquals(1, i(d, "format"));
-        assertEquals(1, i(d, "status"));
-        assertEquals("거래처 관리", s(d, "task"));
-        assertEquals("hong@example.com", s(d, "email"));
+        assertEquals(1, intOf(d, "format"));
+        assertEquals(1, intOf(d, "status"));
+        assertEquals("거래처 관리", stringOf(d, "task"));
+        assertEquals("hong@example.com", stringOf(d, "email"));
     }
 
     @Test
@@ -161,11 +161,11 @@ public class CertJobsTest extends AppTest {
         type(set, R.id.et_signname, "대표 서명");
         click(set, R.id.btn_save);
         waitFor("signature uploaded", set::isFinishing);
-        assertEquals(1, i(record("cmpseal", 2), "cert"));
+        assertEquals(1, intOf(record("cmpseal", 2), "cert"));
         shadowOf(mgr).receiveResult(new Intent(mgr, SetSealActivity.class), Activity.RESULT_OK, null);
         row(mgr, 1, R.id.ll_click);
-        waitFor("chosen", () -> i(record("cmpseal", 2), "certflag") == 1);
-        assertEquals(0, i(record("cmpseal", 1), "certflag"));
+        waitFor("chosen", () -> intOf(record("cmpseal", 2), "certflag") == 1);
+        assertEquals(0, intOf(record("cmpseal", 1), "certflag"));
         step(sel, R.id.iv_topmgr, CeEmpActivity.class);
     }
 
@@ -180,13 +180,13 @@ public class CertJobsTest extends AppTest {
         LocalMedia m = new LocalMedia();
         m.setCutPath(png.getPath());
         shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(m))));
-        waitFor("logo", () -> !s(record("company", 1), "certlogo").isEmpty());
+        waitFor("logo", () -> !stringOf(record("company", 1), "certlogo").isEmpty());
 
         Activity mgrs = step(set, R.id.ll_mgr, SetCertMgrActivity.class);
         row(mgrs, 1, R.id.ll_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         waitFor("issuer", mgrs::isFinishing);
-        assertEquals(5, i(record("company", 1), "certissuer"));
+        assertEquals(5, intOf(record("company", 1), "certissuer"));
         shadowOf(set).receiveResult(new Intent(set, SetCertMgrActivity.class), Activity.RESULT_OK, null);
         waitFor("issuer shown", () -> text(set, R.id.tv_name).equals("정대리"));
     }

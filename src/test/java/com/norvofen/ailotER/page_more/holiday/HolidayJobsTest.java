@@ -52,7 +52,7 @@ public class HolidayJobsTest extends AppTest {
     public void masterTurnsHolidaysOnAddsRenamesAndDeletesOne() {
         Activity list = openHolidays();
         click(list, R.id.ib_on);
-        waitFor("holidays switched on", () -> Api.i(record("company", 1), "holiday") == 1);
+        waitFor("holidays switched on", () -> Api.intOf(record("company", 1), "holiday") == 1);
         click(list, R.id.ib_add);
         Activity add = next(list, UdtHolidayActivity.class);
         type(add, R.id.et_name, "창립기념일");
@@ -64,17 +64,17 @@ public class HolidayJobsTest extends AppTest {
         click(add, R.id.btn_on);
         click(add, R.id.btn_save);
         waitFor("the holiday added", add::isFinishing);
-        JsonObject h = server.db.first("holiday", x -> Api.i(x, "cmpsid") == 1);
-        assertEquals("2030-05-15", Api.s(h, "holidt"));
-        assertEquals("창립기념일", Api.s(h, "holinm"));
-        assertEquals(1, Api.i(h, "rptsetting"));
+        JsonObject h = server.db.first("holiday", x -> Api.intOf(x, "cmpsid") == 1);
+        assertEquals("2030-05-15", Api.stringOf(h, "holidt"));
+        assertEquals("창립기념일", Api.stringOf(h, "holinm"));
+        assertEquals(1, Api.intOf(h, "rptsetting"));
 
         back(add, list);
         Activity edit = openRow(list);
         type(edit, R.id.et_name, "회사 창립기념일");
         click(edit, R.id.btn_udt);
-        waitFor("the holiday renamed", () -> Api.s(h, "holinm").equals("회사 창립기념일"));
-        assertEquals("2030-05-15", Api.s(h, "holidt"));
+        waitFor("the holiday renamed", () -> Api.stringOf(h, "holinm").equals("회사 창립기념일"));
+        assertEquals("2030-05-15", Api.stringOf(h, "holidt"));
 
         back(edit, list);
         Activity del = openRow(list);
@@ -85,7 +85,7 @@ public class HolidayJobsTest extends AppTest {
     @Test
     public void holidayNeedsANameAndAFreeDate() {
         Api.set(record("company", 1), "holiday", 1);
-        server.db.insert("holiday", Api.o("cmpsid", 1, "holidt", LocalDate.now().toString(), "holinm", "임시휴무"));
+        server.db.insert("holiday", Api.objectOf("cmpsid", 1, "holidt", LocalDate.now().toString(), "holinm", "임시휴무"));
         Activity list = openHolidays();
         click(list, R.id.ib_add);
         Activity add = next(list, UdtHolidayActivity.class);
@@ -96,6 +96,6 @@ public class HolidayJobsTest extends AppTest {
         waitFor("the refusal", () -> "이미 등록되어있습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertEquals(1, server.db.all("holiday").size());
-        assertTrue(server.db.all("holiday").stream().allMatch(x -> Api.s(x, "holinm").equals("임시휴무")));
+        assertTrue(server.db.all("holiday").stream().allMatch(x -> Api.stringOf(x, "holinm").equals("임시휴무")));
     }
 }

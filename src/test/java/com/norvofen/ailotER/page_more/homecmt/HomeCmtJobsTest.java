@@ -49,7 +49,7 @@ public class HomeCmtJobsTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick(); // 박사원
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_change).performClick();
         waitFor("the home area deleted", () -> server.db.all("homecmtarea").size() == 1);
-        assertEquals(2, Api.i(server.db.all("homecmtarea").get(0), "empsid"));
+        assertEquals(2, Api.intOf(server.db.all("homecmtarea").get(0), "empsid"));
         waitFor("the list reloaded", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("관리자 1명, 팀원 0명", text(emps, R.id.tv_info));
     }

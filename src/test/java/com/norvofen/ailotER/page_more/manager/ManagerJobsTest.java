@@ -25,7 +25,7 @@ public class ManagerJobsTest extends AppTest {
         return next(main, SelectMgrActivity.class);
     }
 
-    int author(int emp) { return Api.i(record("employee", emp), "author"); }
+    int author(int emp) { return Api.intOf(record("employee", emp), "author"); }
 
     @Test
     public void masterAppointsAndRemovesTopAndHrManagersAndExcludesOneFromAttendance() {
@@ -60,7 +60,7 @@ public class ManagerJobsTest extends AppTest {
         click(sel, R.id.iv_topcmt);
         Activity cmt = next(sel, MgrCmtActivity.class);
         row(cmt, R.id.rv_mgrlist, 1, R.id.ll_except); // 이과장 (김대표, 이과장)
-        waitFor("이과장 not recorded", () -> Api.i(record("employee", 2), "notrc") == 1);
+        waitFor("이과장 not recorded", () -> Api.intOf(record("employee", 2), "notrc") == 1);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.norvofen.ailotER.page_more.setting;
 
-import static backend.Api.i;
-import static backend.Api.s;
+import static backend.Api.intOf;
+import static backend.Api.stringOf;
 import static com.norvofen.ailotER.page_notice.NoticeJobsTest.clickDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,7 +79,7 @@ public class SettingJobsTest extends AppTest {
         type(mod, R.id.edit_now_pass, "test1234");
         click(mod, R.id.btn_modpass);
         waitFor("changed", mod::isFinishing);
-        assertEquals(Api.sha1("new12345"), s(record("member", 1), "pw"));
+        assertEquals(Api.sha1("new12345"), stringOf(record("member", 1), "pw"));
         assertEquals("new12345", SharedPrefData.getString("password"));
         next(launch(StartActivity.class), MainActivity.class); // 다음 시작의 자동 로그인
     }
@@ -92,7 +92,7 @@ public class SettingJobsTest extends AppTest {
         click(push, R.id.ll_anual);
         click(push, R.id.btn_save);
         waitFor("saved", push::isFinishing);
-        assertEquals("0 1 1", i(record("member", 1), "cmtmgr") + " " + i(record("member", 1), "aprmgr") + " " + i(record("member", 1), "empmgr"));
+        assertEquals("0 1 1", intOf(record("member", 1), "cmtmgr") + " " + intOf(record("member", 1), "aprmgr") + " " + intOf(record("member", 1), "empmgr"));
     }
 
     @Test
@@ -106,13 +106,13 @@ public class SettingJobsTest extends AppTest {
         String end = LocalDate.now().plusMonths(1).toString();
         click(pay, R.id.btn_showTeam);
         clickDialog(R.id.tv_confirm);
-        waitFor("team leave view", () -> end.equals(s(record("company", 1), "displayAnualDate")));
+        waitFor("team leave view", () -> end.equals(stringOf(record("company", 1), "displayAnualDate")));
         click(pay, R.id.btn_workarea);
         clickDialog(R.id.tv_confirm);
-        waitFor("commute papers", () -> end.equals(s(record("company", 1), "empcmt")));
+        waitFor("commute papers", () -> end.equals(stringOf(record("company", 1), "empcmt")));
         click(pay, R.id.btn_fiscal); // 무료
-        waitFor("fiscal year", () -> end.equals(s(record("company", 1), "ficalyear")));
-        assertEquals(5, i(record("company", 1), "point"));
+        waitFor("fiscal year", () -> end.equals(stringOf(record("company", 1), "ficalyear")));
+        assertEquals(5, intOf(record("company", 1), "point"));
         assertEquals(5, SharedPrefData.getCmpLoad().getPoint());
         assertEquals("종료일 " + end.replace('-', '.').substring(2), text(pay, R.id.tv_workdays));
 
@@ -120,7 +120,7 @@ public class SettingJobsTest extends AppTest {
         clickDialog(R.id.tv_confirm);
         assertEquals(pay.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
         assertEquals("1900-01-01", SharedPrefData.getCmpLoad().getHidebnm());
-        assertEquals(5, i(record("company", 1), "point"));
+        assertEquals(5, intOf(record("company", 1), "point"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class TeamJobsTest extends AppTest {
         return m;
     }
 
-    JsonObject team(String name) { return server.db.first("team", x -> Api.s(x, "name").equals(name)); }
+    JsonObject team(String name) { return server.db.first("team", x -> Api.stringOf(x, "name").equals(name)); }
 
     @Test
     public void masterCreatesRegroupsRenamesAndDeletesTeams() {
@@ -78,7 +78,7 @@ public class TeamJobsTest extends AppTest {
         type(reg, R.id.et_memo, "홍보 담당");
         click(reg, R.id.btn_add);
         waitFor("the team made", reg::isFinishing);
-        assertEquals("홍보 담당", Api.s(team("마케팅팀"), "memo"));
+        assertEquals("홍보 담당", Api.stringOf(team("마케팅팀"), "memo"));
 
         click(tt, R.id.btn_add);
         dialogClick(R.id.ll_time); // 상위팀 생성
@@ -89,7 +89,7 @@ public class TeamJobsTest extends AppTest {
         row(list, R.id.rv_teamlist, 1, R.id.checklist); // 마케팅팀 (개발팀, 마케팅팀)
         click(list, R.id.btn_add);
         waitFor("the team under the top team", list::isFinishing);
-        assertEquals(3, Api.i(team("마케팅팀"), "ttmsid"));
+        assertEquals(3, Api.intOf(team("마케팅팀"), "ttmsid"));
 
         waitFor("기술본부 listed", () -> ((ExpandableListView) tt.findViewById(R.id.team)).getExpandableListAdapter().getGroupCount() == 4);
         Activity more = unit(tt, 2, -1); // 기술본부
@@ -97,12 +97,12 @@ public class TeamJobsTest extends AppTest {
         Activity sub = next(more, SetSubActivity.class);
         row(sub, R.id.rv_teamlist, 0, R.id.checklist); // 개발팀 넣기
         dialogClick(R.id.btn_save);
-        waitFor("개발팀 joined", () -> Api.i(team("개발팀"), "ttmsid") == 3);
-        assertEquals(3, Api.i(record("employee", 4), "ttmsid"));
+        waitFor("개발팀 joined", () -> Api.intOf(team("개발팀"), "ttmsid") == 3);
+        assertEquals(3, Api.intOf(record("employee", 4), "ttmsid"));
         settle();
         row(sub, R.id.rv_teamlist, 1, R.id.checklist); // 마케팅팀 빼기
         dialogClick(R.id.btn_save);
-        waitFor("마케팅팀 left", () -> Api.i(team("마케팅팀"), "ttmsid") == 0);
+        waitFor("마케팅팀 left", () -> Api.intOf(team("마케팅팀"), "ttmsid") == 0);
 
         click(more, R.id.ll_insert);
         Activity ins = next(more, InsertActivity.class);
@@ -112,7 +112,7 @@ public class TeamJobsTest extends AppTest {
         type(ins, R.id.et_teamname, "기술개발본부");
         click(ins, R.id.btn_add);
         waitFor("renamed", ins::isFinishing);
-        assertEquals("기술개발본부", Api.s(record("topteam", 3), "name"));
+        assertEquals("기술개발본부", Api.stringOf(record("topteam", 3), "name"));
 
         more = unit(tt, 0, 0); // 인사팀
         click(more, R.id.ll_insert);
@@ -122,7 +122,7 @@ public class TeamJobsTest extends AppTest {
         click(del, R.id.btn_change);
         waitFor("deleted", del::isFinishing);
         assertNull(team("인사팀"));
-        assertEquals(0, Api.i(record("employee", 5), "temsid"));
+        assertEquals(0, Api.intOf(record("employee", 5), "temsid"));
     }
 
     @Test
@@ -157,13 +157,13 @@ public class TeamJobsTest extends AppTest {
 
     @Test
     public void masterSeesTheMembersAndAddsOneWithTheJoinCodeAtHand() {
-        server.db.insert("member", Api.o("sid", 6, "name", "한신입", "profimg", Api.NOPHOTO));
-        server.db.insert("employee", Api.o("sid", 6, "mbrsid", 6, "cmpsid", 1, "author", 5, "spot", "사원"));
+        server.db.insert("member", Api.objectOf("sid", 6, "name", "한신입", "profimg", Api.NOPHOTO));
+        server.db.insert("employee", Api.objectOf("sid", 6, "mbrsid", 6, "cmpsid", 1, "author", 5, "spot", "사원"));
         Activity more = unit(teams(), 1, 0); // 영업1팀
         click(more, R.id.ll_manage);
         Activity mm = next(more, MgrMemberActivity.class);
         waitFor("the members", () -> text(mm, R.id.tv_empcnt).equals("2"));
-        String code = Api.s(server.db.first("joincode", x -> Api.i(x, "temsid") == 2), "code");
+        String code = Api.stringOf(server.db.first("joincode", x -> Api.intOf(x, "temsid") == 2), "code");
         assertEquals(code, text(mm, R.id.tv_joincode));
         assertEquals("1", text(mm, R.id.tv_anualcnt)); // 박사원의 연차 신청
         click(mm, R.id.ll_btn);
@@ -180,8 +180,8 @@ public class TeamJobsTest extends AppTest {
         row(add, R.id.rv_teamlist, 1, R.id.ll_layout); // 한신입 (김대표, 한신입)
         click(add, R.id.btn_save);
         waitFor("added", add::isFinishing);
-        assertEquals(2, Api.i(record("employee", 6), "temsid"));
-        assertEquals(2, Api.i(record("employee", 6), "ttmsid"));
+        assertEquals(2, Api.intOf(record("employee", 6), "temsid"));
+        assertEquals(2, Api.intOf(record("employee", 6), "ttmsid"));
     }
 
     @Test
@@ -193,13 +193,13 @@ public class TeamJobsTest extends AppTest {
         Activity add = next(sel, AddMgrActivity.class);
         row(add, R.id.rv_list, 0, R.id.ll_layout); // 박사원
         dialogClick(R.id.btn_change);
-        waitFor("appointed", () -> Api.i(record("employee", 3), "author") == 4);
+        waitFor("appointed", () -> Api.intOf(record("employee", 3), "author") == 4);
         waitFor("no one left", () -> add.findViewById(R.id.tv_nonum).isShown());
         click(sel, R.id.iv_line);
         Activity adm = next(sel, MgrAdminActivity.class);
         row(adm, R.id.rv_list, 0, R.id.ll_layout); // 이과장
         dialogClick(R.id.btn_change);
-        waitFor("removed", () -> Api.i(record("employee", 2), "author") == 5);
+        waitFor("removed", () -> Api.intOf(record("employee", 2), "author") == 5);
     }
 
     @Test
@@ -225,9 +225,9 @@ public class TeamJobsTest extends AppTest {
         waitFor("the Wi-Fi read", () -> text(area, R.id.tv_setwifi).equals("team-wifi"));
         click(area, R.id.btn_next);
         JsonObject t = record("team", 2);
-        waitFor("the area saved", () -> Api.i(t, "cmtarea") == 1);
-        assertEquals("team-wifi", Api.s(t, "wifinm"));
-        assertEquals("02:00:00:00:00:bb", Api.s(t, "wifimac"));
+        waitFor("the area saved", () -> Api.intOf(t, "cmtarea") == 1);
+        assertEquals("team-wifi", Api.stringOf(t, "wifinm"));
+        assertEquals("02:00:00:00:00:bb", Api.stringOf(t, "wifimac"));
     }
 
     @Test
@@ -251,10 +251,10 @@ public class TeamJobsTest extends AppTest {
         click(st, R.id.ib_recode_outwork);
         click(st, R.id.btn_add);
         JsonObject t = record("topteam", 2);
-        waitFor("the hours saved", () -> Api.i(t, "schdl") == 2);
-        assertEquals("08:00", Api.s(t, "starttm"));
-        assertEquals("2,6", Api.s(t, "workday"));
-        assertEquals(2, Api.i(t, "cmtLt"));
+        waitFor("the hours saved", () -> Api.intOf(t, "schdl") == 2);
+        assertEquals("08:00", Api.stringOf(t, "starttm"));
+        assertEquals("2,6", Api.stringOf(t, "workday"));
+        assertEquals(2, Api.intOf(t, "cmtLt"));
     }
 
     @Test
@@ -271,7 +271,7 @@ public class TeamJobsTest extends AppTest {
         type(sa, R.id.et_limit, "12");
         click(sa, R.id.btn_save);
         waitFor("the limit saved", sa::isFinishing);
-        assertEquals(12, Api.i(record("team", 2), "anuallimit"));
+        assertEquals(12, Api.intOf(record("team", 2), "anuallimit"));
         back(more, sa);
         waitFor("the limit shown", () -> text(more, R.id.tv_anual).equals("12"));
     }

@@ -57,9 +57,9 @@ public class Wk52JobsTest extends AppTest {
         click(msg, R.id.btn_ok);
         waitFor("the warning sent", msg::isFinishing);
         JsonObject sent = server.db.first("empmsg", x -> true);
-        assertEquals(1, Api.i(sent, "type"));
-        assertEquals(5, Api.i(sent, "rcvsid"));
-        assertEquals("이번 주 근로시간이 50시간입니다. 남은 기간 연장근무를 줄여 주세요.", Api.s(sent, "msg"));
+        assertEquals(1, Api.intOf(sent, "type"));
+        assertEquals(5, Api.intOf(sent, "rcvsid"));
+        assertEquals("이번 주 근로시간이 50시간입니다. 남은 기간 연장근무를 줄여 주세요.", Api.stringOf(sent, "msg"));
 
         rowThen(wk, R.id.rv_list, R.id.ll_time);
         Activity time = next(wk, WarnTimeActivity.class);

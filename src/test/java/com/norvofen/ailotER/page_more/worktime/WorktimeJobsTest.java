@@ -47,18 +47,18 @@ public class WorktimeJobsTest extends AppTest {
         click(wt, R.id.ib_recode_outwork);
         click(wt, R.id.btn_add);
         JsonObject c = record("company", 1);
-        waitFor("the schedule saved", () -> Api.s(c, "starttm").equals("08:30"));
-        assertEquals("2,3,4,5,6,7", Api.s(c, "workday"));
-        assertEquals(1, Api.i(c, "brktime"));
-        assertEquals(2, Api.i(c, "cmtLt"));
+        waitFor("the schedule saved", () -> Api.stringOf(c, "starttm").equals("08:30"));
+        assertEquals("2,3,4,5,6,7", Api.stringOf(c, "workday"));
+        assertEquals(1, Api.intOf(c, "brktime"));
+        assertEquals(2, Api.intOf(c, "cmtLt"));
 
         Api.set(c, "cmtnoti", 1);
         click(main, R.id.iv_time);
         Activity off = next(main, CmpWTActivity.class);
         click(off, R.id.ib_simple_toggle);
         click(off, R.id.btn_add);
-        waitFor("the commute notice switched off", () -> Api.i(c, "cmtnoti") == 0);
-        assertEquals(0, Api.i(c, "schdl"));
+        waitFor("the commute notice switched off", () -> Api.intOf(c, "cmtnoti") == 0);
+        assertEquals(0, Api.intOf(c, "schdl"));
     }
 
     @Test
