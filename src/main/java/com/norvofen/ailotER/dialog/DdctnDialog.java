@@ -137,9 +137,8 @@ public class DdctnDialog extends BaseActivity {
         public static final String TAG = "TopMgrDialog";
         public ArrayList<Emply> list = new ArrayList<>();
         /**
-         * Static, so it is shared by every instance and outlives the dialog. onCreate appends to
-         * it, so the joined text is correct only if it is empty when the dialog opens. Only the
-         * cancel button clears it.
+         * Static, so it is shared by every instance and outlives the dialog. onCreate empties it
+         * and joins the selected sids into it each time the dialog opens.
          */
         public static String strEmpSids= "";
 
@@ -176,7 +175,8 @@ public class DdctnDialog extends BaseActivity {
             rv_list.setAdapter(Adapter);
             Adapter.notifyDataSetChanged();
 
-            // Comma-separated sids of the selected employees
+            // Comma-separated sids of the selected employees, joined from an empty string
+            strEmpSids = "";
             for(int i = 0; i<EmpListAdapter.selectlist.size(); i++){
                 // No comma after the last sid: sids 3, 7, 9 give "3,7,9". An empty selectlist
                 // leaves the string unchanged.

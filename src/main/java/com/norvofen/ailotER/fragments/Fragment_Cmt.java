@@ -313,8 +313,9 @@ public class Fragment_Cmt extends Fragment {
         if (requestCode == ACT_NOTRC_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
 
-                // The picker always lands back on the on-work tab, so visibility and tab colours
-                // are reset before CmpOn reloads.
+                // The picker always lands back on the on-work tab, so visibility, tab colours and
+                // the tab the search filters are reset before CmpOn reloads.
+                rv_sttus = 1;
                 rv_on.setVisibility(View.VISIBLE);
                 rv_off.setVisibility(View.GONE);
                 rv_nleave.setVisibility(View.GONE);

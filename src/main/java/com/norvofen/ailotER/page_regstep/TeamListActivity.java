@@ -63,6 +63,7 @@ public class TeamListActivity extends BaseActivity {
 
         Intent intent = getIntent();
         strTopName = intent.getStringExtra("TTN");
+        strTN = intent.getStringExtra("TN");
         nTtmSid = intent.getIntExtra("nTtmSid", nTtmSid);
         firsttop = intent.getIntExtra("firsttop",firsttop);
 
@@ -103,6 +104,7 @@ public class TeamListActivity extends BaseActivity {
                 if(firsttop == 1) {
                     Intent intent = new Intent(this, RegTopTeamActivity.class);
                     intent.putExtra("firsttop", firsttop);
+                    intent.putExtra("TN", strTN);
                     startActivity(intent);
                     finish();
                 }else{

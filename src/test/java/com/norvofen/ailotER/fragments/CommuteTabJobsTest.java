@@ -59,6 +59,13 @@ public class CommuteTabJobsTest extends AppTest {
         row(main, R.id.rv_off, 0, R.id.notrc_list); // 최사원 출장
         assertEquals("해당 팀 관리자가 아닙니다.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
+        click(main, R.id.ll_temname); // 회사 전체를 고르면 출근 탭으로: 검색은 그 목록을 거름
+        Activity all = next(main, TemListActivity.class);
+        click(all, R.id.ll_tname);
+        back(main, all);
+        waitFor("on-work rows", () -> count(main, R.id.rv_on) > 0);
+        type(main, R.id.et_search, "없는이름");
+        assertEquals(0, count(main, R.id.rv_on));
     }
 
     @Test

@@ -164,9 +164,13 @@ public class RegStepJobsTest extends AppTest {
         assertEquals("직원을 선택해 주세요.", ShadowToast.getTextOfLatestToast());
         row(t.findViewById(R.id.emplist), 2, R.id.ll_layout); // 최사원 (empsid 4)
         click(t, R.id.btn_add);
+        ShadowDialog.getLatestDialog().onBackPressed(); // 확인 창을 뒤로 닫고 한 명 더
+        row(t.findViewById(R.id.emplist), 1, R.id.ll_layout); // 박사원 (empsid 3)
+        click(t, R.id.btn_add);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick());
         next(t, SetWorktimeActivity.class);
         assertEquals(2, Api.i(record("employee", 4), "author"));
+        assertEquals(2, Api.i(record("employee", 3), "author"));
     }
 
     @Test
@@ -229,6 +233,11 @@ public class RegStepJobsTest extends AppTest {
         assertEquals(4, ev.getExpandableListAdapter().getGroupCount()); // 3 상위팀 + 상위팀 미지정
         click(tt, R.id.btn_next);
         next(tt, SetNotrcActivity.class);
+        Activity back = launch(TeamListActivity.class, list.getIntent()); // 뒤로 두 번: 팀 화면에 팀명이 남음
+        click(back, R.id.ll_back);
+        Activity up = next(back, RegTopTeamActivity.class);
+        click(up, R.id.ll_back);
+        assertEquals("기획팀", text(next(up, TeamViewActivity.class), R.id.tv_temname));
     }
 
     @Test

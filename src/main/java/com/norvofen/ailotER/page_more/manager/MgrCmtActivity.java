@@ -200,11 +200,13 @@ public class MgrCmtActivity extends BaseActivity {
                         ResultData data = response.body();
                         Log.d(TAG, "성공(=1) ==> " + data.getResult());
                         if (data.getResult() == 1) {
-                            // On success, the member data kept in SharedPrefData is also given
-                            // nNotRc and saved back.
+                            // On success, when the row is the logged-in member, the member data
+                            // kept in SharedPrefData is also given nNotRc and saved back.
                             MemberData md = SharedPrefData.getMemberData();
-                            md.setNotrc(nNotRc);
-                            SharedPrefData.setMemberData(md);
+                            if (nEmpSid == md.getEmpsid()) {
+                                md.setNotrc(nNotRc);
+                                SharedPrefData.setMemberData(md);
+                            }
                             if (mNotRc == 0) {
                                 iv_include.setImageResource(R.drawable.er_checkbox);
                                 iv_except.setImageResource(R.drawable.icon_nonecheck);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.norvofen.ailotER.AppTest;
 import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
+import com.norvofen.ailotER.model.SharedPrefData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,8 @@ public class ManagerJobsTest extends AppTest {
         Activity cmt = next(sel, MgrCmtActivity.class);
         row(cmt, R.id.rv_mgrlist, 1, R.id.ll_except); // 이과장 (김대표, 이과장)
         waitFor("이과장 not recorded", () -> Api.i(record("employee", 2), "notrc") == 1);
+        settle();
+        assertEquals(0, SharedPrefData.getMemberData().getNotrc()); // 마스터 자신의 저장값은 그대로
     }
 
     @Test
