@@ -29,13 +29,6 @@ public class JoinCode {
     @Expose
     private String code;
 
-    // 코드 변경 후 목록 항목을 새로 만들 때 사용
-    public JoinCode(int sid, String name, String code) {
-        this.sid = sid;
-        this.name = name;
-        this.code = code;
-    }
-
     public int getSid() {
         return sid;
     }
@@ -58,5 +51,10 @@ public class JoinCode {
 
     public String getCode() {
         return code;
+    }
+
+    // 코드 변경 후 목록 항목에 새 코드를 넣을 때 사용
+    public void setCode(String code) {
+        this.code = code;
     }
 }

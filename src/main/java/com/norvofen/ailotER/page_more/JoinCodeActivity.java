@@ -249,8 +249,7 @@ public class JoinCodeActivity extends BaseActivity {
 
                         if (result.getResult() != null) {
                             if (!result.getResult().equals("")) {
-                                JoinCode code = new JoinCode(mCodeList.get(nListPosition).getSid(), mCodeList.get(nListPosition).getName(), result.getResult());
-                                mCodeList.set(nListPosition, code);
+                                mCodeList.get(nListPosition).setCode(result.getResult());
                                 mAdapter.notifyItemChanged(nListPosition);
                                 Toast.makeText(mActivity, "'" + strName + "'의 합류코드가 변경되었습니다.", Toast.LENGTH_LONG).show();
                             } else {

@@ -25,6 +25,7 @@ import com.norvofen.ailotER.page_apr.apply.ReasonApplyActivity;
 import com.norvofen.ailotER.page_more.anual.AdvieseActivity;
 import com.norvofen.ailotER.page_more.anual.AnuDdcntActivity;
 import com.norvofen.ailotER.page_more.line.AnualLineActivity;
+import com.norvofen.ailotER.util.CalcAnual;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,10 +59,12 @@ public class ApprovalJobsTest extends AppTest {
 
     @Test
     public void leaveIsApprovedWithEditedTimeAndDeductionAndAReferrerReadsABatch() {
+        owe30(4, "2022-09-01");
         MainActivity main = loginToMain("master@example.com", "test1234");
         click(main, R.id.rl_anual);
         row(main, R.id.rv_anual, 1, R.id.ll_layout); // 최사원 반차 (김대표만 결재)
         Activity d = next(main, DetailAnualActivity.class);
+        assertEquals("-0 30", text(d, R.id.tv_hour) + " " + text(d, R.id.tv_min));
         click(d, R.id.ll_ddctn);
         Activity dd = next(d, DdctnDialog.class);
         click(dd, R.id.ll_time); // 미차감
@@ -109,11 +112,13 @@ public class ApprovalJobsTest extends AppTest {
 
     @Test
     public void tripIsDeferredWithAReasonThenApprovedAndWaitsForTheNextApprover() {
+        owe30(3, "2023-07-01");
         MainActivity main = loginToMain("manager@example.com", "test1234");
         click(main, R.id.rl_anual);
         click(main, R.id.ll_apply);
         row(main, R.id.rv_apply, 0, R.id.ll_layout); // 박사원 출장 (이과장 → 김대표)
         Activity d = next(main, DetailApplyActivity.class);
+        assertEquals("-0 30", text(d, R.id.tv_hour) + " " + text(d, R.id.tv_min));
         click(d, R.id.btn_defer);
         Activity reason = next(d, ReasonApplyActivity.class);
         type(reason, R.id.et_reason, "일정 확인 필요");
@@ -149,6 +154,11 @@ public class ApprovalJobsTest extends AppTest {
             Intent i = shadowOf(set).getNextStartedActivity();
             assertEquals(to[n].getName(), i.getComponent().getClassName());
         }
+    }
+
+    /** 잔여 연차 -30분: 발생분보다 30분 더 차감 */
+    void owe30(int emp, String joindt) {
+        server.db.insert("anualmgr", backend.Api.o("empsid", emp, "type", 0, "setmin", CalcAnual.getAnualDay(joindt) * 480 + 30, "regdt", java.time.LocalDate.now().toString()));
     }
 
     static String text(android.view.View v, int id) {

@@ -22,6 +22,7 @@ import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.page_more.setting.MyInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,5 +79,7 @@ public class ProfileJobsTest extends AppTest {
         clickDialog(R.id.btn_change);
         String now = s(server.db.first("joincode", c -> i(c, "temsid") == 2), "code");
         assertTrue(!now.equals(old) && rowText(codes, R.id.rv_list, 4, R.id.tv_code).equals(now));
+        clickRow(codes, R.id.rv_list, 4, R.id.tv_change); // 바뀐 코드도 다시 바꿀 수 있음
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

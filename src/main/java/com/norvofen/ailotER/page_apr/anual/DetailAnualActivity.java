@@ -535,7 +535,8 @@ public class DetailAnualActivity extends BaseActivity {
     //  잔여 연차 표시
     private void remainmin(){
         // Java division and remainder keep the sign of remainmin, so -90 gives hour -1 and min
-        // -30. The minute part is flipped to 30, so only the hour shows the minus.
+        // -30. The minute part is flipped to 30, so only the hour shows the minus, as "-0" when
+        // less than an hour is owed.
         int hour = remainmin / 60;
         int min = remainmin % 60;
 
@@ -544,7 +545,7 @@ public class DetailAnualActivity extends BaseActivity {
         }
         Log.d(TAG, "remainmin: "+ remainmin);
 
-        tv_hour.setText(String.valueOf(hour));
+        tv_hour.setText(remainmin < 0 && hour == 0 ? "-0" : String.valueOf(hour));
         tv_min.setText(String.valueOf(min));
     }
     //  결재라인

@@ -367,7 +367,7 @@ public class DetailApplyActivity extends BaseActivity {
             tv_diffmin.setText(hour+"h "+minutes+"m");
         }
         // Integer division truncates toward zero. So -90 gives h = -1 and m = -30, and m is then
-        // flipped to 30. The sign is carried only by the hour.
+        // flipped to 30. The sign is carried only by the hour, shown as "-0" for -1 to -59.
         int h =remainmin/60;
         int m =remainmin%60;
         if(m<0){ //m이 음수면 -1을 곱하기
@@ -375,7 +375,7 @@ public class DetailApplyActivity extends BaseActivity {
         }
         Log.d(TAG, "remainmin: "+remainmin);
         Log.d(TAG, hour+"시간 "+minutes+"분");
-        tv_hour.setText(String.valueOf(h));
+        tv_hour.setText(remainmin < 0 && h == 0 ? "-0" : String.valueOf(h));
         tv_min.setText(String.valueOf(m));
 
     }

@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -393,16 +392,13 @@ public class AddMemberActivity extends BaseActivity {
 
     /**
      * emplist is the activity's mEmplist itself, so filter() changes what the activity holds too.
-     * Selection is kept twice: by position in mSelectedItems for drawing, and by object in
-     * selectlist for saving.
+     * Selection is kept by object in selectlist, for drawing and for saving alike.
      */
     public class EmpListAdapter extends RecyclerView.Adapter<EmpListAdapter.ViewHolder> {
         Context context;
         ArrayList<Emply> emplist;
         public ArrayList<Emply> selectlist = new ArrayList<>();
         EmpListData mEmpListData;
-        //팀원선택 checkbox
-        private SparseBooleanArray mSelectedItems = new SparseBooleanArray(0);
 
         public EmpListAdapter(Context context, ArrayList<Emply> emplist) {
             this.context = context;
@@ -473,7 +469,7 @@ public class AddMemberActivity extends BaseActivity {
 
             // Holders are recycled, so the check icon must be set on every bind from the stored
             // state. Leaving either branch out would show a stale icon.
-            if (mSelectedItems.get(position, false)) {
+            if (selectlist.contains(emply)) {
                 holder.cbSelect.setImageResource(R.drawable.er_checkbox);
             } else {
                 holder.cbSelect.setImageResource(R.drawable.icon_nonecheck);
@@ -523,14 +519,12 @@ public class AddMemberActivity extends BaseActivity {
              * defines equals.
              */
             private void listPosition(int i) {
-                if (mSelectedItems.get(i, false)) {
+                if (selectlist.contains(emplist.get(i))) {
                     notifyDataSetChanged();
-                    mSelectedItems.put(i, false);
                     cbSelect.setImageResource(R.drawable.icon_nonecheck);
                     selectlist.remove(emplist.get(i));
                 } else {
                     notifyDataSetChanged();
-                    mSelectedItems.put(i, true);
                     cbSelect.setImageResource(R.drawable.er_checkbox);
                     selectlist.add(emplist.get(i));
                 }

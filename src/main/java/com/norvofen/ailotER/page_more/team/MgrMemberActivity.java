@@ -270,6 +270,7 @@ public class MgrMemberActivity extends BaseActivity {
             if (emply.getEnname().equals("")) {
                 holder.enname.setVisibility(View.GONE);
             } else {
+                holder.enname.setVisibility(View.VISIBLE);
                 holder.enname.setText("(" + emply.getEnname() + ")");
             }
 

@@ -170,16 +170,31 @@ public class TeamJobsTest extends AppTest {
         ClipboardManager cb = mm.getSystemService(ClipboardManager.class);
         assertEquals(code, cb.getPrimaryClip().getItemAt(0).getText().toString());
         row(mm, R.id.rv_list, 1, R.id.ll_layout);
-        assertEquals(3, next(mm, ScheduleActivity.class).getIntent().getIntExtra("empsid", 0));
+        Activity sch = next(mm, ScheduleActivity.class);
+        assertEquals(3, sch.getIntent().getIntExtra("empsid", 0));
+        Api.set(record("member", 3), "enname", "Park"); // 다시 불러오면 영문 이름이 보임
+        sch.setResult(Activity.RESULT_OK);
+        back(mm, sch);
+        androidx.recyclerview.widget.RecyclerView rv = mm.findViewById(R.id.rv_list);
+        waitFor("(Park) shown", () -> {
+            rv.measure(1080, 1920);
+            rv.layout(0, 0, 1080, 1920);
+            return rv.findViewHolderForAdapterPosition(1) != null
+                    && rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_ename).getVisibility() == android.view.View.VISIBLE;
+        });
 
         click(more, R.id.ll_add);
         Activity add = next(more, AddMemberActivity.class);
         waitFor("the join code", () -> text(add, R.id.tv_joincode).equals(code));
         click(add, R.id.btn_save);
         assertEquals("팀원을 선택해주세요.", ShadowToast.getTextOfLatestToast());
-        row(add, R.id.rv_teamlist, 1, R.id.ll_layout); // 한신입 (김대표, 한신입)
+        type(add, R.id.et_search, "한");
+        row(add, R.id.rv_teamlist, 0, R.id.ll_layout); // 한신입 (검색 결과)
+        type(add, R.id.et_search, "");
+        row(add, R.id.rv_teamlist, 0, R.id.ll_layout); // 김대표 (김대표, 한신입)
         click(add, R.id.btn_save);
         waitFor("added", add::isFinishing);
+        assertEquals(2, Api.i(record("employee", 1), "temsid"));
         assertEquals(2, Api.i(record("employee", 6), "temsid"));
         assertEquals(2, Api.i(record("employee", 6), "ttmsid"));
     }
