@@ -158,8 +158,8 @@ public class Fragment_More extends Fragment {
         ll_set = mView.findViewById(R.id.ll_set);
         f_cert = mView.findViewById(R.id.f_cert);
         CmpnyLoad mCmpnyLoad = SharedPrefData.getCmpLoad();
-        // The cached point balance is refreshed only when CmtAreaActivity returns, in
-        // onActivityResult.
+        // The cached point balance is refreshed when CmtAreaActivity returns, in
+        // onActivityResult, and lowered by 50 when the multi-area option is bought.
         nPinPoint = mCmpnyLoad.getPoint();
 
         // A logo path containing img_logo_default is shown as the bundled main_no_picture drawable
@@ -508,12 +508,14 @@ public class Fragment_More extends Fragment {
                 Log.d("MainActivity","set_multicmtarea.jsp URL : "+response.toString());
                 ResultData data = response.body();
                 // A result above 0 means the server accepted the charge. The new multicmtarea
-                // value is saved so that later taps on iv_homecmt check it. nPinPoint is not
-                // reread here.
+                // value is saved so that later taps on iv_homecmt check it, and the charge is
+                // mirrored in nPinPoint and the cached balance.
                 if(data.getResult()>0){
                     Log.d("MainActivity","결제성공시 : "+data.getMulticmtarea());
+                    nPinPoint = nPinPoint - 50;
                     CmpnyLoad mCmpnyLoad = SharedPrefData.getCmpLoad();
                     mCmpnyLoad.setMulticmtarea(data.getMulticmtarea());
+                    mCmpnyLoad.setPoint(nPinPoint);
                     SharedPrefData.setCmpLoad(mCmpnyLoad);
                     startActivity(new Intent(mActivity,HomeCmtActivitiy.class));
                 }else {

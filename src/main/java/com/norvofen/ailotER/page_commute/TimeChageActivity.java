@@ -343,11 +343,9 @@ public class TimeChageActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "출근 퇴근 시간을 모두 입력하세요.", Toast.LENGTH_LONG).show();
                     return;
                 }else {
-                    // An empty memo box keeps the memo loaded from the record, so clearing the
-                    // text does not clear the saved memo.
-                    if(!et_memo.getText().toString().equals("")){
-                        strMemo = et_memo.getText().toString();
-                    }
+                    // The memo box is sent as it stands, so clearing the text clears the saved
+                    // memo.
+                    strMemo = et_memo.getText().toString();
                     confirmDialog();
                 }
                 break;
@@ -481,10 +479,10 @@ public class TimeChageActivity extends BaseActivity {
     //수정 날짜와 출근날짜 비교
     private int  compareDate(int year, int month, int day) {
         Calendar cal1 = Calendar.getInstance();//날짜 계산을 위해 사용하는 클래스
-        cal1.set(year, month, day);//선택 날짜를 대입
+        cal1.set(year, month - 1, day);//선택 날짜를 대입
         Calendar cal2 = Calendar.getInstance(); //출근 날짜
         // strDate is split on "-", so it must be "yyyy-MM-dd".
-        cal2.set(Integer.parseInt(strDate.split("-")[0]), Integer.parseInt(strDate.split("-")[1]),
+        cal2.set(Integer.parseInt(strDate.split("-")[0]), Integer.parseInt(strDate.split("-")[1]) - 1,
                 Integer.parseInt(strDate.split("-")[2]));
 
         if (cal1.getTimeInMillis() > cal2.getTimeInMillis()) {

@@ -77,14 +77,14 @@ public class NoticeDetailActivity extends BaseActivity {
 
             ll_btn.setVisibility(View.GONE);
 
-            mWebview.loadUrl("http://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid);
+            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid));
             Log.d("NOTICE", "http://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid);
         } else {
             getNoticeInfo();        // 삭제 또는 수정권한있는지 확인한다.
 
             tv_title.setText(R.string.notice_team);
 
-            mWebview.loadUrl("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid);      //자신의 웹서버 주소
+            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));      //자신의 웹서버 주소
             Log.d("NOTICE", "http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid);
         }
     }
@@ -231,7 +231,7 @@ public class NoticeDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACT_NOTICEDETAIL_RESULT && resultCode == Activity.RESULT_OK) {
-            mWebview.loadUrl("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid);
+            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));
             bIsUdt = true;
         }
     }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.norvofen.ailotER.AppTest;
 import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
+import com.norvofen.ailotER.model.Commute;
 import com.norvofen.ailotER.util.CalcAnual;
 import com.norvofen.ailotER.util.StringHelper;
 
@@ -154,21 +155,31 @@ public class CommuteJobsTest extends AppTest {
         click(ut, R.id.btn_ok);
         ok();
         waitFor("work", () -> cmt("09:00") != null);
+        cmt("09:00").addProperty("memo", "외근");
         back(tc, ut);
         back(s, tc);
 
         row(s, R.id.lv_payList, today, R.id.ll_layout); // 09:00 근무 수정
         tc = next(s, TimeChageActivity.class);
         type(tc, R.id.tv_outTime, "14:00");
+        type(tc, R.id.et_memo, ""); // 메모 지우기
         click(tc, R.id.btn_save);
         ok();
         waitFor("edited", () -> i(cmt("09:00"), "workmin") == 300);
+        assertEquals("", cmt("09:00").get("memo").getAsString());
         back(s, tc);
         row(s, R.id.lv_payList, today + 1, R.id.ll_layout); // 14:00 연차 삭제
         tc = next(s, TimeChageActivity.class);
         click(tc, R.id.btn_del);
         ok();
         waitFor("deleted", () -> cmt("14:00") == null);
+        Commute jan = (Commute) tc.getIntent().getSerializableExtra("commute"); // 1월 31일 기록의 끝 날짜를 2월 1일로
+        jan.setDate("2024-01-31");
+        jan.setStartdt("2024-01-31 09:00");
+        jan.setEnddt("2024-01-31 14:00");
+        Activity jt = launch(TimeChageActivity.class, new Intent(tc.getIntent()).putExtra("commute", jan));
+        date(jt, R.id.tv_outDate, LocalDate.of(2024, 2, 1));
+        assertEquals("2024.02.01", text(jt, R.id.tv_outDate));
     }
 
     @Test

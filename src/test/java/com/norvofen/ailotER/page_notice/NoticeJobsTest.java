@@ -76,9 +76,9 @@ public class NoticeJobsTest extends AppTest {
         MainActivity main = (MainActivity) next(launch(StartActivity.class, push), MainActivity.class);
         Activity d = next(main, NoticeDetailActivity.class);
         waitFor("edit rights", () -> d.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
-        assertEquals("http://server.example/android/m/noticeDetailView.jsp?sid=1", webUrl(d));
-        // WebView 는 server.example 에 직접 가므로 같은 페이지를 백엔드에서 읽어 봄
-        String page = new Scanner(new URL(webUrl(d).replace("server.example", "127.0.0.1:" + server.port())).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals("http://127.0.0.1:" + server.port() + "/android/m/noticeDetailView.jsp?sid=1", webUrl(d));
+        // WebView 가 여는 페이지를 백엔드에서 읽어 봄
+        String page = new Scanner(new URL(webUrl(d)).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("12월 31일은 전사 휴무입니다."));
 
         Activity list = notices(main);
@@ -86,7 +86,7 @@ public class NoticeJobsTest extends AppTest {
         click(list, R.id.ll_pinpl);
         waitFor("service notice", () -> rowText(list, R.id.rv_cmp, 0, R.id.tv_title).equals("서비스 점검 안내"));
         clickRow(list, R.id.rv_cmp, 0, R.id.ll_layout);
-        assertEquals("http://server.example/android/m/MasterNoticeDetailView.jsp?sid=1", webUrl(next(list, NoticeDetailActivity.class)));
+        assertEquals("http://127.0.0.1:" + server.port() + "/android/m/MasterNoticeDetailView.jsp?sid=1", webUrl(next(list, NoticeDetailActivity.class)));
     }
 
     @Test
@@ -137,6 +137,8 @@ public class NoticeJobsTest extends AppTest {
         type(udt, R.id.et_title, "영업팀 주간 회의");
         click(udt, R.id.btn_ok);
         waitFor("edited", () -> s(record("notice", 2), "title").equals("영업팀 주간 회의"));
+        shadowOf(d).receiveResult(udt.getIntent(), Activity.RESULT_OK, null); // 고친 글을 백엔드에서 다시 읽음
+        assertEquals("http://127.0.0.1:" + server.port() + "/android/m/noticeDetailView.jsp?sid=2", webUrl(d));
         click(d, R.id.btn_del);
         clickDialog(R.id.btn_save);
         waitFor("deleted", d::isFinishing);

@@ -12,6 +12,7 @@ import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.model.CertEmply;
 import com.norvofen.ailotER.model.SharedPrefData;
 import com.norvofen.ailotER.util.Encoder;
+import com.norvofen.ailotER.util.NetworkClient;
 
 /**
  * 재직증명서 또는 경력증명서의 관리자 서명 화면
@@ -51,11 +52,11 @@ public class CeMgrSignActivity extends BaseActivity {
                 // 증명서 종류에 따라 서명 웹 페이지를 연다
                 if(mCert.getFormat() > 0) {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                    emailIntent.setData(Uri.parse("http://cert.example/m_cc/m_certCareerAilotER.jsp?CCTSID=" + Encoder.base64Encode(String.valueOf(mCert.getSid()))));
+                    emailIntent.setData(Uri.parse(NetworkClient.rebase("http://cert.example/m_cc/m_certCareerAilotER.jsp?CCTSID=" + Encoder.base64Encode(String.valueOf(mCert.getSid())))));
                     startActivity(emailIntent);
                 } else {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                    emailIntent.setData(Uri.parse("http://cert.example/m_ce/m_certEmplyAilot.jsp?CEYSID=" + Encoder.base64Encode(String.valueOf(mCert.getSid()))));
+                    emailIntent.setData(Uri.parse(NetworkClient.rebase("http://cert.example/m_ce/m_certEmplyAilot.jsp?CEYSID=" + Encoder.base64Encode(String.valueOf(mCert.getSid())))));
                     startActivity(emailIntent);
                 }
                 break;

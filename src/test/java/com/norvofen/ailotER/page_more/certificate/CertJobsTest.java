@@ -55,8 +55,8 @@ public class CertJobsTest extends AppTest {
     Activity signOnPage(Activity sign) throws Exception {
         click(sign, R.id.btn_next);
         Uri page = shadowOf(sign).getNextStartedActivity().getData();
-        assertEquals("cert.example", page.getHost());
-        String done = get(base() + href(get(base() + page.getPath() + "?" + page.getEncodedQuery()), "sign"));
+        assertEquals(base(), page.getScheme() + "://" + page.getEncodedAuthority()); // 백엔드 주소 설정을 따름
+        String done = get(base() + href(get(page.toString()), "sign"));
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(href(done, "return")));
         assertEquals(CertPinActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
         return launch(CertPinActivity.class, back);

@@ -17,6 +17,7 @@ import com.norvofen.ailotER.AppTest;
 import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.StartActivity;
+import com.norvofen.ailotER.model.SharedPrefData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,5 +64,12 @@ public class HomeCmtJobsTest extends AppTest {
         assertEquals(main.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(2, server.db.all("homecmtarea").size());
+        Api.set(record("company", 1), "point", 60); // 60 포인트로 다시 들어와 구매하면 10 포인트가 남음
+        MainActivity again = loginToMain("master@example.com", "test1234");
+        click(again, R.id.rl_more);
+        click(again, R.id.iv_homecmt);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        next(again, HomeCmtActivitiy.class);
+        assertEquals(10, SharedPrefData.getCmpLoad().getPoint());
     }
 }
