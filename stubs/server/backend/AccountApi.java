@@ -96,8 +96,6 @@ public class AccountApi extends Api {
 
     /** MBRSID 회원 레코드 갱신 → 1, 없으면 0 */
     static JsonObject updateMember(Db db, Req request, Object... keyValues) {
-        JsonObject member = db.find("member", request.intOf("MBRSID"));
-        if (member != null) set(member, keyValues);
-        return resultOf(member == null ? 0 : 1);
+        return update(db, "member", request.intOf("MBRSID"), keyValues);
     }
 }

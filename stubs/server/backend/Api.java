@@ -49,6 +49,13 @@ public abstract class Api {
 
     /** ResultData */
     public static JsonObject resultOf(int nResult) { return objectOf("result", nResult); }
+
+    /** table 표의 sid 레코드에 값을 씀 → 1, 없으면 0 */
+    static JsonObject update(Db db, String table, int sid, Object... keyValues) {
+        JsonObject record = db.find(table, sid);
+        if (record != null) set(record, keyValues);
+        return resultOf(record == null ? 0 : 1);
+    }
     /** ResultStrData */
     public static JsonObject resultStrOf(String strResult) { return objectOf("result", strResult); }
 

@@ -19,9 +19,7 @@ public class AreaApi extends Api {
     }
 
     static JsonObject setArea(Db db, String table, int sid, Req request) {
-        JsonObject unit = db.find(table, sid);
-        if (unit != null) set(unit, area(request));
-        return resultOf(unit == null ? 0 : 1);
+        return update(db, table, sid, area(request));
     }
 
     /** 재택 영역이 있는 재직 직원 중 조건에 맞는 수: 관리자(author<5)면 bMgr 아니면 직원 */

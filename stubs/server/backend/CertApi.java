@@ -37,9 +37,9 @@ public class CertApi extends Api {
             server.on("m/" + strKind + "_list.jsp", list);
             server.on("m/" + strKind + "_searchlist.jsp", list);
         }
-        server.on("m/udt_certemply.jsp", request -> PledgeApi.step(db, "cert", request.intOf("CEYSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
+        server.on("m/udt_certemply.jsp", request -> update(db, "cert", request.intOf("CEYSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
                 "phonenum", request.b64("PN"), "addr", request.b64url("ADDR"), "joindt", request.url("JDT"), "purpose", request.url("PUR")));
-        server.on("m/udt_certcareer.jsp", request -> PledgeApi.step(db, "cert", request.intOf("CCRSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
+        server.on("m/udt_certcareer.jsp", request -> update(db, "cert", request.intOf("CCRSID"), "spot", request.url("SPOT"), "dept", request.url("DEPT"), "birth", request.b64("BI"),
                 "phonenum", request.b64("PN"), "joindt", request.url("JDT"), "leavedt", PledgeApi.toDate(request.url("LDT")), "task", request.url("TASK"), "purpose", request.url("PUR")));
         // 서명(status 1)된 증명서만 보냄
         server.on("m/ce_send.jsp", request -> send(db, db.find("cert", request.intOf("CEYSID"))));

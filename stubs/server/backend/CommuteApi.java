@@ -147,11 +147,7 @@ public class CommuteApi extends Api {
             return resultOf(commute == null ? 0 : 1);
         });
         server.on("m/get_emp_info.jsp", request -> LeaveApi.anual(db, db.find("employee", request.intOf("EMPSID"))));
-        server.on("m/udt_emply.jsp", request -> {
-            JsonObject employee = db.find("employee", request.intOf("EMPSID"));
-            if (employee != null) set(employee, "spot", request.url("SPOT"), "phone", request.url("PN"), "memo", request.url("MM"));
-            return resultOf(employee == null ? 0 : 1);
-        });
+        server.on("m/udt_emply.jsp", request -> update(db, "employee", request.intOf("EMPSID"), "spot", request.url("SPOT"), "phone", request.url("PN"), "memo", request.url("MM")));
         // 팀/상위팀에서 빼면 소속 없음 (팀장이었으면 직원으로)
         for (String strUnit : new String[]{"tem", "ttm"})
             server.on("m/" + strUnit + "_exceptemply.jsp", request -> {

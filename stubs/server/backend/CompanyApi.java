@@ -31,9 +31,7 @@ public class CompanyApi extends Api {
 
     /** CMPSID 회사 레코드 갱신 → 1, 없으면 0 */
     static JsonObject updateCompany(Db db, Req request, Object... keyValues) {
-        JsonObject company = db.find("company", request.intOf("CMPSID"));
-        if (company != null) set(company, keyValues);
-        return resultOf(company == null ? 0 : 1);
+        return update(db, "company", request.intOf("CMPSID"), keyValues);
     }
 
     public static void register(StubServer server) {

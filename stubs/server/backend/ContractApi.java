@@ -35,9 +35,7 @@ public class ContractApi extends Api {
 
     /** LCTSID 계약서에 값을 씀 → 1, 없으면 0 */
     static JsonObject step(Db db, Req request, Object... keyValues) {
-        JsonObject labor = db.find("labor", request.intOf("LCTSID"));
-        if (labor != null) set(labor, keyValues);
-        return resultOf(labor == null ? 0 : 1);
+        return update(db, "labor", request.intOf("LCTSID"), keyValues);
     }
 
     static String toDate(String strDate) { return strDate.isEmpty() ? "1900-01-01" : strDate.replace('.', '-'); }

@@ -78,10 +78,6 @@ public class LeaveApi extends Api {
             return resultOf(anualMgr == null ? 0 : 1);
         });
         for (String strUnit : new String[]{"ttm", "tem"})
-            server.on("m/set_" + strUnit + "_anuallimit.jsp", request -> {
-                JsonObject unit = db.find(strUnit.equals("ttm") ? "topteam" : "team", request.intOf(strUnit.toUpperCase() + "SID"));
-                if (unit != null) set(unit, "anuallimit", request.intOf("LIMIT"));
-                return resultOf(unit == null ? 0 : 1);
-            });
+            server.on("m/set_" + strUnit + "_anuallimit.jsp", request -> update(db, strUnit.equals("ttm") ? "topteam" : "team", request.intOf(strUnit.toUpperCase() + "SID"), "anuallimit", request.intOf("LIMIT")));
     }
 }

@@ -33,11 +33,7 @@ public class NoticeApi extends Api {
                     && (request.intOf("TYPE") & (intOf(employee, "author") == 5 ? 1 : 2)) != 0 && intOf(employee, "sid") != request.intOf("EMPSID"))) push(db, intOf(employee, "sid"), "n," + intOf(notice, "sid"));
             return resultOf(intOf(notice, "sid"));
         });
-        server.on("m/edit_notice.jsp", request -> {
-            JsonObject notice = db.find("notice", request.intOf("SID"));
-            if (notice != null) set(notice, "title", request.url("TT"), "content", request.url("MM"));
-            return resultOf(notice == null ? 0 : 1);
-        });
+        server.on("m/edit_notice.jsp", request -> update(db, "notice", request.intOf("SID"), "title", request.url("TT"), "content", request.url("MM")));
         server.on("m/del_notice.jsp", request -> {
             JsonObject notice = db.find("notice", request.intOf("SID"));
             db.remove("notice", notice);

@@ -64,9 +64,7 @@ public class OrgApi extends Api {
 
     /** EMPSID 직원 레코드 갱신 → 1, 없으면 0 */
     static JsonObject updateEmployee(Db db, Req request, Object... keyValues) {
-        JsonObject employee = db.find("employee", request.intOf("EMPSID"));
-        if (employee != null) set(employee, keyValues);
-        return resultOf(employee == null ? 0 : 1);
+        return update(db, "employee", request.intOf("EMPSID"), keyValues);
     }
 
     public static void register(StubServer server) {

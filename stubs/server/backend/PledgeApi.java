@@ -88,13 +88,6 @@ public class PledgeApi extends Api {
         return put(shape(SECURITY_CNTR, document), "optList", document == null ? new JsonArray() : document.get("optList"));
     }
 
-    /** table 표의 sid 문서에 값을 씀 → 1, 없으면 0 */
-    static JsonObject step(Db db, String table, int sid, Object... keyValues) {
-        JsonObject document = db.find(table, sid);
-        if (document != null) set(document, keyValues);
-        return resultOf(document == null ? 0 : 1);
-    }
-
     public static void register(StubServer server) {
         Db db = server.db;
         server.on("m/sc_emplist.jsp", request -> getEmpListData(db, request, "securt", employee -> intOf(employee, "leave") == 0));
@@ -105,8 +98,8 @@ public class PledgeApi extends Api {
         server.on("m/get_notjoinsc.jsp", request -> toSecurityCntr(draft(db, "securt", request, row -> intOf(row, "empsid") == 0 && stringOf(row, "name").equals(request.b64url("NM"))
                 && stringOf(row, "phonenum").equals(request.b64("PN")), "format", request.intOf("FORMAT"), "optList", OPT_LIST.deepCopy(), "name", request.b64url("NM"),
                 "phonenum", request.b64("PN"), "email", request.b64("EM"))));
-        server.on("m/sc_step1.jsp", request -> step(db, "securt", request.intOf("LCTSID"), "format", request.intOf("FORMAT")));
-        server.on("m/udt_securtemply.jsp", request -> step(db, "securt", request.intOf("LCSID"), "birth", request.b64("BI"), "phonenum", request.b64("PN"), "addr", request.b64url("ADDR")));
+        server.on("m/sc_step1.jsp", request -> update(db, "securt", request.intOf("LCTSID"), "format", request.intOf("FORMAT")));
+        server.on("m/udt_securtemply.jsp", request -> update(db, "securt", request.intOf("LCSID"), "birth", request.b64("BI"), "phonenum", request.b64("PN"), "addr", request.b64url("ADDR")));
         server.on("m/get_scinfo.jsp", request -> toSecurityCntr(db.find("securt", request.intOf("LCTSID"))));
         server.on("m/del_SecurtOpt.jsp", request -> {
             JsonObject document = db.find("securt", request.intOf("LCTSID"));
@@ -120,7 +113,7 @@ public class PledgeApi extends Api {
             int nMaxOdySid = 0;
             for (JsonElement option : optList) nMaxOdySid = Math.max(nMaxOdySid, intOf(option.getAsJsonObject(), "odysid"));
             for (JsonElement option : optList) if (intOf(option.getAsJsonObject(), "odysid") == 0) set(option.getAsJsonObject(), "odysid", ++nMaxOdySid);
-            return step(db, "securt", request.intOf("LCTSID"), "optList", optList, "cmpnm", request.stringOf("CMPNM"), "lcdt", request.stringOf("LCDT"));
+            return update(db, "securt", request.intOf("LCTSID"), "optList", optList, "cmpnm", request.stringOf("CMPNM"), "lcdt", request.stringOf("LCDT"));
         });
         server.on("m/save_sc_pdf.jsp", request -> {
             JsonObject document = db.find("securt", Integer.parseInt(request.b64("LCTSID")));

@@ -34,16 +34,7 @@ public class ScheduleApi extends Api {
     static int maxWorkMin(int wk52h, LocalDate date) { return wk52h == 0 ? 3120 : date.lengthOfMonth() * 3120 / 7; }
 
     static JsonObject setSchdl(Db db, String table, int sid, Req request) {
-        JsonObject unit = db.find(table, sid);
-        if (unit != null) set(unit, "schdl", request.intOf("SCD"), "starttm", request.stringOf("ST"), "endtm", request.stringOf("ET"), "brktime", request.intOf("BT"), "workday", request.stringOf("WD"), "cmtLt", request.intOf("CMTLT"));
-        return resultOf(unit == null ? 0 : 1);
-    }
-
-    /** 회사 필드 갱신 → 1, 없으면 0 */
-    static JsonObject updateCompany(Db db, Req request, Object... keyValues) {
-        JsonObject company = db.find("company", request.intOf("CMPSID"));
-        if (company != null) set(company, keyValues);
-        return resultOf(company == null ? 0 : 1);
+        return update(db, table, sid, "schdl", request.intOf("SCD"), "starttm", request.stringOf("ST"), "endtm", request.stringOf("ET"), "brktime", request.intOf("BT"), "workday", request.stringOf("WD"), "cmtLt", request.intOf("CMTLT"));
     }
 
     /** 같은 회사에 같은 날짜의 다른 휴무일이 있으면 -1 */
@@ -55,11 +46,11 @@ public class ScheduleApi extends Api {
         Db db = server.db;
         server.on("m/set_ttm_schdl.jsp", request -> setSchdl(db, "topteam", request.intOf("TTMSID"), request));
         server.on("m/set_tem_schdl.jsp", request -> setSchdl(db, "team", request.intOf("TEMSID"), request));
-        server.on("m/set_cmp_cmtnoti.jsp", request -> updateCompany(db, request, "cmtnoti", request.intOf("CMTNOTI")));
+        server.on("m/set_cmp_cmtnoti.jsp", request -> CompanyApi.updateCompany(db, request, "cmtnoti", request.intOf("CMTNOTI")));
         // 52시간 기준(0 주, 1 월): 회사 근로시간 미설정이면 -1
         server.on("m/set_cmp_wk52h.jsp", request -> {
             JsonObject company = db.find("company", request.intOf("CMPSID"));
-            return company == null ? resultOf(0) : intOf(company, "schdl") == 0 ? resultOf(-1) : updateCompany(db, request, "wk52h", request.intOf("WK52H"));
+            return company == null ? resultOf(0) : intOf(company, "schdl") == 0 ? resultOf(-1) : CompanyApi.updateCompany(db, request, "wk52h", request.intOf("WK52H"));
         });
         // 감독 대상: 기간 근로가 최대의 45/52 (주 45시간) 이상인 직원
         server.on("m/warning_emplist.jsp", request -> {
@@ -106,17 +97,17 @@ public class ScheduleApi extends Api {
             if (holiday != null) db.remove("holiday", holiday);
             return resultOf(holiday == null ? 0 : 1);
         });
-        server.on("m/set_cmp_holidayset.jsp", request -> updateCompany(db, request, "holiday", request.intOf("HOLIDAY")));
+        server.on("m/set_cmp_holidayset.jsp", request -> CompanyApi.updateCompany(db, request, "holiday", request.intOf("HOLIDAY")));
         // 직원에게 메시지(푸시): TYPE 1 52시간 경고, 0 일반(연차 촉진)
         server.on("m/send_empmsg.jsp", request -> {
             if (db.find("employee", request.intOf("RCVSID")) == null || request.url("MSG").isEmpty()) return resultOf(0);
             db.insert("empmsg", objectOf("type", request.intOf("TYPE"), "sndsid", request.intOf("SNDSID"), "sndnm", request.url("SNDNM"), "rcvsid", request.intOf("RCVSID"), "msg", request.url("MSG"), "regdt", now()));
             return resultOf(1);
         });
-        server.on("m/set_cmp_anualddctn.jsp", request -> updateCompany(db, request, "anualddctn1", request.intOf("AD1"), "anualddctn2", request.intOf("AD2"), "anualddctn3", request.intOf("AD3"),
+        server.on("m/set_cmp_anualddctn.jsp", request -> CompanyApi.updateCompany(db, request, "anualddctn1", request.intOf("AD1"), "anualddctn2", request.intOf("AD2"), "anualddctn3", request.intOf("AD3"),
                 "stAnual", request.intOf("STANUAL"), "stDAnual", request.intOf("STDANUAL")));
         server.on("m/set_cmp_ficalanual.jsp", request -> request.stringOf("STANUALYEAR").matches("(0[1-9]|1[0-2])-(0[1-9]|[12]\\d|3[01])")
-                ? updateCompany(db, request, "stAnualYear", request.stringOf("STANUALYEAR")) : resultOf(0));
+                ? CompanyApi.updateCompany(db, request, "stAnualYear", request.stringOf("STANUALYEAR")) : resultOf(0));
         // 연차 촉진: 남은 연차가 있는 직원, 소멸(연차 기준일 전날)이 가까운 순
         server.on("m/anual_adviselist.jsp", request -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -32,11 +32,7 @@ public class SealApi extends Api {
                     "sealimg", server.upload("seal", request), strFlag, none ? 1 : 0));
             return objectOf("result", 1, "sealimg", stringOf(cmpSeal, "sealimg"));
         });
-        server.on("m/udt_cmpsealname.jsp", request -> {
-            JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
-            if (cmpSeal != null) set(cmpSeal, "shape", request.intOf("SHAPE"), "name", request.stringOf("NAME"));
-            return resultOf(cmpSeal == null ? 0 : 1);
-        });
+        server.on("m/udt_cmpsealname.jsp", request -> update(db, "cmpseal", request.intOf("CSLSID"), "shape", request.intOf("SHAPE"), "name", request.stringOf("NAME")));
         server.on("m/udt_cmpseal.jsp", request -> {
             JsonObject cmpSeal = db.find("cmpseal", request.intOf("CSLSID"));
             if (cmpSeal == null || request.file == null) return resultOf(0);
