@@ -138,6 +138,13 @@ public abstract class AppTest {
         settle();
     }
 
+    /** A button of a main-screen tab (rl_apply 계약서, rl_more 더보기, ...) → the screen it starts. */
+    public static Activity tab(MainActivity main, int tab, int button, Class<? extends Activity> next) {
+        click(main, tab);
+        assertTrue(main.findViewById(R.id.content_frame).findViewById(button).performClick());
+        return next(main, next);
+    }
+
     /** The user's path in: a stored e-mail login, StartActivity, then the main screen (home tab). */
     public static MainActivity loginToMain(String email, String password) {
         storeLogin(email, password);

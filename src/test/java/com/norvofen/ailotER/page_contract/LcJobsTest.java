@@ -39,13 +39,6 @@ import backend.ContractApi;
 
 public class LcJobsTest extends AppTest {
 
-    /** 계약서 탭의 버튼 (fragment 의 뷰) → 직원 선택 화면 */
-    static Activity tab(MainActivity main, int button, Class<? extends Activity> next) {
-        click(main, R.id.rl_apply);
-        assertTrue(main.findViewById(R.id.content_frame).findViewById(button).performClick());
-        return next(main, next);
-    }
-
     /** 합류 직원을 검색해 고르고 작성 대화상자의 저장 */
     static Activity employee(Activity emp, String name, Class<? extends Activity> next) {
         type(emp, R.id.et_search, name);
@@ -97,7 +90,7 @@ public class LcJobsTest extends AppTest {
 
     @Test
     public void pinplContractIsWrittenAndSentOnceBoughtPointsAllowIt() {
-        Activity a = employee(tab(loginToMain("master@example.com", "test1234"), R.id.iv_anualset, LcEmpActivity.class), "정대리", LcStep1Activity.class);
+        Activity a = employee(tab(loginToMain("master@example.com", "test1234"), R.id.rl_apply, R.id.iv_anualset, LcEmpActivity.class), "정대리", LcStep1Activity.class);
         click(a, R.id.ll_check2); // 계약직
         a = step(a, R.id.btn_next, LcStep2Activity.class);
         type(a, R.id.et_work, "영업 지원");
@@ -137,7 +130,7 @@ public class LcJobsTest extends AppTest {
 
     @Test
     public void standardContractForSomeoneWithoutTheAppEndsInAnSmsLink() {
-        Activity emp = tab(loginToMain("master@example.com", "test1234"), R.id.iv_anualemp, LcEmpActivity.class);
+        Activity emp = tab(loginToMain("master@example.com", "test1234"), R.id.rl_apply, R.id.iv_anualemp, LcEmpActivity.class);
         click(emp, R.id.ll_click2);
         type(emp, R.id.et_name, "홍길동");
         type(emp, R.id.et_phone, "010-7777-8888");
@@ -171,7 +164,7 @@ public class LcJobsTest extends AppTest {
     @Test
     public void aDraftSavedFromThePerDayHoursResumesWhenTheEmployeeIsOpenedAgain() {
         MainActivity main = loginToMain("master@example.com", "test1234");
-        Activity a = step(employee(tab(main, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class), R.id.btn_next, LcStep2Activity.class);
+        Activity a = step(employee(tab(main, R.id.rl_apply, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class), R.id.btn_next, LcStep2Activity.class);
         type(a, R.id.et_wtstart, "08:00");
         type(a, R.id.et_wtend, "17:00");
         click(a, R.id.ll_cmt);
@@ -181,14 +174,14 @@ public class LcJobsTest extends AppTest {
         assertEquals(5, labor().getAsJsonArray("workdaylist").size()); // 일자별 근로시간이 초안에 (근로형태는 그대로)
         assertEquals("08:00", Api.stringOf(labor(), "starttm"));
 
-        employee(tab(main, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class);
+        employee(tab(main, R.id.rl_apply, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class);
         assertEquals(Api.intOf(labor(), "sid"), SharedPrefData.getLaborCntrc().getSid());
         assertEquals(1, server.db.all("labor").size());
     }
 
     @Test
     public void thePreviewOpensThePdfTheBackendMadeFromTheRecord() throws Exception {
-        employee(tab(loginToMain("master@example.com", "test1234"), R.id.iv_anualset, LcEmpActivity.class), "정대리", LcStep1Activity.class);
+        employee(tab(loginToMain("master@example.com", "test1234"), R.id.rl_apply, R.id.iv_anualset, LcEmpActivity.class), "정대리", LcStep1Activity.class);
         Activity pin = launch(LcPinActivity.class);
         click(pin, R.id.ll_look);
         Intent view = shadowOf(pin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -205,7 +198,7 @@ public class LcJobsTest extends AppTest {
                     "sent", 1, "regdt", Api.now(), "workdaylist", new JsonArray()));
             new URL(server.url("").replace("files/", "android/m/save_pdf_test.jsp?LCTSID=") + Api.b64("" + Api.intOf(l, "sid"))).openStream().close();
         }
-        Activity list = tab(loginToMain("master@example.com", "test1234"), R.id.iv_line, LcListActivity.class);
+        Activity list = tab(loginToMain("master@example.com", "test1234"), R.id.rl_apply, R.id.iv_line, LcListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_list);
         assertEquals(2, rv.getAdapter().getItemCount());
         type(list, R.id.et_search, "최");
@@ -226,7 +219,7 @@ public class LcJobsTest extends AppTest {
         click(list, R.id.ll_search); // 새 검색은 처음부터
         assertEquals(30, rv.getAdapter().getItemCount());
 
-        list = tab(loginToMain("manager@example.com", "test1234"), R.id.iv_line, LcListActivity.class); // 팀장: 목록만, 문서는 못 봄
+        list = tab(loginToMain("manager@example.com", "test1234"), R.id.rl_apply, R.id.iv_line, LcListActivity.class); // 팀장: 목록만, 문서는 못 봄
         ((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_layout).performClick();
         print = next(list, LcPrintActivity.class);
         click(print, R.id.ll_sign);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 
 import org.junit.Test;
@@ -27,10 +26,7 @@ import backend.Api;
 public class CmpInfoJobsTest extends AppTest {
 
     Activity openCmpInfo() {
-        MainActivity main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.ll_set);
-        return next(main, CmpInfoActivity.class);
+        return tab(loginToMain("master@example.com", "test1234"), R.id.rl_more, R.id.ll_set, CmpInfoActivity.class);
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 
 import org.junit.Test;
@@ -31,13 +30,6 @@ import java.util.Scanner;
 
 /** Jobs 37-38: write a security pledge up to sending (refused without points), browse and search sent pledges. */
 public class ScJobsTest extends AppTest {
-
-    /** 탭(rl_apply 계약서, rl_more 더보기)의 버튼 → 다음 화면 */
-    public static Activity tab(MainActivity main, int tab, int button, Class<? extends Activity> next) {
-        click(main, tab);
-        assertTrue(main.findViewById(R.id.content_frame).findViewById(button).performClick());
-        return next(main, next);
-    }
 
     public static Activity step(Activity a, int button, Class<? extends Activity> next) {
         click(a, button);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 
 import org.junit.Test;
@@ -25,10 +24,7 @@ import backend.Api;
 public class AnualJobsTest extends AppTest {
 
     Activity openMore(int icon, Class<? extends Activity> screen) {
-        MainActivity main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, icon);
-        return next(main, screen);
+        return tab(loginToMain("master@example.com", "test1234"), R.id.rl_more, icon, screen);
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 
 import org.junit.Test;
@@ -29,10 +28,7 @@ import backend.Api;
 public class HolidayJobsTest extends AppTest {
 
     Activity openHolidays() {
-        MainActivity main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_day);
-        return next(main, HolidayActivity.class);
+        return tab(loginToMain("master@example.com", "test1234"), R.id.rl_more, R.id.iv_day, HolidayActivity.class);
     }
 
     /** Opens the first listed holiday. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.model.SharedPrefData;
 
@@ -20,10 +19,7 @@ import backend.Api;
 public class ManagerJobsTest extends AppTest {
 
     Activity managers() {
-        MainActivity main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_manage);
-        return next(main, SelectMgrActivity.class);
+        return tab(loginToMain("master@example.com", "test1234"), R.id.rl_more, R.id.iv_manage, SelectMgrActivity.class);
     }
 
     int author(int emp) { return Api.intOf(record("employee", emp), "author"); }

@@ -37,9 +37,7 @@ import backend.Api;
 public class SettingJobsTest extends AppTest {
 
     static Activity settings(MainActivity main) {
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_set);
-        return next(main, SetActivity.class);
+        return tab(main, R.id.rl_more, R.id.iv_set, SetActivity.class);
     }
 
     static Activity open(Activity a, int id, Class<? extends Activity> cls) {

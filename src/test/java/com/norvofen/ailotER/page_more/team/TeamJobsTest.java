@@ -49,9 +49,7 @@ public class TeamJobsTest extends AppTest {
 
     Activity teams() {
         main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_team);
-        return next(main, TTeamActivity.class);
+        return tab(main, R.id.rl_more, R.id.iv_team, TTeamActivity.class);
     }
 
     /** The team list's top team g (its more button) or its team c, then the team menu. */
@@ -262,9 +260,7 @@ public class TeamJobsTest extends AppTest {
     @Test
     public void teamLeaderSetsOwnTeamsLeaveLimitOnly() {
         main = loginToMain("manager@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_team);
-        Activity tt = next(main, TTeamActivity.class);
+        Activity tt = tab(main, R.id.rl_more, R.id.iv_team, TTeamActivity.class);
         click(unit(tt, 0, 0), R.id.ll_anual); // 인사팀: 남의 팀
         assertEquals(main.getString(R.string.not_update_athor), ShadowToast.getTextOfLatestToast());
         Activity more = unit(tt, 1, 0);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvofen.ailotER.AppTest;
-import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.page_commute.ScheduleActivity;
 import com.norvofen.ailotER.page_more.worktime.CmpWTActivity;
@@ -30,10 +29,7 @@ import backend.Api;
 public class Wk52JobsTest extends AppTest {
 
     Activity openWk52() {
-        MainActivity main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_52h);
-        return next(main, Wk52hActivity.class);
+        return tab(loginToMain("master@example.com", "test1234"), R.id.rl_more, R.id.iv_52h, Wk52hActivity.class);
     }
 
     /** Taps the first listed row, then the given choice of the bottom dialog. */

@@ -26,9 +26,7 @@ public class WorktimeJobsTest extends AppTest {
 
     Activity openDetail() {
         main = loginToMain("master@example.com", "test1234");
-        click(main, R.id.rl_more);
-        click(main, R.id.iv_time);
-        wt = next(main, CmpWTActivity.class);
+        wt = tab(main, R.id.rl_more, R.id.iv_time, CmpWTActivity.class);
         click(wt, R.id.iv_set);
         return next(wt, DetailWkActivity.class);
     }
