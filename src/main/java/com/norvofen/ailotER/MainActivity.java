@@ -264,7 +264,9 @@ public class MainActivity extends BaseActivity {
 						// mMgrMainLoad was read from preferences before this request, so that
 						// field keeps the previously stored value. This response only updates
 						// preferences.
-						SharedPrefData.setMgrMainLoad(response.body());
+						if (response.isSuccessful() && response.body() != null) {
+							SharedPrefData.setMgrMainLoad(response.body());
+						}
 					}
 
 					@Override
@@ -296,7 +298,7 @@ public class MainActivity extends BaseActivity {
 										public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 											ResultData resultData =  response.body();
 											Logs.Debug("setMbrPushId ================= " + response.toString());
-											if(resultData.getResult() == 1) {
+											if(resultData != null && resultData.getResult() == 1) {
 												Logs.Debug("setMbrPushId Success ================= ");
 											} else {
 												Logs.Debug("setMbrPushId Fail =================");
