@@ -153,6 +153,10 @@ public class StartActivity extends BaseActivity {
             public void onResponse(Call<MemberData> call, Response<MemberData> response) {
                 MemberData memberData = response.body();
                 Logs.Debug("check_mbr ==> " + response.toString());
+                if (memberData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Logs.Debug(new StringBuffer().append("mbrsid : " + memberData.getMbrsid() + "\n")
                         .append("email : " + memberData.getEmail() + "\n")
                         .append("name : " + memberData.getName() + "\n").toString());
