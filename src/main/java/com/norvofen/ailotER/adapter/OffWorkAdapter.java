@@ -208,10 +208,11 @@ public class OffWorkAdapter extends RecyclerView.Adapter<OffWorkAdapter.ViewHold
                 break;
         }
 
-        // A profile path containing "img_photo_default" shows the bundled placeholder without
-        // going through Glide. Any other path is loaded and cropped to a circle.
+        // A profile path containing "img_photo_default" shows the bundled placeholder after any
+        // pending Glide load on the view is cleared. Any other path is loaded and cropped to a circle.
         String pic = s.getProfimg();
         if(pic.contains("img_photo_default")){
+            Glide.with(context).clear(holder.profimg);
             holder.profimg.setImageResource(R.drawable.no_picture);
         }else {
             Glide.with(context).load(s.getProfimg()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -269,7 +270,11 @@ public class OffWorkAdapter extends RecyclerView.Adapter<OffWorkAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     //position 값 얻어오기
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listPosition(position);
                 }
             });
 
