@@ -102,7 +102,7 @@ public class TNListAdapter extends BaseExpandableListAdapter implements Serializ
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (childPosition == 0) ? null : cmptemlist.get(groupPosition).getTeam().get(childPosition - 1);
+        return cmptemlist.get(groupPosition).getTeam().get(childPosition);
     }
 
     @Override
