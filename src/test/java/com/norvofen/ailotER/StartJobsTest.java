@@ -5,22 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.norvofen.ailotER.page_login.SignUpActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: auto-login on launch (the member case is HomeJobsTest's; a stored platform login, LoginJobsTest's). */
 public class StartJobsTest extends AppTest {
 
+    /** The showing dialog with this message (Play services' own error dialog may show beside it). */
     public static AlertDialog dialog(Context c, int msg) {
-        waitFor("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(d.isShowing() && c.getString(msg).equals(shadowOf(d).getMessage().toString()));
-        return d;
+        Dialog[] found = new Dialog[1];
+        waitFor("dialog", () -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && d.isShowing() && c.getString(msg).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+                .findFirst().orElse(null)) != null);
+        return (AlertDialog) found[0];
     }
 
     @Test

@@ -28,6 +28,9 @@ public class FirebaseAuth {
         listener.onAuthStateChanged(this);
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+    }
+
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         return signIn();
     }

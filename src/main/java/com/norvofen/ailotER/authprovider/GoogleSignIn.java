@@ -26,7 +26,13 @@ public class GoogleSignIn extends FragmentActivity implements /*connect callback
     FragmentActivity activity;
 
     public static void createInstance(FragmentActivity activity) {
-        if (mGoogleSignIn == null) {
+        if (mGoogleSignIn == null || mGoogleSignIn.activity != activity) {
+            if (mGoogleSignIn != null) {
+                mAuth.removeAuthStateListener(mGoogleSignIn.mAuthListener);
+                if (!mGoogleSignIn.activity.isDestroyed()) {
+                    mGoogleApiClient.stopAutoManage(mGoogleSignIn.activity);
+                }
+            }
             mGoogleSignIn = new GoogleSignIn(activity);
         }
     }
