@@ -385,7 +385,7 @@ public class LCTempSaveActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "lcStep1 URL: " + response.toString());
-                if (data.getResult() == 1) {
+                if (data != null && data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
                     laborCntrc.setForm(nForm);
                     SharedPrefData.setLaborCntrc(laborCntrc);
@@ -425,6 +425,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep2 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -474,6 +478,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep3 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -516,6 +524,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep4 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -574,6 +586,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep5 URL: " + response.toString());
                 Log.d(TAG, "결과 : " + data.getResult());
                 Log.d(TAG, "strAnual: " + strAnual);
@@ -622,6 +638,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep6 URL: " + response.toString());
                 Log.d(TAG, "nLctSid: " + nLctSid);
                 Log.d(TAG, "strLcDt: " + strLcDt);
@@ -674,6 +694,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStdStep1 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -704,7 +728,9 @@ public class LCTempSaveActivity extends BaseActivity {
                 LaborCntrc laborCntrc = response.body();
                 Log.d(TAG, "getLcInfo URL: " + response.toString());
 
-                SharedPrefData.setLaborCntrc(laborCntrc);
+                if (laborCntrc != null) {
+                    SharedPrefData.setLaborCntrc(laborCntrc);
+                }
 
                 if (bIsFinish) {
                     Intent intent = new Intent(mActivity, MainActivity.class);
@@ -734,6 +760,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep2 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -781,6 +811,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStdStep2_1 URL: " + response.toString());
                 Log.d(TAG, "결과 : " + data.getResult());
                 if (data.getResult() == 1) {
@@ -819,6 +853,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStdStep3 URL: " + response.toString());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
@@ -863,6 +901,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep5 URL: " + response.toString());
                 Log.d(TAG, "결과 : " + data.getResult());
                 Log.d(TAG, "getSid: " + nLctSid);
@@ -915,6 +957,10 @@ public class LCTempSaveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "lcStep6 URL: " + response.toString());
                 Log.d(TAG, "결과: " + data.getResult());
                 Log.d(TAG, "strLcDt: " + strLcDt);
