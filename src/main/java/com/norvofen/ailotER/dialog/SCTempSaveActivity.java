@@ -165,7 +165,7 @@ public class SCTempSaveActivity extends BaseActivity {
                     // Only result 1 counts as success, and the cached contract is reloaded before
                     // the sheet closes. Any other result, or a network failure, leaves the sheet
                     // open so the user can try again.
-                    if (mResultData.getResult() == 1) {
+                    if (mResultData != null && mResultData.getResult() == 1) {
                         getScInfo();
                     } else {
                         Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
@@ -193,6 +193,11 @@ public class SCTempSaveActivity extends BaseActivity {
                 SecurityCntr securityCntr = response.body();
 
                 Log.d(TAG, "보안서약서 정보 조회 URL: " + response.toString());
+
+                if (securityCntr == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Replaces the cached contract with the server's copy so later screens see the
                 // saved state.
