@@ -146,8 +146,10 @@ public class Fragment_Apr extends Fragment {
         rv_apply.setAdapter(mApplyAdapter);
 
         if(bIsApply) {
+            mApplyList.clear();
             aprApply();
         } else {
+            mAnualList.clear();
             aprAnual();
         }
 
@@ -197,6 +199,10 @@ public class Fragment_Apr extends Fragment {
             public void onResponse(Call<MgrMainLoad> call, Response<MgrMainLoad> response) {
                 // The whole response is cached in SharedPrefData so that the list loads and
                 // onActivityResult can rebuild the title from it.
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setMgrMainLoad(response.body());
 
                 // The title total is the annual, trip and extension counts added together. For
@@ -249,7 +255,7 @@ public class Fragment_Apr extends Fragment {
 
                 // A null list and an empty list are handled alike: the recycler is hidden and
                 // tv_no shows the empty message. The adapter is notified in every case.
-                if(data.getAnualapr() != null) {
+                if(data != null && data.getAnualapr() != null) {
                     if(data.getAnualapr().size() > 0) {
                         mAnualList.addAll(data.getAnualapr());
                     }
@@ -304,7 +310,7 @@ public class Fragment_Apr extends Fragment {
 
                 // This handles an empty list the same way as aprAnual: null or empty hides the
                 // recycler and shows tv_no.
-                if(data.getApplyapr() != null) {
+                if(data != null && data.getApplyapr() != null) {
                     if(data.getApplyapr().size() > 0) {
                         mApplyList.addAll(data.getApplyapr());
                     }
@@ -372,6 +378,7 @@ public class Fragment_Apr extends Fragment {
             // Profile URLs containing img_photo_default get the local no_picture drawable instead
             // of a Glide load. Other URLs are loaded and cropped to a circle.
             if(applyapr.getProfimg().contains("img_photo_default")) {
+                Glide.with(context).clear(holder.iv_profile);
                 holder.iv_profile.setImageResource(R.drawable.no_picture);
             } else {
                 Glide.with(context).load(applyapr.getProfimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv_profile);
@@ -548,6 +555,7 @@ public class Fragment_Apr extends Fragment {
                 ll_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         anualListPosition(pos);
                     }
                 });
@@ -635,6 +643,10 @@ public class Fragment_Apr extends Fragment {
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                     // A result of -1 means this user has no reference permission for the row. Only
                     // a toast is shown and no detail is opened.
+                    if(response.body() == null) {
+                        Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if(response.body().getResult() == -1) {
                         Toast.makeText(getContext(), "참조 권한이 없습니다.", Toast.LENGTH_LONG).show();
                     } else {
@@ -716,6 +728,7 @@ public class Fragment_Apr extends Fragment {
             holder.tv_spot.setText(applyapr.getSpot());
 
             if(applyapr.getProfimg().contains("img_photo_default")) {
+                Glide.with(context).clear(holder.iv_profile);
                 holder.iv_profile.setImageResource(R.drawable.no_picture);
             } else {
                 Glide.with(context).load(applyapr.getProfimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv_profile);
@@ -859,6 +872,7 @@ public class Fragment_Apr extends Fragment {
                 ll_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         mApplyListPosition(pos);
                     }
                 });
@@ -935,6 +949,10 @@ public class Fragment_Apr extends Fragment {
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                     // A result of -1 means no reference permission; only a toast is shown and no
                     // detail is opened.
+                    if(response.body() == null) {
+                        Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if(response.body().getResult() == -1) {
                         Toast.makeText(getContext(), "참조 권한이 없습니다.", Toast.LENGTH_LONG).show();
                     } else {
