@@ -424,6 +424,10 @@ public class Fragment_Cmt extends Fragment {
 
                 // Cleared only once a response arrives. On failure the previous rows and copyList
                 // stay as they were.
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mGoWorkList.clear();
                 copyList.clear();
 
@@ -497,6 +501,10 @@ public class Fragment_Cmt extends Fragment {
                 Log.d("MainActivity", "미출근 목록 URL=====>" + response.toString());
 
                 // 기존 데이터가 남아 있을 수 있으므로 모두 삭제 후 array에 다시 추가
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mNOGoWorkList.clear();
                 copyList.clear();
                 ResultListData res = response.body();
@@ -557,6 +565,10 @@ public class Fragment_Cmt extends Fragment {
                 Log.d("MainActivity", "미퇴근 직원 목록 URL : " + response.toString());
 
                 // 기존 데이터가 남아 있을 수 있으므로 모두 삭제 후 array에 다시 추가
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mNoLeaveList.clear();
                 copyList.clear();
                 ResultListData res = response.body();
