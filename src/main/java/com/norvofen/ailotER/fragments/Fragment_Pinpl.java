@@ -381,6 +381,18 @@ public class Fragment_Pinpl extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void NoticeInfo() {
         Interface.MainService srv1 = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
         Call<ResultData> Data = srv1.checkNotice(nCmpSid);
@@ -389,6 +401,9 @@ public class Fragment_Pinpl extends Fragment {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> responseData) {
                 ResultData load = responseData.body();
+                if (load == null) {
+                    return;
+                }
 
                 if (load.getResult() > 0) {
                     mRlNew.setVisibility(View.VISIBLE);
@@ -415,6 +430,9 @@ public class Fragment_Pinpl extends Fragment {
             @Override
             public void onResponse(Call<MgrMainLoad> call, Response<MgrMainLoad> responseData) {
                 MgrMainLoad load = responseData.body();
+                if (load == null) {
+                    return;
+                }
 
                 SharedPrefData.setMgrMainLoad(load);
                 Log.d(TAG, "URL: "+responseData.toString());
@@ -445,6 +463,9 @@ public class Fragment_Pinpl extends Fragment {
             @Override
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> responseData) {
                 CmpnyLoad load = responseData.body();
+                if (load == null) {
+                    return;
+                }
 
                 Log.d(TAG, "CmpInfo URL: "+responseData.toString());
                 SharedPrefData.setCmpLoad(load);
@@ -502,6 +523,9 @@ public class Fragment_Pinpl extends Fragment {
                 Logs.Debug("banner_list.jsp URL : " + response.toString());
 
                 BannerData data = response.body();
+                if (data == null) {
+                    return;
+                }
                 if (data.getBanner().size() > 0) {
                     mBannerSet.addAll(data.getBanner());
                     mAdAdapter.notifyDataSetChanged();
@@ -527,6 +551,9 @@ public class Fragment_Pinpl extends Fragment {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> responseData) {
                 ResultData load = responseData.body();
+                if (load == null) {
+                    return;
+                }
 
                 Log.d(TAG, "checkCmpinfo URL: " + responseData.toString());
                 Log.d(TAG, "결과: " + load.getResult());
@@ -672,6 +699,7 @@ public class Fragment_Pinpl extends Fragment {
                         mHandler.sendEmptyMessage(0);
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
+                        return;
                     }
                 }
             }
