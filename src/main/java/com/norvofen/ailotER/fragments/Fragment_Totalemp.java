@@ -134,6 +134,7 @@ public class Fragment_Totalemp extends Fragment {
                 // reply enabled paging.
                 if ((llm.findLastCompletelyVisibleItemPosition() == (recyclerView.getAdapter().getItemCount() - 1))
                         && mCanUpdateList) {
+                    mCanUpdateList = false;
                     totalEmplist();
 
                 }
@@ -166,6 +167,8 @@ public class Fragment_Totalemp extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 // TemListActivity hands its choice back through static fields, not through the
                 // result Intent, so they must be set before it returns RESULT_OK.
+                int prevTtmSid = nTtmSid;
+                int prevTemSid = nTemSid;
                 nTtmSid = TemListActivity.nTtmSid;
                 nTemSid = TemListActivity.nTemSid;
                 strTtmName = TemListActivity.strttmname;
@@ -180,11 +183,11 @@ public class Fragment_Totalemp extends Fragment {
                         // and leaves the current list and title unchanged.
                         boolean selteam = SharedPrefData.getMemberData().getTemsid() == nTemSid;
                         if (selteam) {
-                            mAdapter.notifyDataSetChanged();
                             // A new scope must restart paging: clearing the key makes the next
                             // request fetch the first page, and the flag stops scroll loading
                             // until that page arrives.
                             totallist.clear();
+                            mAdapter.notifyDataSetChanged();
                             mCurKey = null;
                             mCanUpdateList = false;
 
@@ -199,6 +202,8 @@ public class Fragment_Totalemp extends Fragment {
                             }
 
                         } else {
+                            nTtmSid = prevTtmSid;
+                            nTemSid = prevTemSid;
                             Toast.makeText(mActivity, "해당 팀 관리자가 아닙니다.", Toast.LENGTH_SHORT).show();
 
                         }
@@ -209,8 +214,8 @@ public class Fragment_Totalemp extends Fragment {
                         boolean selttm = SharedPrefData.getMemberData().getTtmsid() == nTtmSid;
                         if (selttm) {
                             if (type == 0) {
-                                mAdapter.notifyDataSetChanged();
                                 totallist.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mCurKey = null;
                                 mCanUpdateList = false;
 
@@ -224,8 +229,8 @@ public class Fragment_Totalemp extends Fragment {
 
                                 }
                             } else if (type == 1) {
-                                mAdapter.notifyDataSetChanged();
                                 totallist.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mCurKey = null;
                                 mCanUpdateList = false;
 
@@ -239,18 +244,22 @@ public class Fragment_Totalemp extends Fragment {
 
                                 }
                             } else {
+                                nTtmSid = prevTtmSid;
+                                nTemSid = prevTemSid;
                                 Toast.makeText(mActivity, "해당 팀 관리자가 아닙니다.", Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
+                            nTtmSid = prevTtmSid;
+                            nTemSid = prevTemSid;
                             Toast.makeText(mActivity, "해당 팀 관리자가 아닙니다.", Toast.LENGTH_SHORT).show();
 
                         }
                         break;
 
                     default:
-                        mAdapter.notifyDataSetChanged();
                         totallist.clear();
+                        mAdapter.notifyDataSetChanged();
                         mCurKey = null;
                         mCanUpdateList = false;
 
@@ -306,8 +315,8 @@ public class Fragment_Totalemp extends Fragment {
             }
         } else if (requestCode == ACT_EMP_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
-                mAdapter.notifyDataSetChanged();
                 totallist.clear();
+                mAdapter.notifyDataSetChanged();
                 // After the info editor returns RESULT_OK, reload from the first page so the
                 // entered join date and hours show.
                 mCurKey = null;
@@ -335,8 +344,8 @@ public class Fragment_Totalemp extends Fragment {
                 Log.d(TAG, "URL----> " + response.toString());
                 Log.d(TAG, "SIZE----> " + (result != null && result.getAnual() != null ? result.getAnual().size() : 0));
 
-                // A null body or null list is shown as a server failure. Paging state is left
-                // untouched in that case.
+                // A null body or null list is shown as a server failure. Paging resumes from the
+                // stored key in that case.
                 if (result != null && result.getAnual() != null) {
                     if (result.getAnual().size() > 0) {
                         totallist.addAll(result.getAnual());
@@ -361,6 +370,7 @@ public class Fragment_Totalemp extends Fragment {
                     }
                 } else {
                     Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    mCanUpdateList = mCurKey != null;
                 }
                 // This notifies the adapter after every reply, including empty and failed ones, so
                 // the view matches totallist.
@@ -372,6 +382,7 @@ public class Fragment_Totalemp extends Fragment {
             @Override
             public void onFailure(Call<ResultListData> call, Throwable t) {
                 Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                mCanUpdateList = mCurKey != null;
             }
         });
     }
@@ -415,6 +426,7 @@ public class Fragment_Totalemp extends Fragment {
             // A server path containing "img_photo_default" uses the bundled placeholder instead of
             // a Glide load.
             if (info.getProfimg().contains("img_photo_default")) {
+                Glide.with(context).clear(holders.iv_profile);
                 holders.iv_profile.setImageResource(R.drawable.no_picture);
             } else {
                 Glide.with(context).load(info.getProfimg())
@@ -474,9 +486,9 @@ public class Fragment_Totalemp extends Fragment {
             }else if(info.getJoindt().equals("1900-01-01")){
                 holders.tv_joindt.setText("연차정보 미입력");
                 holders.type = 1;
-            } else if(info.getRemain() == 0){
+            } else {
                 holders.tv_joindt.setText(info.getJoindt().replaceAll("-", ".").substring(2,10) +
-                        "(" + info.getJoinyear() + "년차) / " + "0h 0m");
+                        "(" + info.getJoinyear() + "년차) / " + h + "h " + m + "m");
                 holders.type = 0;
             }
 
@@ -508,7 +520,7 @@ public class Fragment_Totalemp extends Fragment {
                 ll_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listPosition(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) listPosition(getAdapterPosition());
                     }
                 });
 
