@@ -92,7 +92,7 @@ public class NetworkTaskNaver extends AsyncTask<Void, Void, String> {
                         }
                     }
                 }
-            } else {
+            } else if (conn.getErrorStream() != null) {
                 br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 String line;
 
