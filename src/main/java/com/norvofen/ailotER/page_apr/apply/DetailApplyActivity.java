@@ -304,6 +304,12 @@ public class DetailApplyActivity extends BaseActivity {
                 Log.d(TAG, "URL: "+_res.toString());
 
                 ResultData result = _res.body();
+                if (result == null) {
+                    Toast.makeText(DetailApplyActivity.this,
+                            R.string.common_server_network_failed, Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
                 // Only -1 is treated as a refusal (no approval rights). Every other result value
                 // counts as success.
                 int nResult = result.getResult();
@@ -388,6 +394,12 @@ public class DetailApplyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SignLine> _call, Response<SignLine> _res) {
                 SignLine signLine = _res.body();
+                if (signLine == null) {
+                    Toast.makeText(DetailApplyActivity.this,
+                            R.string.common_server_network_failed, Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
                 Log.d(TAG, "URL: "+_res.toString());
 
                 // The remaining time comes only from the sign line response, so the display is
