@@ -108,7 +108,10 @@ public class AnualInfoActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 if (lastVisiblePosition == recyclerView.getAdapter().getItemCount() - 1) {
-                    if (mCanUpdateList) anualMgrList();
+                    if (mCanUpdateList) {
+                        mCanUpdateList = false;
+                        anualMgrList();
+                    }
                 }
             }
         });
@@ -161,7 +164,7 @@ public class AnualInfoActivity extends BaseActivity {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData result = response.body();
                 Log.d(TAG, "anualMgrList URL: " + response.toString());
-                if (result.getAnualmgr() != null) {
+                if (result != null && result.getAnualmgr() != null) {
                     if (result.getAnualmgr().size() > 0) {
                         mAnualList.addAll(result.getAnualmgr());
                         Log.d(TAG, "mAnualList Size: " + mAnualList.size());
@@ -174,11 +177,14 @@ public class AnualInfoActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                     mAdapter.notifyDataSetChanged();
-                } else
+                } else {
+                    mCanUpdateList = !strCurKey.equals("");
                     Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                }
             }
             @Override
             public void onFailure(Call<ResultListData> call, Throwable t) {
+                mCanUpdateList = !strCurKey.equals("");
                 Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
             }
         });
@@ -191,6 +197,10 @@ public class AnualInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Anual> call, Response<Anual> response) {
                 Anual resultAnual = response.body();
+                if (resultAnual == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setAnual(resultAnual);
                 Log.d(TAG, "직원정보 서버연동 URL: " + response.toString());
                 showEmpInfo();
@@ -311,6 +321,11 @@ public class AnualInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    mProgress.dismiss();
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "0.실패 1.성공 : " + result.getResult());
                 Log.d(TAG, "URL:" + response.toString());
                 if (result.getResult() == 1) {
@@ -357,6 +372,10 @@ public class AnualInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "입사일 기준 계산된 연차 서버연동 ==> " + response.toString());
                 Log.d(TAG, "입사일 기준 계산된 연차 Result ==> " + result.getResult());
                 int nTotalAnual = 8 * 60;
@@ -380,6 +399,10 @@ public class AnualInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "회계년도 기준 계산된 연차 서버연동 ==> " + response.toString());
                 int nTotalAnual = 8 * 60;
                 int hours = result.getCalFicalmin() / nTotalAnual;
@@ -534,7 +557,7 @@ public class AnualInfoActivity extends BaseActivity {
                 ll_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listPosition(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) listPosition(getAdapterPosition());
                     }
                 });
             }
