@@ -102,6 +102,10 @@ public class EmpInfoActivity extends BaseActivity {
         call.enqueue(new Callback<Anual>() {
             @Override
             public void onResponse(Call<Anual> call, Response<Anual> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setAnual(response.body());
 
                 android.util.Log.d(TAG, "URL: " + response.toString());
@@ -227,6 +231,10 @@ public class EmpInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 final ResultData resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 android.util.Log.d(TAG, "0.실패 1.성공 : " + resultData.getResult());
                 android.util.Log.d(TAG, "URL:"+response.toString());
@@ -278,7 +286,7 @@ public class EmpInfoActivity extends BaseActivity {
 
                 android.util.Log.d(TAG, "TEM_URL:"+response.toString());
 
-                if (resultData.getResult() == 1 ) {
+                if (resultData != null && resultData.getResult() == 1 ) {
                     tv_teamname.setText("무소속");
                     tv_exc.setVisibility(View.INVISIBLE);
                 } else {
@@ -307,7 +315,7 @@ public class EmpInfoActivity extends BaseActivity {
 
                 android.util.Log.d(TAG, "TTM_URL:"+response.toString());
 
-                if (resultData.getResult() == 1) {
+                if (resultData != null && resultData.getResult() == 1) {
 
                         tv_teamname.setText("무소속");
                         tv_exc.setVisibility(View.INVISIBLE);
