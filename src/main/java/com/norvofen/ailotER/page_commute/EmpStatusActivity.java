@@ -123,6 +123,7 @@ public class EmpStatusActivity extends BaseActivity {
 
                 if (lastVisibleItem == (totalItemCount -1)) {
                     if(mCanUpdateList){
+                        mCanUpdateList = false;
                         if(type == 0) {
                             anualAprlist();
                         }
@@ -204,6 +205,12 @@ public class EmpStatusActivity extends BaseActivity {
 
                 Log.d(TAG, "연차신청 URL----> " + response.toString());
 
+                if (data == null) {
+                    Toast.makeText(EmpStatusActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    mCanUpdateList = mCurKey != null;
+                    return;
+                }
+
                 if (data.getAnualaprlist() != null) {
 
                     if (data.getAnualaprlist().size() > 0) {
@@ -236,6 +243,7 @@ public class EmpStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResultListData> call, @NonNull Throwable t) {
+                mCanUpdateList = mCurKey != null;
 
                 Toast.makeText(EmpStatusActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
             }
@@ -256,6 +264,12 @@ public class EmpStatusActivity extends BaseActivity {
                 ResultListData data = response.body();
 
                 Log.d(TAG, "출장/연장근로 URL----> " + response.toString());
+
+                if (data == null) {
+                    Toast.makeText(EmpStatusActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    mCanUpdateList = strCurkey != null;
+                    return;
+                }
                 Log.d(TAG,"근로시간----> "+data.getWorkmin());
                 Log.d(TAG, "next----> " + data.getNextkey());
                 Log.d(TAG, "wk52----> " + data.getWk52h());
@@ -313,6 +327,7 @@ public class EmpStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResultListData> call, @NonNull Throwable t) {
+                mCanUpdateList = strCurkey != null;
 
                 Toast.makeText(EmpStatusActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
             }
