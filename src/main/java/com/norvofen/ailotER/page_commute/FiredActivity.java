@@ -210,6 +210,10 @@ public class FiredActivity extends BaseActivity {
             @Override
             public void onResponse(Call<EmplyAction> call, Response<EmplyAction> response) {
                 EmplyAction result = response.body();
+                if (!response.isSuccessful() || result == null) {
+                    Toast.makeText(FiredActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG,"URL:" + response.toString());
 
                 //결과전송
@@ -246,6 +250,10 @@ public class FiredActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (!response.isSuccessful() || result == null) {
+                    Toast.makeText(FiredActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "결과: " + result.getResult());
                 int nResult = result.getResult();
