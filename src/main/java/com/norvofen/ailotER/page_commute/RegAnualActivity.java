@@ -155,6 +155,10 @@ public class RegAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG,"0.실패 1.성공 : " + result.getResult());
                 Log.d(TAG,"URL:" + response.toString());
 
