@@ -56,6 +56,7 @@ public class ScheduleActivity extends BaseActivity {
     RecyclerViewAdapter mAdapter;
 
     ArrayList<Commute> mCmtlist = new ArrayList<>();
+    retrofit2.Call<CmtData> mCmtCall;
 
     int ACT_EMPLIST_RESULT = 1;
     int ACT_EMPMEMEMBER_RESULT = 2;
@@ -186,16 +187,23 @@ public class ScheduleActivity extends BaseActivity {
         // The adapter holds this same list instance, so clearing and refilling it here and calling
         // notifyDataSetChanged in onResponse is what swaps the displayed month.
         mCmtlist.clear();
+        mAdapter.notifyDataSetChanged();
         Log.d(TAG, "StartDate:" + strDt + "-01");
         NetworkClient networkClient = new NetworkClient();
         Interface.NotrcService service = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         // The server is queried by the first day of the viewed month, as "yyyy-MM-01".
         retrofit2.Call<CmtData> call = service.CmtList(nEmpSid, strDt + "-01");
+        mCmtCall = call;
         call.enqueue(new Callback<CmtData>() {
             @Override
             public void onResponse(retrofit2.Call<CmtData> call, Response<CmtData> response) {
+                if (call != mCmtCall) return;
                 Log.d(TAG, "월별 직원출근리스트 URL: " + response.toString());
                 CmtData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, (R.string.common_server_network_failed), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 strJoinDt = data.getJoindt();
                 // With StAnual 1 the server's remaining minutes are used as they are. Otherwise
@@ -336,6 +344,10 @@ public class ScheduleActivity extends BaseActivity {
             public void onResponse(retrofit2.Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "데이터보관 설정 URL : " + response.toString());
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Any result of 0 or less is reported as a lack of points.
                 if (data.getResult() > 0) {
                     strStoragearea = data.getDatalimits();
@@ -470,7 +482,8 @@ public class ScheduleActivity extends BaseActivity {
             if (list.get(position).getEnddt().trim().equals("")) {
                 holder.edt.setText("00:00");
                 holder.tv_overdate.setVisibility(View.GONE);
-            } else if (!list.get(position).getStartdt().substring(0, 10)
+            } else if (!list.get(position).getStartdt().trim().equals("")
+                    && !list.get(position).getStartdt().substring(0, 10)
                     .equals(list.get(position).getEnddt().substring(0, 10))) {
                 // When a shift ends on a later date, the end date is shown only if its
                 // day-of-month (characters 8 and 9) differs from the row's dtday. dtday is
@@ -615,7 +628,7 @@ public class ScheduleActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Logs.Debug("getAdapterPosition() ========================> " + getAdapterPosition());
-                        listPosition(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) listPosition(getAdapterPosition());
                     }
                 });
             }
