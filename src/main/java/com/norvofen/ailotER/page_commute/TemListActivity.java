@@ -194,7 +194,7 @@ public class TemListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData lstData = response.body();
-                cmptemlist = lstData.getTopteam();
+                cmptemlist = lstData != null ? lstData.getTopteam() : null;
 
                 Log.d(TAG, "팀목록 URL: " + response.toString());
 
