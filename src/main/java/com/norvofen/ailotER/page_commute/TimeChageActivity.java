@@ -479,8 +479,10 @@ public class TimeChageActivity extends BaseActivity {
     //수정 날짜와 출근날짜 비교
     private int  compareDate(int year, int month, int day) {
         Calendar cal1 = Calendar.getInstance();//날짜 계산을 위해 사용하는 클래스
+        cal1.clear();
         cal1.set(year, month - 1, day);//선택 날짜를 대입
         Calendar cal2 = Calendar.getInstance(); //출근 날짜
+        cal2.clear();
         // strDate is split on "-", so it must be "yyyy-MM-dd".
         cal2.set(Integer.parseInt(strDate.split("-")[0]), Integer.parseInt(strDate.split("-")[1]) - 1,
                 Integer.parseInt(strDate.split("-")[2]));
@@ -527,7 +529,7 @@ public class TimeChageActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 // Only result 1 closes the screen. Every other value keeps the user here with a
                 // message.
-                int result = response.body().getResult();
+                int result = response.body() != null ? response.body().getResult() : 0;
                 if (result == 1){
                     setResult(RESULT_OK);
                     finish();
@@ -555,6 +557,7 @@ public class TimeChageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
+                if (resultData == null) { Toast.makeText(TimeChageActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show(); return; }
                 Log.d(TAG, "URL: "+response.toString());
                 Log.d(TAG, "결과: "+resultData.getResult());
                 if(resultData.getResult() == 1){
@@ -587,6 +590,7 @@ public class TimeChageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
+                if (resultData == null) { Toast.makeText(TimeChageActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show(); return; }
                 Log.d(TAG, "출근기록 변경 URL: "+response.toString());
                 if(resultData.getResult() == 1){
                     setResult(RESULT_OK);
@@ -614,6 +618,7 @@ public class TimeChageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
+                if (resultData == null) { Toast.makeText(TimeChageActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show(); return; }
                 Log.d(TAG, "연차기록변경 URL : "+response.toString());
                 if(resultData.getResult() == 1){
                     setResult(RESULT_OK);
