@@ -184,7 +184,7 @@ public class UdtAnualActivity extends BaseActivity {
                 udtAnualMgr();
                 break;
             case R.id.btn_cancel:   // 삭제
-                // The delete request sends nSetMin taken from the current fields, not nBeforeMin.
+                // The delete request sends nBeforeMin, the record's stored amount.
                 // The fields are read before the confirmation dialog opens.
                 Annual();
                 delDialog();
@@ -242,11 +242,11 @@ public class UdtAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resData = response.body();
-                Log.d(TAG, "0.실패 1.성공 : " + resData.getResult());
+                Log.d(TAG, "0.실패 1.성공 : " + (resData == null ? "null" : resData.getResult()));
                 Log.d(TAG, "URL:" + response.toString());
                 // The server reports 1 for success. Any other value keeps the screen open and
                 // shows the failure toast.
-                if (resData.getResult() == 1) { // 0이면 실패 1이면 성공
+                if (resData != null && resData.getResult() == 1) { // 0이면 실패 1이면 성공
                     Log.d(TAG, "수정 연차정보관리 번호: " + nAnmSid);
                     Log.d(TAG, "수정 타입: " + nType);
                     Log.d(TAG, "수정 변경연차(분): " + nSetMin);
@@ -271,14 +271,14 @@ public class UdtAnualActivity extends BaseActivity {
     private void delAnualMgr() {
         NetworkClient<Interface.NotrcService> clientService = new NetworkClient<>();
         Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
-        Call<ResultData> res = client.delAnualMgr(nAnmSid, nEmpSid, nType, nSetMin);
+        Call<ResultData> res = client.delAnualMgr(nAnmSid, nEmpSid, nType, nBeforeMin);
         res.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resData = response.body();
-                Log.d(TAG, "0.실패 1.성공 : " + resData.getResult());
+                Log.d(TAG, "0.실패 1.성공 : " + (resData == null ? "null" : resData.getResult()));
                 Log.d(TAG, "URL:" + response.toString());
-                if (resData.getResult() == 1) { // 0이면 실패 1이면 성공
+                if (resData != null && resData.getResult() == 1) { // 0이면 실패 1이면 성공
                     Log.d(TAG, "삭제 연차정보관리 번호: " + nAnmSid);
                     Log.d(TAG, "삭제 타입: " + nType);
                     Log.d(TAG, "삭제 변경연차(분): " + nSetMin);
