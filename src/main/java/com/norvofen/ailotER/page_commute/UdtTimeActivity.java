@@ -440,6 +440,10 @@ public class UdtTimeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(UdtTimeActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = data.getResult();
 
                 if(result == 1) {
@@ -471,6 +475,10 @@ public class UdtTimeActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "NEW 근로시간 추가 URL : " + response.toString());
+                if (data == null) {
+                    Toast.makeText(UdtTimeActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = data.getResult();
 
                 if(result == 1) {
@@ -495,6 +503,10 @@ public class UdtTimeActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "결근 추가 URL : " + response.toString());
+                if (data == null) {
+                    Toast.makeText(UdtTimeActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = data.getResult();
 
                 if(result == 1) {
