@@ -351,7 +351,10 @@ public class LcEmpActivity extends BaseActivity {
             public void onResponse(@NonNull Call<LaborCntrc> call, @NonNull Response<LaborCntrc> response) {
                 LaborCntrc result = response.body();
                 Log.d(TAG, "합류직원 근로계약서 입력 및 조회 URL: " + response.toString());
-                // The body is stored even when it is null, before the next step opens.
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setLaborCntrc(result);
                 LcEmpinfo lcinfo = new LcEmpinfo();
                 lcinfo.setEmpsid(nEmpSid);
@@ -392,6 +395,10 @@ public class LcEmpActivity extends BaseActivity {
             public void onResponse(@NonNull Call<LaborCntrc> call, @NonNull Response<LaborCntrc> response) {
                 LaborCntrc result = response.body();
                 Log.d(TAG, "미합류직원 근로계약서 입력 및 조회 URL: " + response.toString());
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setLaborCntrc(result);
 
                 LcEmpinfo lcinfo = new LcEmpinfo();
@@ -434,6 +441,7 @@ public class LcEmpActivity extends BaseActivity {
             // lcEmpList appends with addAll, so the old rows must be cleared first; otherwise
             // every reload would duplicate the employees and their stable ids.
             mEmplist.clear();
+            mAdapter.notifyDataSetChanged();
             lcEmpList();
         }
     }
