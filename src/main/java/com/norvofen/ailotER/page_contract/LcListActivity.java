@@ -125,11 +125,13 @@ public class LcListActivity extends BaseActivity {
 				if (search) {
 					Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
 					if (lastVisibleItemPosition == itemTotalCount && mSearchUpdateList) {
+						mSearchUpdateList = false;
 						lcSearchlist();
 					}
 				} else {
 					Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
 					if (lastVisibleItemPosition == itemTotalCount && mCanUpdateList) {
+						mCanUpdateList = false;
 						lcList();
 					}
 				}
