@@ -139,7 +139,9 @@ public class LcPinActivity extends BaseActivity{
                 // by setPin are not redrawn.
                 mLaborCntrc = response.body();
                 Log.d(TAG, "getJoinlc URL: " + response.toString());
-                SharedPrefData.setLaborCntrc(mLaborCntrc);
+                if (mLaborCntrc != null) {
+                    SharedPrefData.setLaborCntrc(mLaborCntrc);
+                }
 
             }
             @Override
@@ -211,7 +213,7 @@ public class LcPinActivity extends BaseActivity{
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
                 Log.d(TAG, "upload_labor URL: " + response.toString());
-                if(result.getResult() == 1){
+                if(result != null && result.getResult() == 1){
                     Log.d(TAG, "getPdfFile : " + result.getPdffile());
                     viewPdf(result.getPdffile());
                 }else{
