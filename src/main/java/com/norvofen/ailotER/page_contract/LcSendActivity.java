@@ -286,6 +286,10 @@ public class LcSendActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "lcSend URL: " + response.toString());
+                if (data == null) {
+                    Toast.makeText(LcSendActivity.this, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "lcSend 결과 : " + data.getResult());
                 switch (data.getResult()) {
                     case 1://메세지보내기 성공
@@ -335,6 +339,10 @@ public class LcSendActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "upload_labor URL: " + response.toString());
+                if (data == null) {
+                    Toast.makeText(LcSendActivity.this, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (data.getResult()) {
                     case 1:
                         lcSend();
