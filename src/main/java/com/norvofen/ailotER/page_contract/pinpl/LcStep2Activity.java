@@ -838,7 +838,7 @@ public class LcStep2Activity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
                 Log.d(TAG, "lcStep2 URL: " + response.toString());
-                if (result.getResult() == 1) {
+                if (result != null && result.getResult() == 1) {
                     LaborCntrc mLaborCntrc = SharedPrefData.getLaborCntrc();
                     mLaborCntrc.setStartdt(strStartDt);
                     mLaborCntrc.setEnddt(strEndDt);
