@@ -108,6 +108,10 @@ public class LcStep2_1Activity extends BaseActivity {
         apiService.getLcInfo(SharedPrefData.getLaborCntrc().getSid()).enqueue(new Callback<LaborCntrc>() {
             @Override
             public void onResponse(Call<LaborCntrc> call, Response<LaborCntrc> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mLaborCntrc = response.body();
                 Log.d(TAG, "getLcInfo URL: " + response.toString());
 
@@ -209,7 +213,7 @@ public class LcStep2_1Activity extends BaseActivity {
                 ResultData data = response.body();
                 Log.d(TAG, "lcStdStep2_1 URL: " + response.toString());
 
-                if (data.getResult() == 1) {
+                if (data != null && data.getResult() == 1) {
 
                     LaborCntrc lc = SharedPrefData.getLaborCntrc();
                     lc.setWorkdaylist(mWorkday);
