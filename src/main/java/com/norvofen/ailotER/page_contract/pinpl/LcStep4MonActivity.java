@@ -26,6 +26,7 @@ import com.norvofen.ailotER.model.SharedPrefData;
 import com.norvofen.ailotER.util.NetworkClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -55,8 +56,8 @@ public class LcStep4MonActivity extends BaseActivity {
     boolean blfirsttime;
     LaborCntrc mLaborCntrc;
 
-    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.getDefault());
-    private DecimalFormat decimalFormat = new DecimalFormat("#,###");
+    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.US);
+    private DecimalFormat decimalFormat = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
     private String result = "";
 
     int nLctSid;                 // 계약서 번호
@@ -704,7 +705,9 @@ public class LcStep4MonActivity extends BaseActivity {
                     intent.putExtra("nMonthOvrtm", nMonthOvrtm);
                 } else if (mLaborCntrc.getSlytype() == 2) {
 
-                    nHrWage = Integer.parseInt(et_timepay.getText().toString().replaceAll(",", ""));
+                    if (!et_timepay.getText().toString().equals(""))
+                        nHrWage = Integer.parseInt(et_timepay.getText().toString().replaceAll(",", ""));
+                    else nHrWage = 0;
                     intent.putExtra("nBasePay", 0);
                     intent.putExtra("nCntnsPay", 0);
                     intent.putExtra("nPstnPay", 0);
@@ -746,7 +749,7 @@ public class LcStep4MonActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
                 Log.d(TAG, "lcStep4 URL: " + response.toString());
-                if (result.getResult() == 1) {
+                if (result != null && result.getResult() == 1) {
                     LaborCntrc labor = SharedPrefData.getLaborCntrc();
                     labor.setYearpay(nYearPay);
                     labor.setBasepay(nBasePay);
