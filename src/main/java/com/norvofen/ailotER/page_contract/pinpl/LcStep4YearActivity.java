@@ -26,6 +26,7 @@ import com.norvofen.ailotER.model.SharedPrefData;
 import com.norvofen.ailotER.util.NetworkClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -64,11 +65,11 @@ public class LcStep4YearActivity extends BaseActivity {
      * Used for loaded values and computed totals. Focus handlers and mOnClick strip only commas
      * before parsing, so its grouping separator must be a comma.
      */
-    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.getDefault());
+    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.US);
     /**
      * Used only by the text watcher to regroup typed digits.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#,###");
+    private DecimalFormat decimalFormat = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * The last formatted text written by the watcher, used by onTextChanged to detect its own
      * setText.
