@@ -552,6 +552,10 @@ public class LcStep5Activity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
                 Log.d(TAG, "lcStep5 URL: " + response.toString());
+                if (result == null) {
+                    Toast.makeText(LcStep5Activity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과 : " + result.getResult());
                 Log.d(TAG, "strAnual: " + strAnual);
                 Log.d(TAG, "strDelivery: " + strDelivery);
