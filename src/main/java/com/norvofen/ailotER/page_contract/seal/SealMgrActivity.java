@@ -119,6 +119,11 @@ public class SealMgrActivity extends BaseActivity {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData data = response.body();
                 Log.d(TAG, "직인정보 조회 URL: " + response.toString());
+                if (data == null) {
+                    mAdapter.notifyDataSetChanged();
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (data.getCmpSeal() != null) {
                     if (data.getCmpSeal().size() > 0) {
                         mCmpSeal.addAll(data.getCmpSeal());
@@ -157,6 +162,7 @@ public class SealMgrActivity extends BaseActivity {
             if(resultCode == RESULT_OK) {
                 Log.d(TAG,"SUESSUS : 리스트 새로고침 ");
                 mCmpSeal.clear();
+                mAdapter.notifyDataSetChanged();
                 cmpSealList();
             }
         }
@@ -291,8 +297,9 @@ public class SealMgrActivity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData data = response.body();
                         Log.d(TAG, "udtCmpSealuseFlag URL: " + response.toString());
-                        if(data.getResult() != 0){
+                        if(data != null && data.getResult() != 0){
                             mCmpSeal.clear();
+                            mAdapter.notifyDataSetChanged();
                             cmpSealList();
                         } else {
                             Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
