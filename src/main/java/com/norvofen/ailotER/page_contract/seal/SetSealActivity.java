@@ -270,9 +270,9 @@ public class SetSealActivity extends BaseActivity {
                     } else {
                         strname = et_signname.getText().toString(); // 이름 확인해서 가져옴
 
-                        // RESULT_OK is set before the capture and upload run. A failed upload
-                        // still leaves this result in place when the user backs out.
-                        setResult(RESULT_OK);
+                        // RESULT_CANCELED is set before the capture and upload run. Only a
+                        // confirmed upload replaces it with RESULT_OK.
+                        setResult(RESULT_CANCELED);
                         saveCanvas();
                     }
                 }
@@ -378,7 +378,9 @@ public class SetSealActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             try {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
