@@ -338,6 +338,10 @@ public class UdtSealActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "udtCmpSealname URL: " + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과: " + resultData.getResult());
                 // Only a result of 0 counts as failure. Any other value finishes with RESULT_OK.
                 if (resultData.getResult() == 0) {
@@ -427,7 +431,7 @@ public class UdtSealActivity extends BaseActivity {
 
                 mProgress.dismiss();
                 // Success here is a non-null sealimg in the body, not a result code.
-                if (resultPhotoData.getSealimg() != null) {
+                if (resultPhotoData != null && resultPhotoData.getSealimg() != null) {
                     Log.d(TAG, "직인 수정(이미지포함) URL : " + resultPhotoData.getSealimg());
                     setResult(RESULT_OK);
                     finish();
@@ -561,7 +565,7 @@ public class UdtSealActivity extends BaseActivity {
                     ResultPhotoData resultPhotoData = response.body();
 
                     mProgress.dismiss();
-                    if (resultPhotoData.getSealimg() != null) {
+                    if (resultPhotoData != null && resultPhotoData.getSealimg() != null) {
                         Log.d(TAG, "resultPhotoData.getSealimg() : " + resultPhotoData.getSealimg());
                         setResult(RESULT_OK);
                         finish();
@@ -600,6 +604,10 @@ public class UdtSealActivity extends BaseActivity {
                 ResultData resultData = response.body();
                 mProgress.dismiss();
                 Log.d(TAG, "delSeal URL: " + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과: " + resultData.getResult());
                 // -1: 근로계약서/증명서에서 사용중, 1: 성공, 그 외: 실패
 
