@@ -290,6 +290,11 @@ public class ScEmpActivity extends BaseActivity {
                 SecurityCntr getData = response.body();
                 Log.d(TAG, "합류직원 근로계약서 입력 및 조회 URL: " + response.toString());
 
+                if (!response.isSuccessful() || getData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 SharedPrefData.setSecurityCntr(getData);
 
                 LcEmpinfo lcEmpinfo = new LcEmpinfo();
@@ -318,6 +323,11 @@ public class ScEmpActivity extends BaseActivity {
                 SecurityCntr getData = response.body();
                 Log.d(TAG, "미합류직원 근로계약서 입력 및 조회 URL: " + response.toString());
 
+                if (getData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 SharedPrefData.setSecurityCntr(getData);
 
                 LcEmpinfo lcEmpinfo = new LcEmpinfo();
@@ -343,6 +353,7 @@ public class ScEmpActivity extends BaseActivity {
         if (requestCode == ACT_LCEMP_RESULT && resultCode == RESULT_OK) {
             textWatcher();
             mEmplist.clear();
+            mAdapter.notifyDataSetChanged();
             scEmpList();
         }
     }
