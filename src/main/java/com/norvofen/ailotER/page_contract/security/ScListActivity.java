@@ -119,12 +119,16 @@ public class ScListActivity extends BaseActivity {
                 if (search) {
                     Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
                     // 마지막 보이는 아이템이 제일 마지막 아이템과 같다면 마지막 아이템까지 도달
-                    if (lastVisible == itemTotalCount && mSearchUpdateList)
+                    if (lastVisible == itemTotalCount && mSearchUpdateList) {
+                        mSearchUpdateList = false;
                         scSearchlist();
+                    }
                 } else {
                     Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
-                    if (lastVisible == itemTotalCount && mCanUpdateList)
+                    if (lastVisible == itemTotalCount && mCanUpdateList) {
+                        mCanUpdateList = false;
                         scList();
+                    }
                 }
             }
         });
@@ -319,8 +323,10 @@ public class ScListActivity extends BaseActivity {
     // 보안서약서 검색
     private void scSearchlist() {
         search = true;
-        mSearchList.clear();
-        mRecyclerView.setAdapter(mSearchAdapter);
+        if (strSCurKey.equals("")) {
+            mSearchList.clear();
+            mRecyclerView.setAdapter(mSearchAdapter);
+        }
 
         Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
         retrofit2.Call<ResultListData> call = service.scSearchList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strName), Encoder.urlEncode(strSCurKey), nListCnt);
