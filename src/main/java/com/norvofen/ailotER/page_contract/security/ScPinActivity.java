@@ -139,7 +139,8 @@ public class ScPinActivity extends BaseActivity
                 Log.d(TAG, "보안서약서 정보 조회 URL: " + response.toString());
                 // The stored contract is replaced by the server copy, and later screens read it
                 // from SharedPrefData.
-                SharedPrefData.setSecurityCntr(mSecurityCntr);
+                if (mSecurityCntr != null)
+                    SharedPrefData.setSecurityCntr(mSecurityCntr);
 
             }
 
@@ -215,6 +216,11 @@ public class ScPinActivity extends BaseActivity
             {
                 ResultData ret = response.body();
                 Log.d(TAG, "upload_labor URL: " + response.toString());
+                if (ret == null)
+                {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only results 1 and 0 are handled. Any other result code does nothing.
                 switch (ret.getResult())
                 {
