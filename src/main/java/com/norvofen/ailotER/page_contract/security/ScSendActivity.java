@@ -264,6 +264,10 @@ public class ScSendActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData res = response.body();
+                        if (res == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.d(TAG, "보안서약서 작성 URL: " + response.toString());
                         Log.d(TAG, "보안서약서 작성 결과 : " + res.getResult());
 
@@ -309,6 +313,10 @@ public class ScSendActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData res = response.body();
+                        if (res == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.d(TAG, "보안서약서 업로드 URL: " + response.toString());
 
                         switch (res.getResult()) {
