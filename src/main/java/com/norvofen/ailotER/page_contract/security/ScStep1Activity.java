@@ -115,7 +115,7 @@ public class ScStep1Activity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData res = response.body();
                         Log.d(TAG, "scStep1 URL: " + response.toString());
-                        if (res.getResult() == 1) {
+                        if (res != null && res.getResult() == 1) {
                             SecurityCntr mSecurityCntr = SharedPrefData.getSecurityCntr();
                             mSecurityCntr.setFormat(nForm);
                             SharedPrefData.setSecurityCntr(mSecurityCntr);
