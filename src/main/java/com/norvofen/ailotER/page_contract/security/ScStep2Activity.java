@@ -238,6 +238,10 @@ public class ScStep2Activity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "보안서약서 작성 정보 URL: " + response.toString());
                 ResultData resultData = response.body();
+                if(resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과: " + resultData.getResult());
                 if(resultData.getResult() == 1){
                     getScInfo();
@@ -266,6 +270,10 @@ public class ScStep2Activity extends BaseActivity {
             public void onResponse(Call<SecurityCntr> call, Response<SecurityCntr> response) {
                 SecurityCntr securityCntr = response.body();
                 Log.d(TAG, "보안서약서 정보 조회 URL: " + response.toString());
+                if(securityCntr == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 SharedPrefData.setSecurityCntr(securityCntr);
 
