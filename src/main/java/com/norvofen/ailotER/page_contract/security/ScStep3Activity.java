@@ -273,7 +273,7 @@ public class ScStep3Activity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {//응답받은 데이터 처리
                         ResultData resultData = response.body();
                         Log.d(TAG, "보안서약서 본문 및 조항 삭제 URL: " + response.toString());
-                        if (resultData.getResult() == 1) {
+                        if (resultData != null && resultData.getResult() == 1) {
                             list.remove(nPos);
                             notifyItemRemoved(nPos);
                             // Rows after the removed one shift up, so they are rebound to pick up
@@ -522,7 +522,7 @@ public class ScStep3Activity extends BaseActivity {
                     // Only after the server accepts the options is the cached contract updated
                     // with mOptList. The PIN step then opens with the same request code, so its
                     // cancel result is handled the same way.
-                    if (resultData.getResult() == 1) {
+                    if (resultData != null && resultData.getResult() == 1) {
                         SecurityCntr securityCntr = SharedPrefData.getSecurityCntr();
                         securityCntr.setOptList(mOptList);
                         SharedPrefData.setSecurityCntr(securityCntr);
