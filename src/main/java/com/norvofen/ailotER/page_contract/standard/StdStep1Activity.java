@@ -369,6 +369,11 @@ public class StdStep1Activity extends BaseActivity {
 
                 Log.d(TAG, "getLcInfo URL: " + response.toString());
 
+                if (laborCntrc == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 SharedPrefData.setLaborCntrc(laborCntrc);
 
                 Intent intent = new Intent(mActivity, StdStep2Activity.class);
