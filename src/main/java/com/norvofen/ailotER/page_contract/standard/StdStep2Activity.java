@@ -210,7 +210,7 @@ public class StdStep2Activity extends BaseActivity {
      * 세부정보에 리스트 정보 갱신
      **/
     private void setStdStep2(LaborCntrc mLaborCntrc) {
-        if (!mLaborCntrc.getTask().equals("")) {
+        if (mLaborCntrc.getTask() != null && !mLaborCntrc.getTask().equals("")) {
             et_work.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icn_status_alert_pass_14, 0);
         } else {
             et_work.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icn_status_alert_14, 0);
@@ -695,7 +695,7 @@ public class StdStep2Activity extends BaseActivity {
         });
 
         //근로 종료일 달력에서는 시작일보다 앞 날을 선택하지 못하게 한다
-        if (typeDay == 1) {
+        if (typeDay == 1 && !et_startday.getText().toString().equals("")) {
             minYear = Integer.parseInt(et_startday.getText().toString().substring(0, 4));
             minMon = Integer.parseInt(et_startday.getText().toString().substring(5, 7));
             minDay = Integer.parseInt(et_startday.getText().toString().substring(8, 10));
@@ -853,7 +853,7 @@ public class StdStep2Activity extends BaseActivity {
             Toast.makeText(mActivity, R.string.contract_workspace_error, Toast.LENGTH_SHORT).show();
         } else if (et_work.getText().toString().equals("")) {
             Toast.makeText(mActivity, R.string.contract_worktask_error, Toast.LENGTH_SHORT).show();
-        } else if (et_wtstart.getText().equals("0") || et_wtend.getText().equals("") || et_wtend.getText().equals("0")) {
+        } else if (et_wtstart.getText().toString().equals("") || et_wtstart.getText().toString().equals("0") || et_wtend.getText().toString().equals("") || et_wtend.getText().toString().equals("0")) {
             Toast.makeText(mActivity, R.string.contract_worktime_error, Toast.LENGTH_SHORT).show();
         } else if (strWorkDay.equals("")) {
             Toast.makeText(mActivity, R.string.contract_workday_error, Toast.LENGTH_LONG).show();
@@ -903,7 +903,7 @@ public class StdStep2Activity extends BaseActivity {
 
                 // A result of 1 is success. On success the same values are written into the stored
                 // contract, so later steps and a reload of this screen see what was sent.
-                if (result.getResult() == 1) {
+                if (result != null && result.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
                     laborCntrc.setStartdt(strStartDt);
                     laborCntrc.setEnddt(strEndDt);
