@@ -113,10 +113,15 @@ public class StdStep2_1Activity extends BaseActivity {
 			@Override
 			public void onResponse( Call<LaborCntrc> call, Response<LaborCntrc> response) {
 
+				if(response.body() == null){
+					Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+					return;
+				}
 				mLaborCntrc = response.body();
 				Log.d(TAG, "getLcInfo URL: " + response.toString());
 				SharedPrefData.setLaborCntrc(mLaborCntrc);
 				setStdStep21(mLaborCntrc);
+				mAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -240,7 +245,7 @@ public class StdStep2_1Activity extends BaseActivity {
 				// On result 1, the edited rows are written into the cached contract before step 3
 				// opens. Step 3 uses the same request code, so returning from it with RESULT_OK
 				// reloads the contract.
-				if(mData.getResult() == 1){
+				if(mData != null && mData.getResult() == 1){
 					LaborCntrc mLaborCntrcTemp = SharedPrefData.getLaborCntrc();
 					mLaborCntrcTemp.setWorkdaylist(mWorkday);
 
@@ -592,9 +597,9 @@ public class StdStep2_1Activity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// Leaving this screen by either path always reports RESULT_OK to the caller.
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 }
