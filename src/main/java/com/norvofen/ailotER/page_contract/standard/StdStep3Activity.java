@@ -25,6 +25,7 @@ import com.norvofen.ailotER.model.SharedPrefData;
 import com.norvofen.ailotER.util.NetworkClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -43,8 +44,8 @@ public class StdStep3Activity extends BaseActivity {
 
     ImageView iv_step1, iv_step2, iv_step3, iv_step4, iv_step5;
 
-    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.getDefault());
-    private DecimalFormat decimalFormat = new DecimalFormat("#,###");
+    NumberFormat moneyFormat = NumberFormat.getInstance(Locale.US);
+    private DecimalFormat decimalFormat = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
     private String result = "";
 
     int nPay, nOtherPay, nBonus, nAddRate;
@@ -249,7 +250,7 @@ public class StdStep3Activity extends BaseActivity {
                 ResultData mData = response.body();
                 Log.d(TAG, "lcStdStep3 URL: " + response.toString());    //URL확인
 
-                if (mData.getResult() == 1) {
+                if (mData != null && mData.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
                     if (laborCntrc.getForm() == 0 || laborCntrc.getForm() == 1)
                         laborCntrc.setBasepay(nPay);
