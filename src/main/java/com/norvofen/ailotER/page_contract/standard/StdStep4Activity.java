@@ -613,7 +613,7 @@ public class StdStep4Activity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 final ResultData resultData = response.body();
                 Log.d(TAG, "lcStep5 URL: " + response.toString());
-                Log.d(TAG, "결과 : " + resultData.getResult());
+                Log.d(TAG, "결과 : " + (resultData != null ? resultData.getResult() : "null"));
                 Log.d(TAG, "getSid: "+ mLaborCntrc.getSid());
                 Log.d(TAG, "strPayday: "+strPayday);
                 Log.d(TAG, "nPayroll: "+nPayroll);
@@ -622,7 +622,7 @@ public class StdStep4Activity extends BaseActivity {
                 Log.d(TAG, "strDelivery: "+strDelivery);
                 Log.d(TAG, "strOther: "+strOther);
 
-                if (resultData.getResult() == 1) {
+                if (resultData != null && resultData.getResult() == 1) {
                     // This re-reads the stored contract and overwrites only the fields of this
                     // page, so fields saved by other steps are kept.
                     LaborCntrc Step4Data = SharedPrefData.getLaborCntrc();
