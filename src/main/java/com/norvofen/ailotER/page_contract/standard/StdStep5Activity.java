@@ -422,6 +422,10 @@ public class StdStep5Activity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "lcStep6 URL: " + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과: " + resultData.getResult());
                 Log.d(TAG, "strLcDt: " + strLcDt);
                 Log.d(TAG, "strAddr: " + strAddr);
