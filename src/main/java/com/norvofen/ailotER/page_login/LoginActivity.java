@@ -103,11 +103,14 @@ public class LoginActivity extends BaseActivity {
         initData();
 
         try{
+            final Thread.UncaughtExceptionHandler prevHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, final Throwable ex) {
                     ex.printStackTrace();
                     Logs.Log("UncaughtException: " + ex.getLocalizedMessage());
+                    if ( prevHandler != null )
+                        prevHandler.uncaughtException(thread, ex);
                 }
             });
         } catch (SecurityException ex) {
@@ -276,6 +279,10 @@ public class LoginActivity extends BaseActivity {
                 mProgress.dismiss();
 
                 final MemberData data = response.body();
+                if ( data == null ) {
+                    Toast.makeText(LoginActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setMemberData(data);
 
                 switch ( data.getMbrsid() ) {
@@ -428,6 +435,10 @@ public class LoginActivity extends BaseActivity {
                 mProgress.dismiss();
 
                 final MemberData data = response.body();
+                if ( data == null ) {
+                    Toast.makeText(LoginActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setMemberData(data);
 
                 switch ( data.getMbrsid() ) {
