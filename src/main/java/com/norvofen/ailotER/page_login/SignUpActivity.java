@@ -169,6 +169,10 @@ public class SignUpActivity extends BaseActivity {
             public void onResponse(Call<MemberData> call, Response<MemberData> response) {
                 mProgress.dismiss();
                 MemberData memberData = response.body();
+                if (memberData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setMemberData(memberData);
                 Logs.Debug("Start_LoginResult: 회원번호 -> " + memberData.getMbrsid());
 
