@@ -92,13 +92,13 @@ public class SignupRegNonPlatformActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 mProgress.dismiss();
                 ResultData resultData = response.body();
-                if (resultData.getResult() > 0) {
+                if (resultData != null && resultData.getResult() > 0) {
                     Logs.Debug("RegMbrResult : 성공");
                     Toast.makeText(mActivity, "회원가입이 완료되었습니다. 로그인해 주세요.", Toast.LENGTH_SHORT).show();
                     IDActivity.strID = mEmail; // 다시 여는 로그인 화면에 채움
                     setResult(RESULT_OK);
                     finish();
-                } else if (resultData.getResult() == -1) {
+                } else if (resultData != null && resultData.getResult() == -1) {
                     Toast.makeText(mActivity, "이미 가입된 이메일입니다.", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
