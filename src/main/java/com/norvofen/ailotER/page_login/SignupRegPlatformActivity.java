@@ -271,14 +271,14 @@ public class SignupRegPlatformActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response_result) {
                 mProgress.dismiss();
                 ResultData resultData = response_result.body();
-                if(resultData.getResult() > 0) {
+                if(resultData != null && resultData.getResult() > 0) {
                     Logs.Debug("RegMbrPlatformResult : 성공");
 
                     SharedPrefData.setInt("autologin", 1);
                     SharedPrefData.setLoginData(mLoginType, mPlatformId, "");
                     connectLogin();
                 }
-                else if(resultData.getResult() == -1) {
+                else if(resultData != null && resultData.getResult() == -1) {
                     Logs.Debug("RegMbrPlatformResult : 이미가입된 계정 있음");
 
                     SharedPrefData.setInt("autologin", 1);
@@ -347,6 +347,10 @@ public class SignupRegPlatformActivity extends BaseActivity {
             public void onResponse(Call<MemberData> call, Response<MemberData> response_result) {
                 mProgress.dismiss();
                 MemberData memberData = response_result.body();
+                if(memberData == null) {
+                    Toast.makeText(getApplicationContext(), R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SharedPrefData.setMemberData(memberData);
                 if(memberData.getMbrsid() != 0) {
                     // 회원인 경우
