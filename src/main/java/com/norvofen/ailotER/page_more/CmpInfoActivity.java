@@ -110,10 +110,10 @@ public class CmpInfoActivity extends BaseActivity {
         tv_cmptel.setText(mCmpnyLoad.getPhone());
         tv_cmpurl.setText(mCmpnyLoad.getSite());
 
-        tv_cmpname.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        tv_cmpename.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        tv_cmpadr.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        tv_cmpurl.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        tv_cmpname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        tv_cmpename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        tv_cmpadr.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        tv_cmpurl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         Log.d(TAG, "CEO  ===> "+SharedPrefData.getCmpLoad().getCeo());
         if(mCmpnyLoad.getLogo().contains("img_logo_default")){
@@ -220,7 +220,7 @@ public class CmpInfoActivity extends BaseActivity {
             @Override public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData data = response.body();
 
-                String cmpUrl = data.getLogourl();
+                String cmpUrl = data != null ? data.getLogourl() : null;
                 if (cmpUrl != null) {
                     Log.d(TAG, "회사로고정보 URL ===>"+data.getLogourl());
                     CmpnyLoad st = SharedPrefData.getCmpLoad();
@@ -246,7 +246,7 @@ public class CmpInfoActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "회사정보수정 URL: "+response.toString());
-                if (data.getResult() == 1){
+                if (data != null && data.getResult() == 1){
                     CmpnyLoad st = SharedPrefData.getCmpLoad();
                     st.setName(strName);
                     st.setEnname( strEnName);
