@@ -93,7 +93,7 @@ public class JoinCodeActivity extends BaseActivity {
                 ResultListData result = response.body(); //응답을 코드모델로 받는다
                 Log.d(TAG, "합류코드 URL ===========> " + response.toString());
 
-                if (result.getJoincode() != null) {
+                if (result != null && result.getJoincode() != null) {
                     if (result.getJoincode().size() > 0) {
                         mCodeList.addAll(result.getJoincode());
                         rv_list.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class JoinCodeActivity extends BaseActivity {
                         ResultStrData result = response.body(); //응답을 코드모델로 받는다
                         Log.d(TAG, "합류코드 변경 URL:" + response.toString());
 
-                        if (result.getResult() != null) {
+                        if (result != null && result.getResult() != null) {
                             if (!result.getResult().equals("")) {
                                 mCodeList.get(nListPosition).setCode(result.getResult());
                                 mAdapter.notifyItemChanged(nListPosition);
