@@ -120,7 +120,7 @@ public class AdvieseActivity extends BaseActivity {
 
                 Log.d(TAG, "연차촉진리스트 URL----> " + response.toString());
 
-                if (result.getAnual() != null) {
+                if (result != null && result.getAnual() != null) {
                     if (result.getAnual().size() > 0) {
                         adviesLlist.addAll(result.getAnual());
                     } else {
