@@ -153,6 +153,10 @@ public class AdviseMsgActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.msg_fail, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = resultData.getResult();
                 Log.d(TAG, "resultData:" + resultData.getResult());
                 if (result == 1) {
