@@ -321,6 +321,10 @@ public class AnuDdcntActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "회사연차차감기준 설정(외출, 지각, 조퇴..) URL:" + response.toString());
+                if(resultData == null){
+                    Toast.makeText(AnuDdcntActivity.this,R.string.common_server_result_failed,Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
                 if(resultData.getResult()==1){
 
@@ -443,6 +447,10 @@ public class AnuDdcntActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG,"회계연도 기준 설정 URL : " +response.toString());
                 ResultData resultData = response.body();
+                if(resultData == null){
+                    Toast.makeText(mActivity,R.string.common_server_result_failed,Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if(resultData.getResult()>0) {
                     Log.d(TAG,"결제성공시 : "+resultData.getFicalyear());
@@ -497,6 +505,10 @@ public class AnuDdcntActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG,"팀별 연차 보기 URL : " +response.toString());
                 ResultData resultData = response.body();
+                if(resultData == null){
+                    Toast.makeText(mActivity,R.string.common_server_result_failed,Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "result : " +resultData.getResult());
                 if(resultData.getResult()>0) {
 
