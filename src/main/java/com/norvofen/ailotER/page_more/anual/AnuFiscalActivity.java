@@ -145,8 +145,8 @@ public class AnuFiscalActivity extends BaseActivity {
                 ResultData resultData = response.body();
 
                 Log.d(TAG, "회계연도 연차 계산 기준 설정 URL:" + response.toString());
-                Log.d(TAG, "resultData:" + resultData.getResult());
-                if (resultData.getResult() == 1) {
+                Log.d(TAG, "resultData:" + (resultData != null ? resultData.getResult() : null));
+                if (resultData != null && resultData.getResult() == 1) {
                     CmpnyLoad data = SharedPrefData.getCmpLoad();
                     data.setStAnualYear(strFiscalAnual);
                     SharedPrefData.setCmpLoad(data);
