@@ -785,7 +785,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
 
         String address = getCurrentAddress(latitude, longitude);
         String gName = address.replaceFirst("대한민국 ", "");
-        strLocAddr = gName;
+        strLocAddr = (address.equals("지오코더 서비스 사용불가") || address.equals("잘못된 GPS 좌표") || address.equals("주소 미발견")) ? "" : gName;
         tv_setgps.setText(gName);
         strLocLat = String.valueOf(latitude);
         strLocLong = String.valueOf(longitude);
@@ -975,7 +975,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
                 Toast.makeText(this, "블루투스를 활성화했습니다.", Toast.LENGTH_SHORT)
                         .show();
                 beaconManager = BeaconManager.getInstanceForApplication(this);
-                beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+                addBconParser();
                 beaconManager.bind(this);
                 Log.d(TAG, "onActivityResult   beaconManger.checkAvailability()  ============================> " + beaconManager.checkAvailability());
 
@@ -1020,7 +1020,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
             iv_bconnetwork.setImageResource(R.drawable.icon_beacon_none);
             Log.d(TAG, "블루투스가 활성 상태입니다.");
             beaconManager = BeaconManager.getInstanceForApplication(this);
-            beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+            addBconParser();
             beaconManager.bind(this);
             Log.d(TAG, "checkEnableBluetooth   beaconManger.checkAvailability()  ============================> " + beaconManager.checkAvailability());
         }
@@ -1031,13 +1031,23 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
         Log.d(TAG, "onDestroy() ========================================================");
             super.onDestroy();
             if (beaconManager != null) {
+                if (mRangeNotifier != null) beaconManager.removeRangeNotifier(mRangeNotifier);
                 beaconManager.unbind(this);          // BLE 스캔 종료
             }
     }
 
+    private RangeNotifier mRangeNotifier;
+
+    private void addBconParser() {
+        BeaconParser parser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        if (!beaconManager.getBeaconParsers().contains(parser))
+            beaconManager.getBeaconParsers().add(parser);
+    }
+
     @Override     // BLE 연결시 동작
     public void onBeaconServiceConnect() {
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        if (mRangeNotifier != null) beaconManager.removeRangeNotifier(mRangeNotifier);
+        beaconManager.addRangeNotifier(mRangeNotifier = new RangeNotifier() {
 
             @Override
             // 스캔 주기마다 호출
