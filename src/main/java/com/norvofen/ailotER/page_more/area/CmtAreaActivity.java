@@ -191,6 +191,10 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> response) {
                 mCmpnyLoad = response.body();
                 Log.d(TAG, "더보기정보 URL: " + response.toString());
+                if (mCmpnyLoad == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SharedPrefData.setCmpLoad(mCmpnyLoad);
 
                 //0:사용안함 1:wifi 2:gps 3:beacon
@@ -352,7 +356,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData resultData = response.body();
                 Log.d(TAG, "추가 출퇴근 영역 목록 URL:" + response.toString());
-                if (resultData.getAddcmtarea() != null) {
+                if (resultData != null && resultData.getAddcmtarea() != null) {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     if (resultData.getAddcmtarea().size() > 0)
                         mAddList.addAll(resultData.getAddcmtarea());
@@ -652,7 +656,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                 iv_bconnetwork.setImageResource(R.drawable.icon_beacon_none);
                 Toast.makeText(this, "블루투스를 활성화했습니다.", Toast.LENGTH_SHORT).show();
                 beaconManager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(this);
-                beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+                addBconParser();
                 beaconManager.bind(this);
                 Log.d(TAG, "블루투스 확인하고 돌아올 시, 비콘매니저 생성  ============================> " + beaconManager.checkAvailability());
 
@@ -670,6 +674,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
             Log.d(TAG, "충전하고 돌아왔을 경우 보유 핀포인트 : " + nPinPoint);
         } else if (requestCode == ACT_ADDINFO_RESULT) {
             mAddList.clear();
+            mAdapter.notifyDataSetChanged();
             addCmtAreaList();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -802,6 +807,10 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                 if (SharedPrefData.getMemberData().getAuthor() == 0 ||
                         SharedPrefData.getMemberData().getAuthor() == 1 ||
                         SharedPrefData.getMemberData().getAuthor() == 2) {
+                    if (mCmpnyLoad == null) {
+                        Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if ((mCmpnyLoad.getCmtarea() == nCmtArea) &&
                             mCmpnyLoad.getWifinm().equals(strWifiNm) &&
                             mCmpnyLoad.getWifiip().equals(strWifiIP) &&
@@ -969,6 +978,10 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                 Log.d(TAG, "set_multicmtarea.jsp URL : " + response.toString());
                 ResultData mResultData;
                 mResultData = response.body();
+                if (mResultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (mResultData.getResult() > 0) {
                     Log.d(TAG, "결제성공시 : " + mResultData.getMulticmtarea());
                     strMulticmtarea = mResultData.getMulticmtarea();
@@ -990,6 +1003,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                             Log.d(TAG, "활성화 성공");
                         } else {
                             mAddList.clear();
+                            mAdapter.notifyDataSetChanged();
                             Log.d(TAG, "연장 성공");
                         }
                         addCmtAreaList();
@@ -1116,7 +1130,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
             iv_bconnetwork.setImageResource(R.drawable.icon_beacon_none);
             Log.d(TAG, "블루투스가 활성 상태입니다.");
             beaconManager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(this);
-            beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+            addBconParser();
             beaconManager.bind(this);
             Log.d(TAG, "checkEnableBluetooth  비콘매니저 생성============================> " + beaconManager.checkAvailability());
 
@@ -1140,6 +1154,10 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "출퇴근설정 URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
 
                 if (resultData.getResult() == 1) {
@@ -1188,8 +1206,18 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
     }
 
     public void bconOff() {
+        if (beaconManager != null && mRangeNotifier != null)
+            beaconManager.removeRangeNotifier(mRangeNotifier);
         if (beaconManager != null && beaconManager.isBound(CmtAreaActivity.this))
             beaconManager.unbind(mActivity);
+    }
+
+    private RangeNotifier mRangeNotifier;
+
+    private void addBconParser() {
+        BeaconParser parser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        if (!beaconManager.isBound(this) && !beaconManager.getBeaconParsers().contains(parser))
+            beaconManager.getBeaconParsers().add(parser);
     }
 
     //-----------------------------------------------------------------------------------
@@ -1197,7 +1225,8 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
     //-----------------------------------------------------------------------------------
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        if (mRangeNotifier != null) beaconManager.removeRangeNotifier(mRangeNotifier);
+        mRangeNotifier = new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 Log.d(TAG, "Call didRangeBeaconsInRegion ================================================================");
@@ -1355,7 +1384,8 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
 
 
             }
-        });
+        };
+        beaconManager.addRangeNotifier(mRangeNotifier);
 
         try {
             beaconManager.startRangingBeaconsInRegion(new Region("myMonitoringUniqueId", null, null, null));
@@ -1657,8 +1687,9 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         Log.d(TAG, "추가 출퇴근 영역정보 수정 URL ==> " + response.toString());
                         ResultData mResultData = response.body();
-                        if (mResultData.getResult() == 1) {
+                        if (mResultData != null && mResultData.getResult() == 1) {
                             mAddList.clear();
+                            mAdapter.notifyDataSetChanged();
                             addCmtAreaList();
                         } else
                             Toast.makeText(context, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
