@@ -121,6 +121,10 @@ public class CertSealMgrActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData res = response.body();
+                if (res == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "1size1: "+res.getCmpSeal());
@@ -269,8 +273,9 @@ public class CertSealMgrActivity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData res = response.body();
                         Log.d(TAG, "udtCmpSealuseFlag URL: " + response.toString());
-                        if (res.getResult() != 0) {
+                        if (res != null && res.getResult() != 0) {
                             mCmpSeal.clear();
+                            mAdapter.notifyDataSetChanged();
                             cmpSealList();
                         } else {
                             Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
@@ -293,6 +298,7 @@ public class CertSealMgrActivity extends BaseActivity {
         if (requestCode == ACT_SEALMGR_RESULT && resultCode == RESULT_OK) {
             Log.d(TAG, "SUESSUS : 리스트 새로고침 ");
             mCmpSeal.clear();
+            mAdapter.notifyDataSetChanged();
             cmpSealList();
         }
     }
