@@ -167,6 +167,9 @@ public class CertSelectActivity extends BaseActivity {
 
                 Log.d("TTeamListAdapter", "getCertMain URL: " + response.toString());
 
+                if (resultData == null)
+                    return;
+
                 // A count of zero or less hides the badge instead of showing "0".
                 if (resultData.getEmplycnt() > 0) {
                     rl_cecnt.setVisibility(View.VISIBLE);
@@ -291,6 +294,8 @@ public class CertSelectActivity extends BaseActivity {
                 ResultData resultData = response.body();
 
                 Log.d("TTeamListAdapter", "checkCmpinfo URL: " + response.toString());
+                if (resultData == null)
+                    return;
                 Log.d("TTeamListAdapter", "결과: " + resultData.getResult());
 
                 // Any non-zero result counts as passing, not only 1.
@@ -341,6 +346,8 @@ public class CertSelectActivity extends BaseActivity {
                 ResultListData resultListData = response.body();
 
                 Log.d("TTeamListAdapter", "URL: " + response.toString());
+                if (resultListData == null)
+                    return;
                 Log.d("TTeamListAdapter", "1size1: " + resultListData.getCmpSeal());
 
                 mCmpSeal = resultListData.getCmpSeal();
