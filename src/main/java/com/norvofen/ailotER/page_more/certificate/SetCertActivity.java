@@ -92,6 +92,8 @@ public class SetCertActivity extends BaseActivity {
             public void onResponse(Call<CertIssuerAction> call, Response<CertIssuerAction> response) {
                 Log.d(TAG, "URL: " + response.toString());
                 CertIssuerAction certIssuerAction = response.body();
+                if (certIssuerAction == null || mActivity.isFinishing() || mActivity.isDestroyed())
+                    return;
                 if (certIssuerAction.getName() != null) {
                     if (!certIssuerAction.getName().equals(""))
                         tv_name.setText(certIssuerAction.getName());
@@ -192,7 +194,7 @@ public class SetCertActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData resultData = response.body();
-                if (resultData.getLogourl() != null) {
+                if (resultData != null && resultData.getLogourl() != null) {
                     Log.d(TAG, "증명서로고 업로드 URL : " + resultData.getLogourl());
                 }
 
