@@ -149,7 +149,7 @@ public class SetCertMgrActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData listData = response.body();
                 Log.d(TAG, "URL: " + response.toString());
-                if (listData.getEmply() != null) {
+                if (listData != null && listData.getEmply() != null) {
                     if (listData.getEmply().size() > 0) {
                         mCopyList = listData.getEmply();
                         mEmplist.addAll(listData.getEmply());
@@ -337,7 +337,7 @@ public class SetCertMgrActivity extends BaseActivity {
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                     Log.d(TAG, "URL: " + response.toString());
                     ResultData resultData = response.body();
-                    if (resultData.getResult() == 1) {
+                    if (resultData != null && resultData.getResult() == 1) {
                         mAdapter.notifyDataSetChanged();
                         setResult(RESULT_OK);
                         finish();
