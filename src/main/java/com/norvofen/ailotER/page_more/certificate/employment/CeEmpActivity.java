@@ -263,7 +263,7 @@ public class CeEmpActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData emData = response.body();
                 Log.d(TAG, "핀플직원리스트 URL: " + response.toString());
-                if (emData.getEmply() != null) {
+                if (emData != null && emData.getEmply() != null) {
                     if (emData.getEmply().size() > 0) {
                         // This keeps the response list itself as the filter source, while mEmplist
                         // gets its own copy of the elements. Filtering clears mEmplist and never
@@ -351,6 +351,10 @@ public class CeEmpActivity extends BaseActivity {
             public void onResponse(Call<CertEmply> call, Response<CertEmply> response) {
                 Log.d(TAG, "합류직원 증명서 입력 및 조회 서버연동 URL: " + response.toString());
                 CertEmply cEmply = response.body();
+                if (cEmply == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The format is reset to 0 and the response is stored in SharedPrefData before
                 // CeContentActivity is started.
                 cEmply.setFormat(0);
@@ -375,6 +379,10 @@ public class CeEmpActivity extends BaseActivity {
             public void onResponse(Call<CertEmply> call, Response<CertEmply> response) {
                 Log.d(TAG, "getNoJoince URL: " + response.toString());
                 CertEmply cEmply = response.body();
+                if (cEmply == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Same reset and store order as getJoince, so both paths hand the next screen the
                 // same setup.
                 cEmply.setFormat(0);
@@ -539,6 +547,7 @@ public class CeEmpActivity extends BaseActivity {
                 // ceEmpList() appends with addAll, so the old rows are cleared first. Otherwise
                 // they would show twice.
                 mEmplist.clear();
+                mAdapter.notifyDataSetChanged();
                 ceEmpList();
             }
         }
