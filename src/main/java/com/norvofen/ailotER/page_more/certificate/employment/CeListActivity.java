@@ -119,14 +119,18 @@ public class CeListActivity extends BaseActivity {
                 if (search) {
                     Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
                     if (lastVisibleItem == itemTotalCount) {
-                        if (mSearchUpdateList)
+                        if (mSearchUpdateList) {
+                            mSearchUpdateList = false;
                             ceSearchlist();
+                        }
                     }
                 } else {
                     Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
                     if (lastVisibleItem == itemTotalCount) {
-                        if (mCanUpdateList)
+                        if (mCanUpdateList) {
+                            mCanUpdateList = false;
                             ceList();
+                        }
                     }
                 }
 
@@ -196,13 +200,15 @@ public class CeListActivity extends BaseActivity {
     }
 
     /**
-     * Switches to search mode and puts the search adapter on the RecyclerView, then requests one
-     * page for strName starting at strSCurKey.
+     * Switches to search mode and, for the first page, puts the search adapter on the RecyclerView,
+     * then requests one page for strName starting at strSCurKey.
      */
     private void ceSearchlist() {
         search = true;
-        mSearchlist.clear();
-        mRecyclerView.setAdapter(mSearchAdapter);
+        if (strSCurKey.equals("")) {
+            mSearchlist.clear();
+            mRecyclerView.setAdapter(mSearchAdapter);
+        }
         Call<ResultListData> getCes = new NetworkClient<Interface.CeService>()
                 .getJsonClient(Interface.CeService.class, "https://server.example/android/")
                 .ceSearchList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strName), strSCurKey, nListCnt);
@@ -211,7 +217,7 @@ public class CeListActivity extends BaseActivity {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData resultListData = response.body();
                 Log.d(TAG, "Search URL: " + response.toString());
-                if (resultListData.getCert() != null) {
+                if (resultListData != null && resultListData.getCert() != null) {
                     if (resultListData.getCert().size() > 0) {
                         mSearchlist.addAll(resultListData.getCert());
                         mRecyclerView.setVisibility(View.VISIBLE);
@@ -261,7 +267,7 @@ public class CeListActivity extends BaseActivity {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData resultListData = response.body();
                 Log.d(TAG, "lc URL: " + response.toString());
-                if (resultListData.getCert() != null) {
+                if (resultListData != null && resultListData.getCert() != null) {
                     if (resultListData.getCert().size() > 0) {
                         mCertlist.addAll(resultListData.getCert());
                         mRecyclerView.setVisibility(View.VISIBLE);
