@@ -191,7 +191,7 @@ public class CcContentActivity extends BaseActivity {
 
         // A birth date equal to the marker leaves strBirth at its default. The field stays blank
         // and btn_next keeps rejecting it.
-        if(mCert.getBirth() != null && !mCert.getBirth().equals("1900-01-01")) {
+        if(mCert.getBirth() != null && !mCert.getBirth().equals("") && !mCert.getBirth().equals("1900-01-01")) {
             strBirth = mCert.getBirth();
             String birth = strBirth.replaceAll("-", ".");
             et_birth.setText(birth);
@@ -466,9 +466,11 @@ public class CcContentActivity extends BaseActivity {
             }
 
         } else { // 퇴사일
-            minYear = Integer.parseInt(strJoinDt.substring(0, 4));
-            minMonth = Integer.parseInt(strJoinDt.substring(5, 7));
-            minDay = Integer.parseInt(strJoinDt.substring(8, 10));
+            if(strJoinDt != null){
+                minYear = Integer.parseInt(strJoinDt.substring(0, 4));
+                minMonth = Integer.parseInt(strJoinDt.substring(5, 7));
+                minDay = Integer.parseInt(strJoinDt.substring(8, 10));
+            }
 
             if(strLeaveDt != null){
                 if(strLeaveDt.equals("1900-01-01") || strLeaveDt.equals("")){ // 오늘 날짜 값
@@ -509,10 +511,10 @@ public class CcContentActivity extends BaseActivity {
 
                 }, cyear, cmonth-1, cday);
 
-        // The leave date cannot be earlier than the join date currently shown in et_startday. For
+        // When a join date is set, the leave date cannot be earlier than the one shown in et_startday. For
         // example, a text of "2021.03.15" gives a minimum of 15 March 2021, because the month is
         // turned back to 0-based for Calendar.set.
-        if(!bIsStart){ // 종료일
+        if(!bIsStart && strJoinDt != null){ // 종료일
             // 최소 날자 지정
             minYear = Integer.parseInt(et_startday.getText().toString().substring(0, 4));
             minMonth =  Integer.parseInt(et_startday.getText().toString().substring(5, 7));
