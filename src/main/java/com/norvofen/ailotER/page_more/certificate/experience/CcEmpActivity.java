@@ -231,7 +231,7 @@ public class CcEmpActivity extends BaseActivity
                 EmpListData empListData = response.body();
                 Log.d(TAG, "핀플직원리스트 URL: " + response.toString());
 
-                if (empListData.getEmply() != null) {
+                if (empListData != null && empListData.getEmply() != null) {
                     if (empListData.getEmply().size() > 0) {
                         mCopylist = empListData.getEmply();
                         mEmplist.addAll(empListData.getEmply());
@@ -313,6 +313,10 @@ public class CcEmpActivity extends BaseActivity
                 Log.d(TAG, "getJoincc URL: " + response.toString());
 
                 CertEmply emply = response.body();
+                if (emply == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 emply.setFormat(1);
                 SharedPrefData.setCerEmply(emply);
 
@@ -338,6 +342,10 @@ public class CcEmpActivity extends BaseActivity
                 Log.d(TAG, "getNoJoincc URL: " + response.toString());
 
                 CertEmply emply = response.body();
+                if (emply == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 emply.setFormat(1);
                 SharedPrefData.setCerEmply(emply);
 
@@ -359,6 +367,7 @@ public class CcEmpActivity extends BaseActivity
             if(resultCode == RESULT_OK){
                 textWatcher();
                 mEmplist.clear();
+                mAdapter.notifyDataSetChanged();
                 ccEmpList();
             }
         }
