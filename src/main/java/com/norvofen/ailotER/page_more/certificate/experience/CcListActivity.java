@@ -146,12 +146,14 @@ public class CcListActivity extends BaseActivity {
                     Log.d(TAG, "검색리스트\n curkey: "+strSCurKey+
                             "\n mSearchUpdateList: "+mSearchUpdateList);
                     if (lastvisibleitemposition == itemTotalCount && mSearchUpdateList) {
+                        mSearchUpdateList = false;
                         ccSearchlist();
                     }
                 } else { // 검색 중이 아니면 전체 리스트 다음 페이지 로드
                     Log.d(TAG, "리스트\n curkey: "+strCurKey+
                             "\n mCanUpdateList: "+mCanUpdateList);
                     if (lastvisibleitemposition == itemTotalCount && mCanUpdateList) {
+                        mCanUpdateList = false;
                         ccList();
                     }
                 }
@@ -183,6 +185,7 @@ public class CcListActivity extends BaseActivity {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         strName = et_search.getText().toString();
+                        strSCurKey = "";
                         mSearchAdapter.notifyDataSetChanged();
                         mSearchlist.clear();
                         ccSearchlist();
@@ -208,6 +211,7 @@ public class CcListActivity extends BaseActivity {
                 break;
             case R.id.ll_search:
                 strName = et_search.getText().toString();
+                strSCurKey = "";
                 mSearchlist.clear();
                 mSearchAdapter.notifyDataSetChanged();
                 ccSearchlist();
@@ -221,8 +225,10 @@ public class CcListActivity extends BaseActivity {
         // While this stays true, scroll paging loads the search list. Only filter, on an empty
         // search box, sets it back to false.
         search = true;
-        mSearchlist.clear();
-        mRecyclerView.setAdapter(mSearchAdapter);
+        if (strSCurKey.equals("")) {
+            mSearchlist.clear();
+            mRecyclerView.setAdapter(mSearchAdapter);
+        }
 
         Interface.CeService service = new NetworkClient<Interface.CeService>().getJsonClient(
                 Interface.CeService.class, "https://app.example/android/");
