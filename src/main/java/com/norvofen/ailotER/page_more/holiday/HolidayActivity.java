@@ -137,6 +137,7 @@ public class HolidayActivity extends BaseActivity {
                     }
 
                     mHolidaylist.clear();
+                    mAdapter.notifyDataSetChanged();
                     HolidaySet();
 
                 } else {
@@ -167,6 +168,7 @@ public class HolidayActivity extends BaseActivity {
 
         if (requestCode == ACT_HOLIDAY_RESULT && resultCode == RESULT_OK) {
             mHolidaylist.clear();
+            mAdapter.notifyDataSetChanged();
             HolidayList();
         }
     }
@@ -183,6 +185,10 @@ public class HolidayActivity extends BaseActivity {
                 ResultData result = response.body();
 
                 Log.d(TAG, "특별휴무일설정(on/off) URL: " + response.toString());
+                if (result == null) {
+                    Toast.makeText(HolidayActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "특별휴무일설정(on/off) 결과: " + result.getResult());
 
                 if (result.getResult() > 0) {
@@ -218,6 +224,10 @@ public class HolidayActivity extends BaseActivity {
                 ResultListData result = response.body();
 
                 Log.d(TAG, "특별휴무일목록 URL:" + response.toString());
+                if (result == null) {
+                    Toast.makeText(HolidayActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (result.getCmpholiday() != null) {
                     if (result.getCmpholiday().size() > 0) {
