@@ -279,6 +279,10 @@ public class UdtHolidayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData cdata = response.body();
+                if (cdata == null) {
+                    Toast.makeText(UdtHolidayActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.d(TAG, "휴무일 저장 URL: " + response.toString());
                 // Result 0 shows the network-failure message. Result 1 returns RESULT_OK and
@@ -322,6 +326,10 @@ public class UdtHolidayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData cdata = response.body();
+                if (cdata == null) {
+                    Toast.makeText(UdtHolidayActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.d(TAG, "휴무일 변경 URL: " + response.toString());
                 switch (cdata.getResult()) {
@@ -363,6 +371,10 @@ public class UdtHolidayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData cdata = response.body();
+                if (cdata == null) {
+                    Toast.makeText(UdtHolidayActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.d(TAG, "휴무일 삭제 URL: " + response.toString());
                 int re = cdata.getResult();
