@@ -88,6 +88,7 @@ public class HomeCmtActivitiy extends BaseActivity {
         // The clear must come before homecmtList, because the fetch only appends. Without it,
         // every refresh would duplicate the groups.
         mTeamList.clear();
+        mAdapter.notifyDataSetChanged();
         homecmtList();
     }
     /**
