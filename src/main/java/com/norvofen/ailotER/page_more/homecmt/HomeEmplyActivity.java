@@ -97,7 +97,7 @@ public class HomeEmplyActivity extends BaseActivity {
                 ResultListData data = response.body();
                 Log.d(TAG, "팀별재택출퇴근 설정 직원 카운트 목록 URL: " + response.toString());
 
-                if (data.getHomecmtarea() != null) {
+                if (data != null && data.getHomecmtarea() != null) {
                     if (data.getHomecmtarea().size() > 0) {
                         mAddcmtarea.addAll(data.getHomecmtarea());
                         mRecyclerView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class HomeEmplyActivity extends BaseActivity {
                 ResultData data = response.body();
                 Log.d(TAG, "재택 출퇴근영역 정보 삭제 수락 URL:" + response.toString());
 
-                if (data.getResult() > 0) {
+                if (data != null && data.getResult() > 0) {
                     // 권한 값이 5 미만이면 관리자
                     if (nAuth < 5) {
                         nMgrCnt = nMgrCnt - 1;
@@ -162,6 +162,7 @@ public class HomeEmplyActivity extends BaseActivity {
                     }
                     tv_info.setText("관리자 " + nMgrCnt + "명, 팀원 " + nEmpCnt + "명");
                     mAddcmtarea.clear();
+                    mAdapter.notifyDataSetChanged();
                     homecmtEmplyList();
                     bIsDel = true;
                 } else {
