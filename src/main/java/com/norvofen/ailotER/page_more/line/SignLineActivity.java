@@ -256,6 +256,10 @@ public class SignLineActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 
+                if(response.body() == null) {
+                    Toast.makeText(SignLineActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = response.body().getResult();
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "result: " + result);
@@ -282,6 +286,10 @@ public class SignLineActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 
+                if(response.body() == null) {
+                    Toast.makeText(SignLineActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = response.body().getResult();
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "result: " + result);
@@ -309,6 +317,10 @@ public class SignLineActivity extends BaseActivity {
             public void onResponse(Call<SignLine> call, Response<SignLine> response) {
 
                 SignLine signLine = response.body();
+                if(signLine == null) {
+                    Toast.makeText(SignLineActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL: " + response.toString());
 
                 apr1name = signLine.getApr1name();
@@ -524,6 +536,10 @@ public class SignLineActivity extends BaseActivity {
             public void onResponse(Call<SignLine> call, Response<SignLine> response) {
 
                 SignLine signLine = response.body();
+                if(signLine == null) {
+                    Toast.makeText(SignLineActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL: " + response.toString());
 
                 apr1name = signLine.getApr1name();
