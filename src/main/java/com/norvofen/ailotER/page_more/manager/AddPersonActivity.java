@@ -271,6 +271,7 @@ public class AddPersonActivity extends BaseActivity {
 
                         if(data != null && data.getResult() > 0) {
                             mEmplist.clear();
+                            mAdapter.notifyDataSetChanged();
                             mCopyList = new ArrayList<>();
                             SuperMgrList();
                         }else{
@@ -329,6 +330,7 @@ public class AddPersonActivity extends BaseActivity {
             if(mGetData.getEnname().equals("")){
                 holder.enname.setVisibility(View.GONE);
             }else{
+                holder.enname.setVisibility(View.VISIBLE);
                 holder.enname.setText("("+mGetData.getEnname()+")");
             }
 
