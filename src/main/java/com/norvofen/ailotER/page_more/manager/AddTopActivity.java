@@ -173,7 +173,7 @@ public class AddTopActivity extends BaseActivity
                 EmpListData res = response.body();
                 Log.d(TAG, "회사일반직원목록 URL: " + response.toString());
 
-                if(res.getEmply() != null) //회원 목록 정상
+                if(res != null && res.getEmply() != null) //회원 목록 정상
                 {
                     if(res.getEmply().size()>0) {
                         mCopyList = res.getEmply(); //검색을 위해 Copy
@@ -233,7 +233,7 @@ public class AddTopActivity extends BaseActivity
             holder.tv_author.setVisibility(View.GONE);
 
             if(data.getEnname().equals("")) holder.enname.setVisibility(View.GONE); //영문이름 없는 경우
-            else holder.enname.setText("("+data.getEnname()+")"); //영문이름
+            else { holder.enname.setVisibility(View.VISIBLE); holder.enname.setText("("+data.getEnname()+")"); } //영문이름
 
             if(data.getProfimg().contains("img_photo_default")) {
                 holder.profimg.setImageResource(R.drawable.no_picture);
@@ -310,8 +310,9 @@ public class AddTopActivity extends BaseActivity
                     ResultData res = response.body();
                     Log.d(TAG, "최고관리자임명 URL:" + response.toString());
 
-                    if (res.getResult() != 0) {
+                    if (res != null && res.getResult() != 0) {
                         mEmplist.clear();
+                        notifyDataSetChanged();
                         mCopyList = new ArrayList<>();
                         CmpEmpList(); //회원목록 reloading
                     } else {
