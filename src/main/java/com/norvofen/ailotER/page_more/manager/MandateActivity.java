@@ -93,7 +93,7 @@ public class MandateActivity extends BaseActivity
                 Log.d(TAG, "회사최고관리자 목록 URL: "+response.toString());
                 EmpListData data = response.body();
 
-                if(data.getEmply() != null)
+                if(data != null && data.getEmply() != null)
                 {
                     if(data.getEmply().size()>0) mEmplist.addAll(data.getEmply());
                     else {
@@ -130,6 +130,10 @@ public class MandateActivity extends BaseActivity
             public void onResponse(Call<ResultData> call, Response<ResultData> response)
             {
                 ResultData mResultData = (ResultData) response.body();
+                if(mResultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 MemberData memberData = SharedPrefData.getMemberData();
                 memberData.setAuthor(2);
