@@ -91,6 +91,10 @@ public class MgrCmtActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 Log.d(TAG, "회사 마스터+최고관리자 목록 URL: " + response.toString());
                 EmpListData data = response.body();
+                if (data == null) {
+                    Toast.makeText(MgrCmtActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // A null list and an empty list both end in the same toast asking to add a top
                 // manager. Only the non-null path refreshes the adapter.
                 if (data.getEmply() != null) {
@@ -198,8 +202,8 @@ public class MgrCmtActivity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         Log.d(TAG, "URL보여짐 ==> " + response.toString());
                         ResultData data = response.body();
-                        Log.d(TAG, "성공(=1) ==> " + data.getResult());
-                        if (data.getResult() == 1) {
+                        Log.d(TAG, "성공(=1) ==> " + (data == null ? "null" : data.getResult()));
+                        if (data != null && data.getResult() == 1) {
                             // On success, when the row is the logged-in member, the member data
                             // kept in SharedPrefData is also given nNotRc and saved back.
                             MemberData md = SharedPrefData.getMemberData();
