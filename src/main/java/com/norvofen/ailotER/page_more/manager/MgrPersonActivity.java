@@ -120,7 +120,7 @@ public class MgrPersonActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData data = response.body();
                 Log.d(TAG, "인사관리자 목록 URL: " + response.toString());
-                if (data.getEmply() != null) {
+                if (data != null && data.getEmply() != null) {
                     if (data.getEmply().size() > 0) {
                         mEmplist.addAll(data.getEmply());
                         mAdapter.notifyDataSetChanged();
@@ -225,12 +225,20 @@ public class MgrPersonActivity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData data = response.body();
                         Log.d(TAG, "인사담당자 해지 URL:" + response.toString());
-                        if (data.getResult() > 0) {
-                            // After notifying the removal, the rows from nPos on are rebound so
+                        if (data != null && data.getResult() > 0) {
+                            // The row is located again by its sid, as positions may have shifted.
+                            int nCur = mEmplist.size() - 1;
+                            while (nCur >= 0 && mEmplist.get(nCur).getSid() != nEmpSid) {
+                                nCur--;
+                            }
+                            if (nCur < 0) {
+                                return;
+                            }
+                            // After notifying the removal, the rows from nCur on are rebound so
                             // their bound positions stay in step with the shortened list.
-                            mEmplist.remove(nPos);
-                            mAdapter.notifyItemRemoved(nPos);
-                            mAdapter.notifyItemRangeChanged(nPos, mEmplist.size());
+                            mEmplist.remove(nCur);
+                            mAdapter.notifyItemRemoved(nCur);
+                            mAdapter.notifyItemRangeChanged(nCur, mEmplist.size());
                             // When the last row is removed, the list is hidden and the empty
                             // message view shown instead.
                             if (mEmplist.size() <= 0) {
