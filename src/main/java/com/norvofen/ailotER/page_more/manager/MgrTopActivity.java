@@ -92,7 +92,7 @@ public class MgrTopActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData mEmpListData = response.body();
                 Log.d(TAG, "최고관리자 목록 URL: " + response.toString());
-                if (mEmpListData.getEmply()!=null) {
+                if (mEmpListData != null && mEmpListData.getEmply()!=null) {
                     if(mEmpListData.getEmply().size()>0){
                         mEmplist.addAll(mEmpListData.getEmply());
                         mAdapter.notifyDataSetChanged();
@@ -272,11 +272,18 @@ public class MgrTopActivity extends BaseActivity {
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData mResultData = response.body();
                         Log.d(TAG, "최고관리자해지 URL:" + response.toString());
+                        if (mResultData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         switch (mResultData.getResult()) {
                             case 1: {
-                                mEmplist.remove(nPos);
-                                mAdapter.notifyItemRemoved(nPos);
-                                mAdapter.notifyItemRangeChanged(nPos, mEmplist.size());
+                                int nCur = mEmplist.size() - 1;
+                                while (nCur >= 0 && mEmplist.get(nCur).getSid() != nEmpSid) nCur--;
+                                if (nCur < 0) break;
+                                mEmplist.remove(nCur);
+                                mAdapter.notifyItemRemoved(nCur);
+                                mAdapter.notifyItemRangeChanged(nCur, mEmplist.size());
                                 if(mEmplist.size()<=0){
                                     rv_list.setVisibility(View.GONE);
                                     tv_notopmgr.setVisibility(View.VISIBLE);
