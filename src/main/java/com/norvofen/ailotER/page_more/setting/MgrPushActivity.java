@@ -112,6 +112,7 @@ public class MgrPushActivity extends BaseActivity {
                 MemberData mResultData = response.body();
                 Log.d(TAG, "URL : " + response.toString());
 
+                if(mResultData == null) { Toast.makeText(MgrPushActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show(); return; }
                 nCmtMgr = mResultData.getCmtmgr();
                 nAprMgr = mResultData.getAprmgr();
                 nEmpMgr = mResultData.getEmpmgr();
@@ -157,7 +158,7 @@ public class MgrPushActivity extends BaseActivity {
                 ResultData mResultData = response.body();
                 Log.d(TAG, "URL : " + response.toString());
 
-                if(mResultData.getResult() == 1) finish();
+                if(mResultData != null && mResultData.getResult() == 1) finish();
                 else Toast.makeText(MgrPushActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
 
             }
