@@ -198,6 +198,10 @@ public class ModPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData mResultData = response.body();
+                if (mResultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (mResultData.getResult() == 1) {
                     Toast.makeText(mActivity, getString(R.string.newpassword_message), Toast.LENGTH_SHORT).show();
                     SharedPrefData.setString("password", mNewPass2);
