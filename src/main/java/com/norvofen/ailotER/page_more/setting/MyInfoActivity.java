@@ -171,11 +171,11 @@ public class MyInfoActivity extends BaseActivity {
         // yyyy.MM.dd.
         tv_birth.setText(strBirth.replaceAll("-", "."));
 
-        // Only the no-suggestions flag is set on these four fields. et_phone is not changed here.
-        et_name.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        et_ename.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        et_wkmail.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        et_number.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // The text class with the no-suggestions flag is set on these four fields. et_phone is not changed here.
+        et_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_ename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_wkmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_number.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // The stored login type, author and notrc values are used directly as array indexes. Each
         // must fall inside its array in the resources.
@@ -390,7 +390,7 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData data = response.body();
-                if (data.getPhotourl() != null) {
+                if (data != null && data.getPhotourl() != null) {
                     Log.d(TAG, "프로필 사진 업로드 URL : " + data.getPhotourl());
                     MemberData mMbrData = SharedPrefData.getMemberData();
                     mMbrData.setProfimg(data.getPhotourl());
@@ -435,7 +435,7 @@ public class MyInfoActivity extends BaseActivity {
                 // The cache is only updated on result 1, and it is given the plain (unencoded)
                 // values. Any other result leaves the screen open so the user can try saving
                 // again.
-                if (resultData.getResult() == 1) { //저장성공
+                if (resultData != null && resultData.getResult() == 1) { //저장성공
                     MemberData mMbrData = SharedPrefData.getMemberData();
                     mMbrData.setName(strName); //이름 변경
                     mMbrData.setEnname(strEnName); //영문이름
