@@ -122,7 +122,7 @@ public class AddMemberActivity extends BaseActivity {
 
         // Turns off suggestions, and the IME action key shows as search. Filtering itself follows
         // every text change below.
-        et_search.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_search.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         //리스트 아답터
@@ -221,7 +221,7 @@ public class AddMemberActivity extends BaseActivity {
                 Log.d(TAG, "URL: " + response.toString());
                 // A result of 0 is treated as failure and the screen stays open. Any other value
                 // returns RESULT_OK to the launching activity and closes.
-                if (data.getResult() == 0) {
+                if (data == null || data.getResult() == 0) {
                     Toast.makeText(AddMemberActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 } else {
                     setResult(RESULT_OK);
@@ -248,7 +248,7 @@ public class AddMemberActivity extends BaseActivity {
                 Log.d(TAG, "URL: " + response.toString());
                 // Same result rule as AddTem: 0 keeps the screen open, anything else returns
                 // RESULT_OK and closes.
-                if (data.getResult() == 0) {
+                if (data == null || data.getResult() == 0) {
                     Toast.makeText(AddMemberActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 } else {
                     setResult(RESULT_OK);
@@ -278,7 +278,7 @@ public class AddMemberActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData data = response.body();
                 Log.d(TAG, "URL: " + response.toString());
-                if (data.getEmply() != null) {
+                if (data != null && data.getEmply() != null) {
                     if (data.getEmply().size() > 0) {
                         // mCopyList keeps the server list as the unfiltered source, while mEmplist
                         // gets its own copy of the elements. filter() clears mEmplist and refills
@@ -319,6 +319,10 @@ public class AddMemberActivity extends BaseActivity {
             public void onResponse(Call<ResultStrData> call, Response<ResultStrData> response) {
                 ResultStrData data = response.body();
                 Log.d(TAG, "상위팀합류코드 URL: " + response.toString());
+                if (data == null) {
+                    Toast.makeText(AddMemberActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // A null result means the team has no join code. The text view keeps whatever the
                 // layout set.
                 if (data.getResult() == null) {
@@ -363,6 +367,10 @@ public class AddMemberActivity extends BaseActivity {
             public void onResponse(Call<ResultStrData> call, Response<ResultStrData> response) {
                 ResultStrData data = response.body();
                 Log.d(TAG, "하위팀합류코드 URL: " + response.toString());
+                if (data == null) {
+                    Toast.makeText(AddMemberActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Same as TtmJoinCode, but for the lower team identified by nTemSid.
                 if (data.getResult() == null) {
                     Toast.makeText(AddMemberActivity.this, "합류코드가 없습니다.", Toast.LENGTH_LONG).show();
