@@ -101,7 +101,7 @@ public class AddMgrActivity extends BaseActivity {
         // 상위/중위팀 구분
         type = getIntent().getIntExtra("nType", type);
 
-        et_search.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_search.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
 
@@ -168,6 +168,7 @@ public class AddMgrActivity extends BaseActivity {
     // 중위팀 팀원 전체리스트(관리자제외)
     private void TemEmpList(){
         mEmplist.clear();
+        mAdapter.notifyDataSetChanged();
         mCopyList = new ArrayList<>();
 
         Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
@@ -178,7 +179,7 @@ public class AddMgrActivity extends BaseActivity {
                 EmpListData res = response.body();
                 Log.d(TAG, "팀원전체리스트(관리자제외) URL: " + response.toString());
 
-                if(res.getEmply() != null) {
+                if(res != null && res.getEmply() != null) {
                     if(res.getEmply().size() > 0){
                         mCopyList = res.getEmply();
                         mEmplist.addAll(res.getEmply());
@@ -214,6 +215,7 @@ public class AddMgrActivity extends BaseActivity {
     // 상위팀 팀원 전체리스트 (관리자제외)
     private void TtmEmpList(){
         mEmplist.clear();
+        mAdapter.notifyDataSetChanged();
         mCopyList = new ArrayList<>();
 
         Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
@@ -224,7 +226,7 @@ public class AddMgrActivity extends BaseActivity {
                 EmpListData res = response.body();
                 Log.d(TAG, "URL: " + response.toString());
 
-                if(res.getEmply() != null) {
+                if(res != null && res.getEmply() != null) {
                     if(res.getEmply().size() > 0){
                         mCopyList = res.getEmply();
                         mEmplist.addAll(res.getEmply());
@@ -408,7 +410,7 @@ public class AddMgrActivity extends BaseActivity {
                     ResultData res = response.body();
                     Log.d(TAG, "관리자임명 URL:" + response.toString());
 
-                    if(res.getResult() != 0){
+                    if(res != null && res.getResult() != 0){
                         if(type == 0) TtmEmpList();
                         else          TemEmpList();
                     }
