@@ -475,6 +475,10 @@ public class AddMultiAreaActivity extends BaseActivity implements BeaconConsumer
             public void onResponse(@NonNull Call<ResultData> call, @NonNull Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "출퇴근설정 URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
 
                 if (resultData.getResult() == 1) {
@@ -502,6 +506,10 @@ public class AddMultiAreaActivity extends BaseActivity implements BeaconConsumer
             public void onResponse(@NonNull Call<ResultData> call, @NonNull Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "추가 출퇴근 영역 정보삭제 URL:"+response.toString());
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:"+resultData.getResult());
                 if (resultData.getResult() == 1) {
                     setResult(RESULT_OK);
@@ -529,6 +537,10 @@ public class AddMultiAreaActivity extends BaseActivity implements BeaconConsumer
             public void onResponse(@NonNull Call<ResultData> call, @NonNull Response<ResultData> response) {
                 Log.d(TAG, "추가 출퇴근 영역정보 수정 URL ==> " + response.toString());
                 ResultData resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "성공(=1) ==> " + resultData.getResult());
                 if (resultData.getResult() == 1) {
                     setResult(RESULT_OK);
