@@ -366,6 +366,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         int result = responseData.getResult();
 
                         Log.d(TAG, "URL: " + response.toString());
@@ -397,6 +401,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         int result = responseData.getResult();
 
                         Log.d(TAG, "URL: " + response.toString());
@@ -404,8 +412,10 @@ public class AprLineSubActivity extends BaseActivity {
 
                         if (result == -1) {
                             Toast.makeText(mActivity, "관리자는 결재라인에 중복될 수 없습니다.", Toast.LENGTH_LONG).show();
-                        }else {
+                        }else if (result == 1) {
                             CmpSetApply();
+                        } else {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -427,6 +437,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         int result = responseData.getResult();
 
                         Log.d(TAG, "회사연차결재라인적용 URL: " + response.toString());
@@ -466,6 +480,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                         ResultData responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         int result = responseData.getResult();
 
                         Log.d(TAG, "회사특근결재라인적용 URL: " + response.toString());
@@ -505,6 +523,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<SignLine> call, Response<SignLine> response) {
                         SignLine responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         Log.d(TAG, "출장결재라인URL: " + response.toString());
 
@@ -747,6 +769,10 @@ public class AprLineSubActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<SignLine> call, Response<SignLine> response) {
                         SignLine responseData = response.body();
+                        if (responseData == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         Log.d(TAG, "연차결재라인URL: " + response.toString());
 
