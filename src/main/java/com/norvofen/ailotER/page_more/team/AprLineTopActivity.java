@@ -335,6 +335,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int result = data.getResult();
                 Log.d(TAG, "회사특근결재라인적용 URL: " + response.toString());
 
@@ -371,6 +375,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int result = data.getResult();
                 Log.d(TAG, "회사연차결재라인적용 URL: " + response.toString());
 
@@ -407,6 +415,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SignLine> call, Response<SignLine> response) {
                 SignLine data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "출장결재라인URL: " + response.toString());
                 apr1name = data.getApr1name();
                 apr1spot = data.getApr1spot();
@@ -633,6 +645,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SignLine> call, Response<SignLine> response) {
                 SignLine data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "연차결재라인URL: " + response.toString());
                 apr1name = data.getApr1name();
                 apr1spot = data.getApr1spot();
@@ -856,6 +872,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int result = data.getResult();
 
                 Log.d(TAG, "URL: " + response.toString());
@@ -888,6 +908,10 @@ public class AprLineTopActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int result = data.getResult();
 
                 Log.d(TAG, "URL: " + response.toString());
