@@ -116,6 +116,10 @@ public class DelTeamActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData res = response.body();
                 Log.d(TAG, "상위팀 삭제 URL : " + response.toString());
+                if (res == null) {
+                    Toast.makeText(DelTeamActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (res.getResult() == 1){
                     ((TTeamActivity) TTeamActivity.mContext).listRefresh();          // 상위팀 리스트 새로고침
@@ -149,6 +153,10 @@ public class DelTeamActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData res = response.body();
                 Log.d(TAG, "팀삭제 URL : " + response.toString());
+                if (res == null) {
+                    Toast.makeText(DelTeamActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "팀삭제 결과 : " + res.getResult());
 
                 if (res.getResult() == 1){
