@@ -185,6 +185,10 @@ public class InsertActivity extends BaseActivity {
                 Log.d(TAG, "상위팀 정보수정(추가) URL==>" + response.toString());
 
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(InsertActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 switch (result.getResult()) {
                     default:
                         setResult(RESULT_OK);
@@ -217,6 +221,10 @@ public class InsertActivity extends BaseActivity {
                 Log.d(TAG, "하위팀 정보수정(추가) URL==>" + response.toString());
 
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(InsertActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 switch (result.getResult()) {
                     default:
