@@ -129,7 +129,7 @@ public class MgrAdminActivity extends BaseActivity {
 
                 Log.d(TAG, "URL: " + response.toString());
 
-                if (mEmpListData.getEmply() != null) {
+                if (mEmpListData != null && mEmpListData.getEmply() != null) {
                     if (mEmpListData.getEmply().size() > 0) {
                         mEmpList.addAll(mEmpListData.getEmply());
                         rv_list.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MgrAdminActivity extends BaseActivity {
 
                 Log.d(TAG, "URL: " + response.toString());
 
-                if (mEmpListData.getEmply() != null) {
+                if (mEmpListData != null && mEmpListData.getEmply() != null) {
                     if (mEmpListData.getEmply().size() > 0) {
                         mEmpList.addAll(mEmpListData.getEmply());
                         rv_list.setVisibility(View.VISIBLE);
@@ -343,6 +343,11 @@ public class MgrAdminActivity extends BaseActivity {
                         ResultData result = response.body();
 
                         Log.d(TAG, "관리자해지 URL:" + response.toString());
+
+                        if (result == null) {
+                            Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         switch (result.getResult()) {
                             case 0: Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show(); break;
