@@ -147,6 +147,9 @@ public class MgrMemberActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData data = response.body();
                 Log.d(TAG, "팀 목록 URL: " + response.toString());
+                if (data == null) {
+                    return;
+                }
 
                 tv_empcnt.setText(String.valueOf(data.getEmpcnt()));
                 tv_anualcnt.setText(String.valueOf(data.getAnualcnt()));
@@ -195,6 +198,9 @@ public class MgrMemberActivity extends BaseActivity {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData data = response.body();
                 Log.d(TAG, "상위팀 목록 URL: " + response.toString());
+                if (data == null) {
+                    return;
+                }
 
                 tv_empcnt.setText(String.valueOf(data.getEmpcnt()));
                 tv_anualcnt.setText(String.valueOf(data.getAnualcnt()));
@@ -373,9 +379,11 @@ public class MgrMemberActivity extends BaseActivity {
             if (type == 0) {
                 // Cleared first because TtmList and TemList append to mEmplist.
                 mEmplist.clear();
+                mAdapter.notifyDataSetChanged();
                 TtmList();
             } else {
                 mEmplist.clear();
+                mAdapter.notifyDataSetChanged();
                 TemList();
             }
         }
