@@ -114,6 +114,10 @@ public class SetAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Topteam> call, Response<Topteam> response) {
                 Topteam data = response.body();
+                if (data == null) {
+                    Toast.makeText(SetAnualActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // This is stored before the limit is read, so later screens that call
                 // SharedPrefData.getTopteam see this team, SetSubActivity among them.
                 SharedPrefData.setTopteam(data);
@@ -134,6 +138,10 @@ public class SetAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Team> call, Response<Team> response) {
                 Team data = response.body();
+                if (data == null) {
+                    Toast.makeText(SetAnualActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Stored for later reads through SharedPrefData, the same way TtmInfo stores the
                 // Topteam.
                 SharedPrefData.setTeam(data);
@@ -157,10 +165,10 @@ public class SetAnualActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "URL: "+ response.toString());
-                Log.d(TAG, "ResultData: " + data.getResult());
+                Log.d(TAG, "ResultData: " + (data == null ? null : data.getResult()));
                 // Only a result of 1 counts as success; the caller gets RESULT_OK and the screen
                 // closes. Any other value keeps the screen open for another try.
-                if (data.getResult()==1) {
+                if (data != null && data.getResult()==1) {
                     setResult(RESULT_OK);
                     finish();
                 } else
@@ -182,9 +190,9 @@ public class SetAnualActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "URL: "+ response.toString());
-                Log.d(TAG, "ResultData: " + data.getResult());
+                Log.d(TAG, "ResultData: " + (data == null ? null : data.getResult()));
                 // Same rule as TtmLimit: 1 closes with RESULT_OK, and anything else shows a toast.
-                if (data.getResult()==1) {
+                if (data != null && data.getResult()==1) {
                     setResult(RESULT_OK);
                     finish();
                 } else
