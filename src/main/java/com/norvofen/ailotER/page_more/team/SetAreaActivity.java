@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -282,12 +283,17 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
                             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                                 Log.d(TAG, "추가 출퇴근 영역정보 수정 URL ==> " + response.toString());
                                 ResultData data = response.body();
+                                if (data == null) {
+                                    Toast.makeText(context, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 // addCmtAreaList appends with addAll rather than replacing, so the
                                 // list must be cleared first or every row would appear twice.
                                 if (data.getResult() == 1) {
                                     //리스트 업데이트
                                     mAddList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                     addCmtAreaList();
                                 } else {
                                     Toast.makeText(context,  R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
@@ -658,6 +664,10 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData addcmtlist = response.body();
                 Log.d(TAG, "추가 출퇴근 영역 목록 URL:" + response.toString());
+                if (addcmtlist == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // A null list hides the RecyclerView entirely. An empty list keeps it visible so
                 // that the footer add button still shows.
@@ -992,6 +1002,7 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
             Log.d(TAG, "충전하고 돌아왔을 경우 보유 핀포인트 : " + nPinPoint);
         } else if(requestCode == ACT_ADDINFO_RESULT) {
             mAddList.clear(); //업데이트
+            mAdapter.notifyDataSetChanged();
             addCmtAreaList();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1008,13 +1019,13 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
                 Log.d(TAG, "결과: " + nCmtArea);
                 Log.d(TAG, "타입 결과: " + type);
                 if (type == 0) {//상위팀일 경우
-                    // Only the area type, the Wi-Fi name, IP and MAC, the beacon, the scope and
-                    // gpsstatus count as a change here. Latitude, longitude and address are not
-                    // compared, so a new GPS spot is saved only when gpsstatus is nonzero or
-                    // another field also differs. With no change the screen closes without setting
-                    // a result.
+                    // The area type, the Wi-Fi name, IP and MAC, the beacon, the scope, the
+                    // coordinates and gpsstatus count as a change here. The address is not
+                    // compared, so a new GPS spot counts through its coordinates. With no change
+                    // the screen closes without setting a result.
                     if (mTopteam.getCmtarea() != nCmtArea || !mTopteam.getWifinm().equals(strWifiNm) || !mTopteam.getWifiip().equals(strWifiIP) ||
                             !mTopteam.getWifimac().equals(strWifiMac) || gpsstatus != 0
+                            || !TextUtils.equals(mTopteam.getLoclat(), strLocLat) || !TextUtils.equals(mTopteam.getLoclong(), strLocLong)
                             || !mTopteam.getBeacon().equals(strBeacon) || mTopteam.getLocscope() != nLocScope) {
 
                         switch (nCmtArea) {
@@ -1057,10 +1068,11 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
                 } else {//하위팀일 경우
 
                     // Same change rule as the upper-team branch above, checked against the cached
-                    // Team. Latitude, longitude and address are again left out, so gpsstatus is
-                    // what marks a GPS-only edit.
+                    // Team. The address is again left out, so the coordinates and gpsstatus are
+                    // what mark a GPS-only edit.
                     if (mTeam.getCmtarea() != nCmtArea || !mTeam.getWifinm().equals(strWifiNm) || !mTeam.getWifiip().equals(strWifiIP) ||
                             !mTeam.getWifimac().equals(strWifiMac) || gpsstatus != 0
+                            || !TextUtils.equals(mTeam.getLoclat(), strLocLat) || !TextUtils.equals(mTeam.getLoclong(), strLocLong)
                             || !mTeam.getBeacon().equals(strBeacon) || mTeam.getLocscope() != nLocScope) {
 
                         switch (nCmtArea) {
@@ -1386,6 +1398,10 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "set_multicmtarea.jsp URL : " + response.toString());
                 ResultData resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (resultData.getResult() > 0) {
                     Log.d(TAG, "결제성공시 : " + resultData.getMulticmtarea());
@@ -1590,6 +1606,10 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(SetAreaActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
                 if (resultData.getResult() == 1) {
                         Topteam mTopteam = SharedPrefData.getTopteam();
@@ -1643,6 +1663,10 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(SetAreaActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
                 if (resultData.getResult() == 1) {// 성공일 경우
                     Team mTeam = SharedPrefData.getTeam();
@@ -1687,6 +1711,7 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
                 if (beacons.size() > 0) {
                     int chkBconYn = 0;
                     for (Beacon beacon : beacons) {
+                        chkBconYn = 0;
                         String bluetoothAdress = beacon.getBluetoothAddress();
                         String uuid = beacon.getId1().toString();
                         double distance = 100;
