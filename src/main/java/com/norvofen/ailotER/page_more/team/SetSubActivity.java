@@ -246,7 +246,7 @@ public class SetSubActivity extends BaseActivity {
                 ResultListData data = response.body();
                 Log.d(TAG, "하위팀+무소속팀 목록 URL ==> " + response.toString());
                 // A null or empty team list hides the RecyclerView and shows tv_notem instead.
-                if(data.getTeam()!=null){
+                if(data != null && data.getTeam()!=null){
                     if (data.getTeam().size() > 0)
                         mTeamList.addAll(data.getTeam());
                     else{
@@ -281,13 +281,14 @@ public class SetSubActivity extends BaseActivity {
                 ResultData data = response.body();
                 Log.d(TAG, "ResultData: "+response.toString());
                 // A result of 0 is failure, and any other value counts as success.
-                nCount = data.getResult();
+                nCount = data == null ? 0 : data.getResult();
                 if(nCount == 0){
                     Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 }else{  //성공
                     // temSetList appends with addAll, so the list is cleared first; without this,
                     // every row would appear twice after the reload.
                     mTeamList.clear();
+                    mAdapter.notifyDataSetChanged();
                     temSetList();
                 }
                 Log.d(TAG, "nCount: "+nCount);
@@ -310,11 +311,12 @@ public class SetSubActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
                 Log.d(TAG, "ResultData: "+response.toString());
-                if(data.getResult() == 0){
+                if(data == null || data.getResult() == 0){
                     Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 }else{
                     // Cleared before reloading for the same reason as in addTeam.
                     mTeamList.clear();
+                    mAdapter.notifyDataSetChanged();
                     temSetList();
                 }
             }
