@@ -625,7 +625,7 @@ public class SetTimeActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 final ResultData data = response.body();
                 Log.d(TAG, "상위팀근로시간설정 서버연동 URL : " + response.toString());
-                if (data.getResult() == 1) {
+                if (data != null && data.getResult() == 1) {
                     setResult(RESULT_OK);
                     finish();
                 }else {
@@ -653,7 +653,7 @@ public class SetTimeActivity extends BaseActivity {
                 final ResultData data = response.body();
                 Log.d(TAG, "하위팀근로시간설정 서버연동 URL: " + response.toString());
 
-                if (data.getResult() == 1) {
+                if (data != null && data.getResult() == 1) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
