@@ -114,6 +114,7 @@ public class TTeamActivity extends BaseActivity {
         // TTmList appends with addAll rather than replacing, so the list must be cleared first or
         // every refresh would duplicate the groups.
         mTeamList.clear();
+        mAdapter.notifyDataSetChanged();
         TTmList();
     }
 
@@ -129,6 +130,10 @@ public class TTeamActivity extends BaseActivity {
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData list = response.body();
                 Log.d(TAG, "팀목록_상위팀그룹 URL: " + response.toString());
+                if (list == null) {
+                    Toast.makeText(TTeamActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // A null top-team list sends the user to MakeTeamActivity and closes this screen.
                 // An empty but present list only shows a toast, and the user stays here.
