@@ -829,6 +829,10 @@ public class TemMoreActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Team> call, Response<Team> response) {
                 final Team team = response.body();
+                if (team == null) {
+                    Toast.makeText(TemMoreActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // 팀 정보 저장
                 SharedPrefData.setTeam(team);
@@ -901,6 +905,10 @@ public class TemMoreActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Topteam> call, Response<Topteam> response) {
                 final Topteam topteam = response.body();
+                if (topteam == null) {
+                    Toast.makeText(TemMoreActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // 팀 정보 저장
                 SharedPrefData.setTopteam(topteam);
