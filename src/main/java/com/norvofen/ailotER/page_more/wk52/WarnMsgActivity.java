@@ -170,6 +170,10 @@ public class WarnMsgActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(WarnMsgActivity.this, R.string.msg_fail, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = resultData.getResult();
                 Log.d(TAG, "resultData:" + resultData.getResult());
 
