@@ -98,6 +98,7 @@ public class WarnTimeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == ACT_WARNTIME_RESULT && resultCode == RESULT_OK) {
             mWarnList.clear();
+            mAdapter.notifyDataSetChanged();
             WorkminList();
         }
     }
@@ -113,7 +114,7 @@ public class WarnTimeActivity extends BaseActivity {
                 ResultListData resultListData = response.body();
                 Log.d(TAG, "주 52시간 목록 URL:" + response.toString());
 
-                if(resultListData.getEmpwork() != null )  {
+                if(resultListData != null && resultListData.getEmpwork() != null )  {
                     if (resultListData.getEmpwork().size() > 0) {
                         mWarnList.addAll(resultListData.getEmpwork());
                         rv_list.setVisibility(View.VISIBLE);
@@ -185,17 +186,17 @@ public class WarnTimeActivity extends BaseActivity {
             else
             {
                 int CCC = (maxworkmin / 624);
-                if(((CCC*540) <= maxworkmin) && (maxworkmin <= (CCC*624))) { //45시간~52시간까지는 블루
+                if(((CCC*540) <= diffmin) && (diffmin <= (CCC*624))) { //45시간~52시간까지는 블루
                     holder.tv_time.setTextColor(Color.parseColor("#2981DE"));
                     holder.tv_days.setTextColor(Color.parseColor("#2981DE"));
                 }
-                if( (CCC*624) < maxworkmin) { //52시간 초과 레드
+                if( (CCC*624) < diffmin) { //52시간 초과 레드
                     holder.tv_time.setTextColor(Color.parseColor("#EF3829"));
                     holder.tv_days.setTextColor(Color.parseColor("#EF3829"));
                 }
-                long hour    = TimeUnit.MINUTES.toHours(maxworkmin);
-                long minutes = TimeUnit.MINUTES.toMinutes(maxworkmin) - (TimeUnit.MINUTES.toHours(maxworkmin) * 60);
-                Log.d(TAG, "CCCBdiffmin: " + maxworkmin);
+                long hour    = TimeUnit.MINUTES.toHours(diffmin);
+                long minutes = TimeUnit.MINUTES.toMinutes(diffmin) - (TimeUnit.MINUTES.toHours(diffmin) * 60);
+                Log.d(TAG, "CCCBdiffmin: " + diffmin);
                 Log.d(TAG, hour + "h " + minutes + "m");
                 holder.tv_time.setText(hour + "h " + minutes + "m" );
                 Log.d(TAG, hour + "h " + minutes + "m" );
