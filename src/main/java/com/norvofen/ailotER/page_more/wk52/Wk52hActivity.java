@@ -170,6 +170,10 @@ public class Wk52hActivity extends BaseActivity {
 
                 ResultData resultData = response.body();
                 Log.d(TAG, "회사 주52시간제 설정 URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(Wk52hActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int result = resultData.getResult();
                 Log.d(TAG, "resultData:" + resultData.getResult());
                 switch(result){
@@ -237,6 +241,7 @@ public class Wk52hActivity extends BaseActivity {
     private void WarEmpList(){
         //초기화
         mWarnList.clear();
+        mAdapter.notifyDataSetChanged();
 
         Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
         Call<ResultListData> call = service.WarEmpList(nWk52h, nCmpSid, nTtmSid, nTemSid);
@@ -246,6 +251,10 @@ public class Wk52hActivity extends BaseActivity {
 
                 ResultListData resultData = response.body();
                 Log.d(TAG, "감독이 필요한 근로자 목록 URL:" + response.toString());
+                if (resultData == null) {
+                    Toast.makeText(Wk52hActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if(resultData.getWarning() != null){
                     if (resultData.getWarning().size() > 0) {
