@@ -58,8 +58,8 @@ public class CmpWTActivity extends BaseActivity {
         mCmpLoad = SharedPrefData.getCmpLoad();
         nCmpSid = SharedPrefData.getMemberData().getCmpsid();
         strCmpName= mCmpLoad.getName();
-        strStartTm = mCmpLoad.getStarttm().substring(0,5);
-        strEndTm = mCmpLoad.getEndtm().substring(0,5);
+        strStartTm = mCmpLoad.getStarttm() == null ? "09:00" : mCmpLoad.getStarttm().substring(0,5);
+        strEndTm = mCmpLoad.getEndtm() == null ? "18:00" : mCmpLoad.getEndtm().substring(0,5);
         SetSimple = (ImageButton) findViewById(R.id.ib_simple_toggle);
         SetAuto = (ImageButton) findViewById(R.id.ib_auto_toggle);
 
@@ -90,8 +90,9 @@ public class CmpWTActivity extends BaseActivity {
             nCmtRc = 1;
             bIsSchdl = false;
             bIsCmtrc = false;
-            tv_startime.setText(mCmpLoad.getStarttm().substring(0,5));
-            tv_endtime.setText(mCmpLoad.getEndtm().substring(0,5));
+            if(mCmpLoad.getWorkday() != null) strWorkDay = mCmpLoad.getWorkday();
+            tv_startime.setText(strStartTm);
+            tv_endtime.setText(strEndTm);
             if(mCmpLoad.getBrktime() == 0) {
                 nBrkTime = 0;
                 tv_rest.setText("미사용");
@@ -504,8 +505,8 @@ public class CmpWTActivity extends BaseActivity {
                 break;
             case R.id.btn_add:
                 if(mCmpLoad.getSchdl() == nSchdl && mCmpLoad.getCmtrc() == nCmtRc
-                        && mCmpLoad.getStarttm().substring(0,5).equals(strStartTm) && mCmpLoad.getEndtm().substring(0,5).equals(strEndTm)
-                        && mCmpLoad.getBrktime() == nBrkTime && mCmpLoad.getWorkday().equals(strWorkDay)&& mCmpLoad.getCmtLt() == nCmtLt) {
+                        && mCmpLoad.getStarttm() != null && mCmpLoad.getStarttm().substring(0,5).equals(strStartTm) && mCmpLoad.getEndtm() != null && mCmpLoad.getEndtm().substring(0,5).equals(strEndTm)
+                        && mCmpLoad.getBrktime() == nBrkTime && strWorkDay.equals(mCmpLoad.getWorkday())&& mCmpLoad.getCmtLt() == nCmtLt) {
                     finish();
                 } else {
                     if(SharedPrefData.getMemberData().getAuthor() != 0
@@ -549,7 +550,7 @@ public class CmpWTActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "근로시간 서버연동 URL: " + response.toString());
-                if(resultData.getResult() == 1) {
+                if(resultData != null && resultData.getResult() == 1) {
                     /**업소 갱신*/
                     CmpnyLoad CompanyNow = SharedPrefData.getCmpLoad();
                     CompanyNow.setStarttm(strStartTm);
@@ -596,6 +597,10 @@ public class CmpWTActivity extends BaseActivity {
                 ResultData resultData = response.body();
 
                 Log.d(TAG, "cmpNoti URL:" + response.toString());
+                if(resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "resultData:" + resultData.getResult());
 
                 if(resultData.getResult() == 1) {
