@@ -49,6 +49,7 @@ public class NoticeActivity extends BaseActivity {
 
     ArrayList<Notice> mNoticeList = new ArrayList<>();
     NoticeAdapter mNoticeAdapter;
+    Call<ResultListData> mNoticeCall;
 
     int nPinPoint;
 
@@ -111,6 +112,10 @@ public class NoticeActivity extends BaseActivity {
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> response) {
                 CmpnyLoad cmpnyLoad = response.body();
                 Log.d(TAG,"CmpInfo URL: "+response.toString());
+                if (cmpnyLoad == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 SharedPrefData.setCmpLoad(cmpnyLoad);
                 Log.d(TAG,"pinpoint: "+SharedPrefData.getCmpLoad().getPoint());
@@ -259,6 +264,11 @@ public class NoticeActivity extends BaseActivity {
                 Log.d(TAG, "공지사항 설정 URL : " + response.toString());
                 ResultData resultData = response.body();
 
+                if (resultData == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 if (resultData.getResult() > 0) {
                     strNoticearea = resultData.getNoticelimits();
                     nPinPoint = nPinPoint - 10;
@@ -293,6 +303,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void getNotice() {
         mNoticeList.clear();
+        mNoticeAdapter.notifyDataSetChanged();
 
         NetworkClient networkClient = new NetworkClient();
         Interface.MainService mainService = (Interface.MainService) networkClient.getJsonClient(Interface.MainService.class,
@@ -304,14 +315,17 @@ public class NoticeActivity extends BaseActivity {
         else
             responseBody = mainService.getNotice(SharedPrefData.getMemberData().getEmpsid(), 2);
 
+        mNoticeCall = responseBody;
         responseBody.enqueue(new Callback<ResultListData>() {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
+                if (call != mNoticeCall)
+                    return;
                 ResultListData resultListData = response.body();
                 Log.d(TAG, "공지사항 목록 URL : " + response.toString());
 
                 // 성공
-                if (resultListData.getNoticeList() != null) {
+                if (resultListData != null && resultListData.getNoticeList() != null) {
 
                     // 공지사항이 있는 경우
                     if (resultListData.getNoticeList().size() > 0) {
