@@ -232,6 +232,7 @@ public class NoticeDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACT_NOTICEDETAIL_RESULT && resultCode == Activity.RESULT_OK) {
             mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));
+            getNoticeInfo();
             bIsUdt = true;
         }
     }
