@@ -256,7 +256,7 @@ public class AddInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData resultPhotoData = response.body();
-                if (resultPhotoData.getPhotourl() != null) {
+                if (resultPhotoData != null && resultPhotoData.getPhotourl() != null) {
                     Logs.Debug("프로파일사진 URL ===>" + resultPhotoData.getPhotourl());
                     MemberData memberData = SharedPrefData.getMemberData();
                     memberData.setProfimg(resultPhotoData.getPhotourl());
@@ -285,7 +285,7 @@ public class AddInfoActivity extends BaseActivity {
             public void onResponse(retrofit2.Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
                 Log.d(TAG, "URL보여짐 ==> " + response.toString());
-                if (resultData.getResult() == 1) {
+                if (resultData != null && resultData.getResult() == 1) {
                     MemberData memberData = SharedPrefData.getMemberData();
                     memberData.setBirth(strBirth);
                     memberData.setGender(nGender);
