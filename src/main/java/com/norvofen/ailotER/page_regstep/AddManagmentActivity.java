@@ -89,6 +89,10 @@ public class AddManagmentActivity extends BaseActivity {
             @Override
             public void onResponse(retrofit2.Call<ResultStrData> call, Response<ResultStrData> response) {
                 ResultStrData resultStrData = response.body();
+                if (resultStrData == null) {
+                    Toast.makeText(AddManagmentActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Code = resultStrData.getResult();
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "회사코드: " + nCmpsid);
