@@ -160,7 +160,7 @@ public class EmpInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData result = response.body();
-                if (result.getPhotourl() != null) {
+                if (result != null && result.getPhotourl() != null) {
                     Logs.Debug("프로파일사진 URL ===>"+result.getPhotourl());
                     MemberData member = SharedPrefData.getMemberData();
                     member.setProfimg(result.getPhotourl());
@@ -227,6 +227,10 @@ public class EmpInfoActivity extends BaseActivity {
                 ResultData result = response.body();
 
                 Log.d(TAG, "URL보여짐 ==> " + response.toString());
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int nTime = result.getResult();
                 int nDay = 480;
                 int nTempTime = nTime / nDay;
@@ -259,7 +263,7 @@ public class EmpInfoActivity extends BaseActivity {
                 Log.d(TAG, "strJoinDt: " + mMemberData.getJoindt());
                 Log.d(TAG, "strSpot: " + mMemberData.getSpot());
 
-                if (result.getResult() == 1) {
+                if (result != null && result.getResult() == 1) {
                     ActivityCompat.finishAffinity(mActivity);
                     mActivity.startActivity(new Intent(mActivity, InquiryActivity.class));
                     finish();
