@@ -186,7 +186,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultPhotoData> call, Response<ResultPhotoData> response) {
                 ResultPhotoData result = response.body();
-                if (result.getLogourl() != null) {
+                if (result != null && result.getLogourl() != null) {
                     Log.d(TAG, "회사 로고 URL ===>"+result.getLogourl());
                     CmpnyLoad cmp = SharedPrefData.getCmpLoad();
                     cmp.setLogo(result.getLogourl());
@@ -215,7 +215,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
-                if (result.getResult() == 1) {
+                if (result != null && result.getResult() == 1) {
                     /* 객체에 회사정보 주소 저장 */
                     CmpnyLoad cmpnyLoad = SharedPrefData.getCmpLoad();
                     cmpnyLoad.setAddr(mAddr);
