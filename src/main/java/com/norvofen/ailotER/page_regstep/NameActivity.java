@@ -80,7 +80,7 @@ public class NameActivity extends BaseActivity {
         mBtnNext = (Button) findViewById(R.id.btn_next);
 
         mTvCmpName = (EditText) findViewById(R.id.et_cmpname);
-        mTvCmpName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mTvCmpName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mTvCmpEName = (EditText) findViewById(R.id.et_cmpename);
         tv_cename = (TextView) findViewById(R.id.tv_cename);
         tv_cname = (TextView) findViewById(R.id.tv_cname);
@@ -131,6 +131,10 @@ public class NameActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(NameActivity.this, R.string.fail, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 nCmpsid = result.getResult(); //에러(0), 이미 생성된 회사(-1), 그 외 회사번호
                 nEmpSid = result.getEmpsid(); //직원번호
                 MemberData member = SharedPrefData.getMemberData();
@@ -185,6 +189,10 @@ public class NameActivity extends BaseActivity {
                 CmpnyLoad result = response.body();
 
                 Log.d(TAG, "URL: "+ response.toString());
+                if (result == null) {
+                    Toast.makeText(NameActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 //정보 저장
                 SharedPrefData.setCmpLoad(result);
