@@ -130,8 +130,12 @@ public class RegTeamActivity extends BaseActivity{
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
 
-                Log.d(TAG, ""+response.body().toString());
+                Log.d(TAG, ""+response.body());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(RegTeamActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (result.getResult() == 0) {
                     Toast.makeText(RegTeamActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 } else if (result.getResult() == -1) {
