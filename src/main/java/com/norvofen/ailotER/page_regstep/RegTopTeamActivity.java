@@ -145,6 +145,10 @@ public class RegTopTeamActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, response.toString()+"");
                 ResultData rs = response.body();
+                if (rs == null) {
+                    Toast.makeText(RegTopTeamActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 nTtmSid = rs.getResult();
 
