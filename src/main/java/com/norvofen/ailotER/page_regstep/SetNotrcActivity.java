@@ -91,7 +91,7 @@ public class SetNotrcActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData rs = response.body();
 
-                if(rs.getResult()==1){
+                if(rs != null && rs.getResult()==1){
                     mMemberData.setNotrc(nNotRc);
                     SharedPrefData.setMemberData(mMemberData);
                     Intent intent = new Intent(SetNotrcActivity.this, EmpInfoActivity.class);
