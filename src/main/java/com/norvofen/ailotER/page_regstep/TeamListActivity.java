@@ -91,6 +91,7 @@ public class TeamListActivity extends BaseActivity {
                 if( reture == recyclerView.getAdapter().getItemCount()-1){
                     // 데이터 갱신처리 (리스트 갱신)
                     if(mCanUpdateList){
+                        mCanUpdateList = false;
                         FreeTemList();
                     }
                 }
@@ -158,6 +159,12 @@ public class TeamListActivity extends BaseActivity {
 
                 Log.d(TAG, "소속되지 않은 팀 목록 URL ==> " + response.toString());
 
+                if (team == null) {
+                    mCanUpdateList = mCurKey != null;
+                    Toast.makeText(TeamListActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 if(team.getTeam() != null) {
                     if(team.getTeam().size() > 0) {
                         mTeamList.addAll(team.getTeam());
@@ -182,6 +189,7 @@ public class TeamListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultListData> call, Throwable t) {
+                mCanUpdateList = mCurKey != null;
                 Toast.makeText(TeamListActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
             }
         });
@@ -196,6 +204,11 @@ public class TeamListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData rs = response.body();
+
+                if (rs == null) {
+                    Toast.makeText(TeamListActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 nCount = rs.getResult();
 
