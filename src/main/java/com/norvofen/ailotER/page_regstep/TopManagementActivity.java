@@ -103,8 +103,10 @@ public class TopManagementActivity extends BaseActivity {
                 int itemIndex = ((LinearLayoutManager) viewLayoutManager).findLastCompletelyVisibleItemPosition();
 
                 if (itemIndex == recyclerView.getAdapter().getItemCount() - 1) {
-                    if (mCanUpdateList)
+                    if (mCanUpdateList) {
+                        mCanUpdateList = false;
                         EmpList();
+                    }
                 }
             }
         });
@@ -168,7 +170,7 @@ public class TopManagementActivity extends BaseActivity {
         call.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
-                if (response.body().getResult() != 0) {
+                if (response.body() != null && response.body().getResult() != 0) {
                     startActivity(new Intent(TopManagementActivity.this, SetWorktimeActivity.class));
                     finish();
                 } else {
@@ -197,6 +199,11 @@ public class TopManagementActivity extends BaseActivity {
             @Override
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
                 EmpListData mData = response.body();
+                if (mData == null) {
+                    mCanUpdateList = mCurKey != null;
+                    Toast.makeText(TopManagementActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setEmply(mData);
                 Log.d(TAG, "합류직원리스트 서버연동 URL  ==> " + response.toString());
 
@@ -228,6 +235,7 @@ public class TopManagementActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    mCanUpdateList = mCurKey != null;
                     Toast.makeText(TopManagementActivity.this, R.string.common_server_result_failed, Toast.LENGTH_LONG).show();
                 }
                 adapter.notifyDataSetChanged();
@@ -235,6 +243,7 @@ public class TopManagementActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<EmpListData> call, Throwable t) {
+                mCanUpdateList = mCurKey != null;
                 Toast.makeText(TopManagementActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
                 t.printStackTrace();
             }
