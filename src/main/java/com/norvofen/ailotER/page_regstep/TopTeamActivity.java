@@ -93,6 +93,10 @@ public class TopTeamActivity extends BaseActivity {
             public void onResponse(retrofit2.Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData mData = response.body();
                 Log.d( TAG , "URL: " + response.toString() );
+                if (mData == null) {
+                    Toast.makeText(TopTeamActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ttemArrayList = mData.getTopteam();
                 if (ttemArrayList != null) {
                     if (ttemArrayList.size() > 0) {
