@@ -283,6 +283,7 @@ public class WorktimeActivity extends BaseActivity {
                     SetSimple.setImageResource(R.drawable.ee_btn_on);
                     nSchdl = 1; // 근로 스케줄 사용여부 사용으로 변경
                     schdl = true;
+                    SetAuto.setImageResource(flag ? R.drawable.ee_btn_on : R.drawable.btn_off);
 
                     if(nBrkTime == 0) tv_rest.setText("미사용"); else tv_rest.setText("사용");
 
