@@ -505,7 +505,8 @@ public class ImageEditActivity extends ImageEditBaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		mPermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (mPermissionRequest != null)
+			mPermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
