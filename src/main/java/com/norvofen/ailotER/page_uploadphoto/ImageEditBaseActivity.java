@@ -316,9 +316,9 @@ public abstract class ImageEditBaseActivity extends BaseActivity {
             mNewBitmap = null;
         }
 
-        mProgress.show();
         // While the crop view is still changing scale, no crop is taken.
         if( !mImageCropView.isChangingScale() ) {
+            mProgress.show();
             BITMAP_CROPPED = mImageCropView.getCroppedImage();
             Logs.Debug("SetSealActivity BITMAP_CROPPED ===> " + BITMAP_CROPPED);
 
@@ -494,7 +494,7 @@ public abstract class ImageEditBaseActivity extends BaseActivity {
         File imageFile = null;
         try {
             imageFile = getOutputMediaFile();
-            Logs.Debug( "getOutputMediaFile ==============> " +  imageFile.toString());
+            Logs.Debug( "getOutputMediaFile ==============> " +  imageFile);
         } catch (IOException e) {
             e.printStackTrace();
             Logs.Debug("getOutputMediaFile Exception : " + e.getLocalizedMessage());
