@@ -796,6 +796,7 @@ public class CertPdf extends BaseActivity {
 
 			document.add(table);
 			document.add(new Paragraph(" "));
+			document.add(sealTable);
 			document.close();
 			Log.d(TAG, "========================================bIsNotSeal: "+bIsNotSeal);
 			if(!bIsNotSeal) {
