@@ -6,6 +6,9 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Keeps one static flag updated from connectivity callbacks. The flag stays false until register()
  * has been called and a network comes up.
@@ -14,6 +17,7 @@ public class NetworkConnectionCheck  extends ConnectivityManager.NetworkCallback
     private ConnectivityManager connectivityManager;
     private NetworkRequest networkRequest;
     private Context context;
+    private final Set<Network> availableNetworks = new HashSet<>();
 
     //인터넷 체크 변수
     public static boolean bIsNetWorkCheck;
@@ -41,13 +45,15 @@ public class NetworkConnectionCheck  extends ConnectivityManager.NetworkCallback
     public void onAvailable(Network network) {
         super.onAvailable(network);
         // Any matching network coming up sets the flag to true.
+        availableNetworks.add(network);
         bIsNetWorkCheck = true;
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        // Losing any one network clears the flag, even if another matching network is still up.
-        bIsNetWorkCheck = false;
+        // The flag is cleared only when no matching network is still up.
+        availableNetworks.remove(network);
+        bIsNetWorkCheck = !availableNetworks.isEmpty();
     }
 }
