@@ -69,15 +69,15 @@ public class PermissonRequest extends Activity {
                 }
 
                 if(needRequests.size() > 0 ) {
-                    // With no Activity no dialog can be shown, so the caller is told true even
-                    // though permissions are still missing.
+                    // With no Activity no dialog can be shown, so the caller is told false
+                    // because permissions are still missing.
                     Activity activity = (mContext instanceof Activity)? (Activity)mContext : null;
                     if (activity != null) {
                         ActivityCompat.requestPermissions(activity,
                                 needRequests.toArray(new String[needRequests.size()]),
                                 REQUEST_PERMISSION);
                     } else {
-                        mResponse.permissionResult(true);
+                        mResponse.permissionResult(false);
                     }
                     return;
                 }
@@ -94,10 +94,14 @@ public class PermissonRequest extends Activity {
      * */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first entry of grantResults decides the outcome. An empty result, as from a
+        // Every entry of grantResults must be granted for success. An empty result, as from a
         // cancelled request, counts as denied.
         if( requestCode == REQUEST_PERMISSION ) {
-            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+            }
+            if (allGranted) {
                 Logs.Debug("onRequestPermissionsResult_Granted");
                 mResponse.permissionResult(true);
             } else {
