@@ -510,7 +510,7 @@ public class PinPdf extends BaseActivity {
 
             // Only this exact string gets the Monday-to-Friday wording. The same days written in
             // another order or with spaces fall back to the joined day list.
-            if (workday.equals("2,3,4,5,6")) {
+            if ("2,3,4,5,6".equals(workday)) {
                 strWorkd = String.format(getString(R.string.lc_workday), ++tmp, "매주 월요일에서 금요일까지");
             } else {
                 strWorkd = String.format(getString(R.string.lc_workday), ++tmp, strWorkDay);
