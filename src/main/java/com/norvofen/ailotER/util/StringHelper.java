@@ -127,6 +127,7 @@ public class StringHelper {
 		ArrayList<String> array = new ArrayList<String>();
 		while (st.hasMoreTokens()) array.add(st.nextToken());
 		
+		if (array.isEmpty()) return ret;
 		// An index past the end is clamped to the last token, so n=9 on "a,b" gives "b".
 		ret = array.get((n > array.size() - 1) ? array.size() - 1 : n);
 		if (ret == null) ret = "";
@@ -509,7 +510,7 @@ public class StringHelper {
 					// first free day is used.
 					int idx = arrayAfter.indexOf(String.valueOf(be1stDay))+1;
 
-					if(idx > arrayAfter.size()){
+					if(idx >= arrayAfter.size()){
 						be2ndDay = Integer.parseInt(arrayAfter.get(0));
 					}else{
 						be2ndDay = Integer.parseInt(arrayAfter.get(idx));
