@@ -55,7 +55,10 @@ public class CertSearchAdapter extends RecyclerView.Adapter<CertSearchAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // 클릭된 아이템의 위치를 전달하여 상세화면으로 이동
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listPosition(position);
+                    }
                 }
             });
         }
