@@ -147,7 +147,10 @@ public class EmpListAdapter extends RecyclerView.Adapter<EmpListAdapter.ViewHold
             ll_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listPosition(position);
+                    }
                 }
             });
         }
