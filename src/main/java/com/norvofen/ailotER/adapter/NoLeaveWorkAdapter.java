@@ -216,7 +216,10 @@ public class NoLeaveWorkAdapter extends RecyclerView.Adapter<NoLeaveWorkAdapter.
             checklist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listPosition(position);
+                    }
                 }
             });
         }
