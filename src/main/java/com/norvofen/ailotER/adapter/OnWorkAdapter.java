@@ -218,7 +218,10 @@ public class OnWorkAdapter extends RecyclerView.Adapter<OnWorkAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     //position 값 얻어오기
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listPosition(position);
+                    }
                 }
             });
 
