@@ -154,7 +154,10 @@ public class ScSearchAdapter extends RecyclerView.Adapter<ScSearchAdapter.ViewHo
                 public void onClick(View v) {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) when the holder
                     // has no current adapter position; list.get(-1) would then throw.
-                    listPosition(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listPosition(position);
+                    }
                 }
             });
         }
