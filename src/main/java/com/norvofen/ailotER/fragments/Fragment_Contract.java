@@ -213,6 +213,10 @@ public class Fragment_Contract extends Fragment {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "checkCmpinfo URL: " + response.toString());
                 Log.d(TAG, "결과: " + data.getResult());
                 // A result of 0 means the workplace is not registered. The contract flow stops and
@@ -265,6 +269,10 @@ public class Fragment_Contract extends Fragment {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
                 ResultListData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL: " + response.toString());
                 Log.d(TAG, "1size1: " + data.getCmpSeal());
                 mCmpSeal = data.getCmpSeal();
@@ -334,6 +342,10 @@ public class Fragment_Contract extends Fragment {
             @Override
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> response) {
                 CmpnyLoad data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "CmpInfo URL: " + response.toString());
                 // The response is stored in SharedPrefData first, so the checks below and other
                 // screens all read the same company record.
