@@ -507,6 +507,11 @@ public class Fragment_More extends Fragment {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d("MainActivity","set_multicmtarea.jsp URL : "+response.toString());
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    pinDialog.dismiss();
+                    return;
+                }
                 // A result above 0 means the server accepted the charge. The new multicmtarea
                 // value is saved so that later taps on iv_homecmt check it, and the charge is
                 // mirrored in nPinPoint and the cached balance.
@@ -546,6 +551,10 @@ public class Fragment_More extends Fragment {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData data = response.body();
+                if (data == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d("MainActivity", "checkCmpinfo URL: " + response.toString());
                 Log.d("MainActivity", "결과: " + data.getResult());
 
@@ -638,7 +647,7 @@ public class Fragment_More extends Fragment {
                 BannerData bannerData = response.body();
                 // A null list leaves both layouts as they are. An empty list swaps in the
                 // no-banner layout.
-                if (bannerData.getBanner() != null)
+                if (bannerData != null && bannerData.getBanner() != null)
                     if (bannerData.getBanner().size() > 0) {
                         // mBannerSet is a field created once per fragment instance, so entries
                         // appended here stay across later onCreateView calls. The adapter must be
