@@ -74,9 +74,13 @@ public class SetAprActivity extends BaseActivity {
         service.TtmInfo(nTtmSid).enqueue(new Callback<Topteam>() {
             @Override
             public void onResponse(Call<Topteam> call, Response<Topteam> response) {
-                // Retrofit gives a null body for non-2xx responses, and that null is stored as
-                // well, replacing any earlier Topteam.
+                // Retrofit gives a null body for non-2xx responses; that null is not stored, so
+                // any earlier Topteam stays.
                 Topteam topteam = response.body();
+                if (topteam == null) {
+                    Toast.makeText(SetAprActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setTopteam(topteam);
             }
 
@@ -95,8 +99,12 @@ public class SetAprActivity extends BaseActivity {
         service.TemInfo(nTemSid).enqueue(new Callback<Team>() {
             @Override
             public void onResponse(Call<Team> call, Response<Team> response) {
-                // A non-2xx response also stores a null Team here.
+                // A non-2xx response gives a null Team, which is not stored.
                 Team team = response.body();
+                if (team == null) {
+                    Toast.makeText(SetAprActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 SharedPrefData.setTeam(team);
             }
 
