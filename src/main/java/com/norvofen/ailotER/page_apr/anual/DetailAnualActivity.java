@@ -490,6 +490,10 @@ public class DetailAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(DetailAnualActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "연차결재처리 url : " + response.toString() );
                 result = resultData.getResult();
                 // A result of -1 means no approval right and keeps the screen open. Any other
@@ -555,6 +559,10 @@ public class DetailAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SignLine> call, Response<SignLine> response) {
                 SignLine resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(DetailAnualActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL: "+ response.toString());
                 remainmin = resultData.getRemainmin();
                 tv_clearday.setText(String.valueOf(resultData.getClearday()));
@@ -731,6 +739,10 @@ public class DetailAnualActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData resultData = response.body();
+                if (resultData == null) {
+                    Toast.makeText(DetailAnualActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "결과값 : "+resultData.getResult());
                 if(resultData.getResult() == 0){
                     Toast.makeText(DetailAnualActivity.this, "차감여부 서버연동 오류", Toast.LENGTH_SHORT).show();
