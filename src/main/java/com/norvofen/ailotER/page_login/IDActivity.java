@@ -256,6 +256,10 @@ public class IDActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultStrData> call, Response<ResultStrData> response) {
                 ResultStrData resultStrData = response.body();
+                if (resultStrData == null) {
+                    Toast.makeText(IDActivity.this, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d(TAG, "URL:" + response.toString());
 
                 // strID is static, so the found ID stays readable from other classes after this
