@@ -130,6 +130,10 @@ public class CertPinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> response) {
                 CmpnyLoad cmpnyLoad = response.body();
+                if (cmpnyLoad == null) {
+                    Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.d(TAG, "CmpInfo URL: " + response.toString());
 
