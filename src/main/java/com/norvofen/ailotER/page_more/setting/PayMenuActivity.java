@@ -406,6 +406,10 @@ public class PayMenuActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "관리자앱 배너제거 월 이용 설정 URL : " + response.toString());
                 switch (result.getResult()) {
                     case 1 :
@@ -454,6 +458,10 @@ public class PayMenuActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "근로자앱 배너제거 월 이용 설정 URL : " + response.toString());
                 switch (result.getResult()) {
                     case 1 :
@@ -504,6 +512,10 @@ public class PayMenuActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "set_multicmtarea.jsp URL : " + response.toString());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (result.getResult() > 0) {
                     Log.d(TAG, "결제성공시 : " + result.getMulticmtarea());
                     strMulticmtarea = result.getMulticmtarea();
@@ -547,6 +559,10 @@ public class PayMenuActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "출퇴근기록증빙서류발급 설정 URL : " + response.toString());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (result.getResult() > 0) {
                     Log.d(TAG, "결제성공시 : " + result.getEmpcmt());
                     strEmpcmt = result.getEmpcmt();
@@ -590,6 +606,10 @@ public class PayMenuActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "회계연도 기준 연차계산 URL : " + response.toString());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (result.getResult() > 0) {
                     Log.d(TAG, "결제성공시 : " + result.getFicalyear());
                     strFicalarea = result.getFicalyear();
@@ -631,6 +651,10 @@ public class PayMenuActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "데이터보관 설정 URL : " + response.toString());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (result.getResult() > 0) {
                     strStoragearea = result.getDatalimits();
                     tv_storageday.setVisibility(View.VISIBLE);
@@ -673,6 +697,10 @@ public class PayMenuActivity extends BaseActivity {
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
                 Log.d(TAG, "팀별 연차 보기 URL : " + response.toString());
                 ResultData result = response.body();
+                if (result == null) {
+                    Toast.makeText(mActivity, R.string.common_server_result_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG, "result : " + result.getResult());
                 if (result.getResult() > 0) {
                     Log.d(TAG, "팀별 연차 유효기간 : " + result.getDisplayAnualDate());
