@@ -57,6 +57,13 @@ public class WorktimeJobsTest extends AppTest {
         click(off, R.id.btn_add);
         waitFor("the commute notice switched off", () -> Api.intOf(c, "cmtnoti") == 0);
         assertEquals(0, Api.intOf(c, "schdl"));
+
+        click(main, R.id.iv_time);
+        Activity again = next(main, CmpWTActivity.class);
+        click(again, R.id.ib_recode_gowork);
+        click(again, R.id.btn_add);
+        waitFor("the record mode saved", () -> Api.intOf(c, "cmtLt") == 1);
+        assertEquals("2,3,4,5,6,7", Api.stringOf(c, "workday"));
     }
 
     @Test
