@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,21 @@ public class Wk52JobsTest extends AppTest {
         assertEquals(ScheduleActivity.class.getName(), schedule.getComponent().getClassName());
         assertEquals(5, schedule.getIntExtra("empsid", 0));
         assertEquals(LocalDate.now().minusDays(6).toString().substring(0, 7), schedule.getStringExtra("dt"));
+    }
+
+    @Test
+    public void monthlyHoursShowEachMonthsOwnTime() {
+        server.db.all("commute").removeIf(c -> Api.intOf(c, "empsid") == 5);
+        server.db.insert("commute", Api.objectOf("empsid", 5, "type", 1, "startdt", LocalDate.now() + " 09:00:00", "workmin", 12000));
+        server.db.insert("commute", Api.objectOf("empsid", 5, "type", 1, "startdt", LocalDate.now().minusMonths(1).withDayOfMonth(1) + " 09:00:00", "workmin", 6000));
+        Activity wk = openWk52();
+        click(wk, R.id.ib_month);
+        rowThen(wk, R.id.rv_list, R.id.ll_time);
+        Activity time = next(wk, WarnTimeActivity.class);
+        RecyclerView months = time.findViewById(R.id.rv_list);
+        waitFor("two months listed", () -> months.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("200h 0m", ((TextView) months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("100h 0m", ((TextView) months.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
