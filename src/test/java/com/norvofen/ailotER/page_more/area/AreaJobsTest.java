@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,6 +165,19 @@ public class AreaJobsTest extends AppTest {
         assertEquals(a.getString(R.string.msg_pincharge), ShadowToast.getTextOfLatestToast());
         assertEquals("1900-01-01", Api.stringOf(Api.shape("multicmtarea=1900-01-01", record("company", 1)), "multicmtarea"));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExtraAreaByGpsNeedsAnAddress() {
+        atTheOffice();
+        loginToMain("master@example.com", "test1234");
+        Activity add = launch(AddAreaActivity.class, new Intent(app, AddAreaActivity.class).putExtra("nCmpSid", 1));
+        type(add, R.id.et_nm, "본사 2층");
+        click(add, R.id.ib_gps);
+        click(add, R.id.btn_setgps); // 현재 위치: 주소를 못 찾으면 저장되지 않음
+        click(add, R.id.btn_next);
+        assertEquals(add.getString(R.string.cmt_set_gpsarea), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.db.all("addcmtarea").isEmpty());
     }
 
     @Test
