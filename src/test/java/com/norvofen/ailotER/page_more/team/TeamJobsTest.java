@@ -15,6 +15,9 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,10 +39,17 @@ import com.norvofen.ailotER.page_regstep.TeamListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import backend.Api;
 
@@ -228,6 +238,40 @@ public class TeamJobsTest extends AppTest {
         waitFor("the area saved", () -> Api.intOf(t, "cmtarea") == 1);
         assertEquals("team-wifi", Api.stringOf(t, "wifinm"));
         assertEquals("02:00:00:00:00:bb", Api.stringOf(t, "wifimac"));
+    }
+
+    /** A geocoder that knows the address of any spot. */
+    @Implements(Geocoder.class)
+    public static class KnownAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address a = new Address(Locale.KOREA);
+            a.setAddressLine(0, "서울특별시 중구 세종대로 110");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Test
+    @Config(shadows = KnownAddress.class)
+    public void masterCapturesTheCurrentSpotForATeamAlreadyOnGps() {
+        Api.set(record("team", 2), "cmtarea", 2, "loclat", "0.0", "loclong", "0.0", "locaddr", ""); // 영업1팀: GPS 영역, 주소 없음
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5665);
+        here.setLongitude(126.978);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity more = unit(teams(), 1, 0);
+        click(more, R.id.ll_commute);
+        Activity area = next(more, SetAreaActivity.class);
+        click(area, R.id.btn_setgps); // 주소 없음: 현재 위치
+        assertEquals("서울특별시 중구 세종대로 110\n", text(area, R.id.tv_setgps));
+        click(area, R.id.btn_next);
+        JsonObject t = record("team", 2);
+        waitFor("the spot saved", () -> Api.stringOf(t, "loclat").equals("37.5665"));
+        assertEquals("126.978", Api.stringOf(t, "loclong"));
     }
 
     @Test
