@@ -322,10 +322,10 @@ public class PinPdf extends BaseActivity {
             BaseFont bf = BaseFont.createFont("gothic-a1-v8-latin_korean-500.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED, false, buffer, null);
             // The ".ttf" ending of the name passed to createFont makes iText parse the buffer as
             // TrueType. IDENTITY_H with EMBEDDED lets the Korean text render in any reader.
-            // boldFont is regular weight despite its name; oc is the bold 10pt face used for
-            // headers and totals.
-            Font boldFont = new Font(bf, 10f, Font.NORMAL);
-            Font oc = new Font(bf, 10f, Font.BOLD);
+            // cellFont is the regular 10pt face for cells and body text; boldFont is the bold
+            // 10pt face used for headers and totals.
+            Font cellFont = new Font(bf, 10f, Font.NORMAL);
+            Font boldFont = new Font(bf, 10f, Font.BOLD);
             Font grayFont = new Font(bf, 11f, Font.NORMAL);
             Font blackFont = new Font(bf, 11f, Font.BOLD);
             Font headerFont = new Font(bf, 16f, Font.NORMAL);
@@ -550,7 +550,7 @@ public class PinPdf extends BaseActivity {
             table.setTotalWidth(500);
             table.setLockedWidth(true);
 
-            paragraph = new Paragraph("급여내역", oc);
+            paragraph = new Paragraph("급여내역", boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -559,7 +559,7 @@ public class PinPdf extends BaseActivity {
             cell.setFixedHeight(15);
             table.addCell(cell);
 
-            paragraph = new Paragraph("산출근거", oc);
+            paragraph = new Paragraph("산출근거", boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -567,7 +567,7 @@ public class PinPdf extends BaseActivity {
             cell.setFixedHeight(15);
             table.addCell(cell);
 
-            paragraph = new Paragraph("기본급(A)", boldFont);
+            paragraph = new Paragraph("기본급(A)", cellFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -575,14 +575,14 @@ public class PinPdf extends BaseActivity {
             table.addCell(cell);
 
             String strBasepay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getBasepay()));
-            paragraph = new Paragraph(strBasepay, boldFont);
+            paragraph = new Paragraph(strBasepay, cellFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell.setFixedHeight(15);
             table.addCell(cell);
 
-            Paragraph basepay = new Paragraph(mLaborCntrc.getBasebs(), boldFont);
+            Paragraph basepay = new Paragraph(mLaborCntrc.getBasebs(), cellFont);
             cell = new PdfPCell(basepay);
             cell.setNoWrap(false);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -590,7 +590,7 @@ public class PinPdf extends BaseActivity {
             table.addCell(cell);
 
             if (mLaborCntrc.getCntnspay() > 0) {
-                paragraph = new Paragraph("장기근속수당", boldFont);
+                paragraph = new Paragraph("장기근속수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -598,14 +598,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strCntnspay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getCntnspay()));
-                paragraph = new Paragraph(strCntnspay, boldFont);
+                paragraph = new Paragraph(strCntnspay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph cntnspay = new Paragraph(mLaborCntrc.getCntnsbs(), boldFont);
+                Paragraph cntnspay = new Paragraph(mLaborCntrc.getCntnsbs(), cellFont);
                 cell = new PdfPCell(cntnspay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -614,7 +614,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getPstnpay() > 0) {
-                paragraph = new Paragraph("직책수당", boldFont);
+                paragraph = new Paragraph("직책수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -622,14 +622,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strPstnpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getPstnpay()));
-                paragraph = new Paragraph(strPstnpay, boldFont);
+                paragraph = new Paragraph(strPstnpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph pstnpay = new Paragraph(mLaborCntrc.getPstnbs(), boldFont);
+                Paragraph pstnpay = new Paragraph(mLaborCntrc.getPstnbs(), cellFont);
                 cell = new PdfPCell(pstnpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -638,7 +638,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getOvrtmpay() > 0) {
-                paragraph = new Paragraph("연장수당", boldFont);
+                paragraph = new Paragraph("연장수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -646,7 +646,7 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strOvrtmpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getOvrtmpay()));
-                paragraph = new Paragraph(strOvrtmpay, boldFont);
+                paragraph = new Paragraph(strOvrtmpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -658,7 +658,7 @@ public class PinPdf extends BaseActivity {
                 // per hour, × 10 h = 150,000.
                 String strMonthOvrtm = "{(A)÷209×1.5}×" + mLaborCntrc.getMonthovrtm() + "h";
 
-                Paragraph ovrtmpay = new Paragraph(strMonthOvrtm, boldFont);
+                Paragraph ovrtmpay = new Paragraph(strMonthOvrtm, cellFont);
                 cell = new PdfPCell(ovrtmpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -667,7 +667,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getNightpay() > 0) {
-                paragraph = new Paragraph("야간수당", boldFont);
+                paragraph = new Paragraph("야간수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -675,14 +675,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strNightpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getNightpay()));
-                paragraph = new Paragraph(strNightpay, boldFont);
+                paragraph = new Paragraph(strNightpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph nightpay = new Paragraph(mLaborCntrc.getNightbs(), boldFont);
+                Paragraph nightpay = new Paragraph(mLaborCntrc.getNightbs(), cellFont);
                 cell = new PdfPCell(nightpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -691,7 +691,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getHldypay() > 0) {
-                paragraph = new Paragraph("휴일수당", boldFont);
+                paragraph = new Paragraph("휴일수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -699,14 +699,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strHldypay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getHldypay()));
-                paragraph = new Paragraph(strHldypay, boldFont);
+                paragraph = new Paragraph(strHldypay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph hldypay = new Paragraph(mLaborCntrc.getHldybs(), boldFont);
+                Paragraph hldypay = new Paragraph(mLaborCntrc.getHldybs(), cellFont);
                 cell = new PdfPCell(hldypay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -715,7 +715,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getAnualpay() > 0) {
-                paragraph = new Paragraph("연차수당", boldFont);
+                paragraph = new Paragraph("연차수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -723,14 +723,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strAnualpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getAnualpay()));
-                paragraph = new Paragraph(strAnualpay, boldFont);
+                paragraph = new Paragraph(strAnualpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph anualpay = new Paragraph(mLaborCntrc.getAnualbs(), boldFont);
+                Paragraph anualpay = new Paragraph(mLaborCntrc.getAnualbs(), cellFont);
                 cell = new PdfPCell(anualpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -739,7 +739,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getBonus() > 0) {
-                paragraph = new Paragraph("상여금", boldFont);
+                paragraph = new Paragraph("상여금", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -747,14 +747,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strBonus = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getBonus()));
-                paragraph = new Paragraph(strBonus, boldFont);
+                paragraph = new Paragraph(strBonus, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph bonus = new Paragraph(mLaborCntrc.getBonusbs(), boldFont);
+                Paragraph bonus = new Paragraph(mLaborCntrc.getBonusbs(), cellFont);
                 cell = new PdfPCell(bonus);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -763,7 +763,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getBenefits() > 0) {
-                paragraph = new Paragraph("복지후생", boldFont);
+                paragraph = new Paragraph("복지후생", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -771,14 +771,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strBenefits = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getBenefits()));
-                paragraph = new Paragraph(strBenefits, boldFont);
+                paragraph = new Paragraph(strBenefits, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph benefits = new Paragraph(mLaborCntrc.getBenefitsbs(), boldFont);
+                Paragraph benefits = new Paragraph(mLaborCntrc.getBenefitsbs(), cellFont);
                 cell = new PdfPCell(benefits);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -787,7 +787,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getAdjustpay() > 0) {
-                paragraph = new Paragraph("조정수당", boldFont);
+                paragraph = new Paragraph("조정수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -795,14 +795,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strAdjustpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getAdjustpay()));
-                paragraph = new Paragraph(strAdjustpay, boldFont);
+                paragraph = new Paragraph(strAdjustpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph adjustpay = new Paragraph(mLaborCntrc.getAdjustbs(), boldFont);
+                Paragraph adjustpay = new Paragraph(mLaborCntrc.getAdjustbs(), cellFont);
                 cell = new PdfPCell(adjustpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -811,7 +811,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getOtherpay() > 0) {
-                paragraph = new Paragraph("기타", boldFont);
+                paragraph = new Paragraph("기타", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -819,14 +819,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strOtherpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getOtherpay()));
-                paragraph = new Paragraph(strOtherpay, boldFont);
+                paragraph = new Paragraph(strOtherpay, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph otherpay = new Paragraph(mLaborCntrc.getOtherbs(), boldFont);
+                Paragraph otherpay = new Paragraph(mLaborCntrc.getOtherbs(), cellFont);
                 cell = new PdfPCell(otherpay);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -835,7 +835,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getMeals() > 0 || mLaborCntrc.getRsrchsbdy() > 0 || mLaborCntrc.getChldexpns() > 0 || mLaborCntrc.getVhclmncst() > 0 || mLaborCntrc.getJobexpns() > 0) {
-                paragraph = new Paragraph("비과세", oc);
+                paragraph = new Paragraph("비과세", boldFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -846,7 +846,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getMeals() > 0) {
-                paragraph = new Paragraph("식대", boldFont);
+                paragraph = new Paragraph("식대", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -854,7 +854,7 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strMeals = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getMeals()));
-                paragraph = new Paragraph(strMeals, boldFont);
+                paragraph = new Paragraph(strMeals, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -866,11 +866,11 @@ public class PinPdf extends BaseActivity {
                 // still use the full value.
                 if (mLaborCntrc.getMeals() > 100000) {
                     nMeal = 100000;
-                    Paragraph meals1 = new Paragraph("비과세 해당금액:" + moneyFormat.format(nMeal) + "원", boldFont);
+                    Paragraph meals1 = new Paragraph("비과세 해당금액:" + moneyFormat.format(nMeal) + "원", cellFont);
                     cell = new PdfPCell(meals1);
                 } else {
                     nMeal = mLaborCntrc.getMeals();
-                    Paragraph meals1 = new Paragraph("비과세 해당금액:" + moneyFormat.format(nMeal) + "원", boldFont);
+                    Paragraph meals1 = new Paragraph("비과세 해당금액:" + moneyFormat.format(nMeal) + "원", cellFont);
                     cell = new PdfPCell(meals1);
                 }
 
@@ -882,7 +882,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getRsrchsbdy() > 0) {
-                paragraph = new Paragraph("연구보조비", boldFont);
+                paragraph = new Paragraph("연구보조비", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -890,14 +890,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strRsrchsbdy = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getRsrchsbdy()));
-                paragraph = new Paragraph(strRsrchsbdy, boldFont);
+                paragraph = new Paragraph(strRsrchsbdy, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph rsrchsbdy = new Paragraph(mLaborCntrc.getRsrchbs(), boldFont);
+                Paragraph rsrchsbdy = new Paragraph(mLaborCntrc.getRsrchbs(), cellFont);
                 cell = new PdfPCell(rsrchsbdy);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -906,7 +906,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getChldexpns() > 0) {
-                paragraph = new Paragraph("자녀보육수당", boldFont);
+                paragraph = new Paragraph("자녀보육수당", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -914,14 +914,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strChldexpns = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getChldexpns()));
-                paragraph = new Paragraph(strChldexpns, boldFont);
+                paragraph = new Paragraph(strChldexpns, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph chldexpns = new Paragraph(mLaborCntrc.getChldbs(), boldFont);
+                Paragraph chldexpns = new Paragraph(mLaborCntrc.getChldbs(), cellFont);
                 cell = new PdfPCell(chldexpns);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -930,7 +930,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getVhclmncst() > 0) {
-                paragraph = new Paragraph("차량유지비", boldFont);
+                paragraph = new Paragraph("차량유지비", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -938,14 +938,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strVhclmncst = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getVhclmncst()));
-                paragraph = new Paragraph(strVhclmncst, boldFont);
+                paragraph = new Paragraph(strVhclmncst, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph vhclmncst = new Paragraph(mLaborCntrc.getVhclbs(), boldFont);
+                Paragraph vhclmncst = new Paragraph(mLaborCntrc.getVhclbs(), cellFont);
                 cell = new PdfPCell(vhclmncst);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -954,7 +954,7 @@ public class PinPdf extends BaseActivity {
             }
 
             if (mLaborCntrc.getJobexpns() > 0) {
-                paragraph = new Paragraph("일직&숙직비", boldFont);
+                paragraph = new Paragraph("일직&숙직비", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -962,14 +962,14 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
 
                 String strJobexpns = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getJobexpns()));
-                paragraph = new Paragraph(strJobexpns, boldFont);
+                paragraph = new Paragraph(strJobexpns, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setFixedHeight(15);
                 table.addCell(cell);
 
-                Paragraph jobexpns = new Paragraph(mLaborCntrc.getJobbs(), boldFont);
+                Paragraph jobexpns = new Paragraph(mLaborCntrc.getJobbs(), cellFont);
                 cell = new PdfPCell(jobexpns);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -977,7 +977,7 @@ public class PinPdf extends BaseActivity {
                 table.addCell(cell);
             }
 
-            paragraph = new Paragraph("계(B)", oc);
+            paragraph = new Paragraph("계(B)", boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -993,7 +993,7 @@ public class PinPdf extends BaseActivity {
                             + mLaborCntrc.getAdjustpay() + mLaborCntrc.getOtherpay() + mLaborCntrc.getMeals() + mLaborCntrc.getRsrchsbdy() + mLaborCntrc.getChldexpns()
                             + mLaborCntrc.getVhclmncst() + mLaborCntrc.getJobexpns()));
 
-            paragraph = new Paragraph(strTotal, oc);
+            paragraph = new Paragraph(strTotal, boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1008,7 +1008,7 @@ public class PinPdf extends BaseActivity {
             table.addCell(cell);
 
             if (mLaborCntrc.getHldyalwnc() > 0) {
-                paragraph = new Paragraph("명절수당(C)", oc);
+                paragraph = new Paragraph("명절수당(C)", boldFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1018,7 +1018,7 @@ public class PinPdf extends BaseActivity {
                 // The stored value is per holiday and two holidays are paid. So 300,000 shows as
                 // 600,000 here and as 300,000 each in the basis cell.
                 String strHldyalwnc = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getHldyalwnc() * 2));
-                paragraph = new Paragraph(strHldyalwnc, boldFont);
+                paragraph = new Paragraph(strHldyalwnc, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1027,7 +1027,7 @@ public class PinPdf extends BaseActivity {
 
                 if (mLaborCntrc.getHldyalwnc() > 0) {
                     String strHldyalwnc1 = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getHldyalwnc()));
-                    Paragraph Hldyalwnc1 = new Paragraph("설, 추석 각 " + strHldyalwnc1, boldFont);
+                    Paragraph Hldyalwnc1 = new Paragraph("설, 추석 각 " + strHldyalwnc1, cellFont);
                     cell = new PdfPCell(Hldyalwnc1);
                 } else {
                     Paragraph Hldyalwnc1 = new Paragraph(" ");
@@ -1043,7 +1043,7 @@ public class PinPdf extends BaseActivity {
             // computed here. Following the label, B 2,500,000 × 12 + C 600,000 would give
             // 30,600,000.
             String strYearpay = "총 연봉급여[{(B)×12개월}+(C)]";
-            paragraph = new Paragraph(strYearpay, oc);
+            paragraph = new Paragraph(strYearpay, boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1052,7 +1052,7 @@ public class PinPdf extends BaseActivity {
             table.addCell(cell);
 
             String Yearpay = String.format(getString(R.string.lc_moneynum), moneyFormat.format(mLaborCntrc.getYearpay()));
-            paragraph = new Paragraph(Yearpay, oc);
+            paragraph = new Paragraph(Yearpay, boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1061,7 +1061,7 @@ public class PinPdf extends BaseActivity {
             cell.setFixedHeight(15);
             table.addCell(cell);
 
-            paragraph = new Paragraph("지급계좌", oc);
+            paragraph = new Paragraph("지급계좌", boldFont);
             cell = new PdfPCell(paragraph);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1069,7 +1069,7 @@ public class PinPdf extends BaseActivity {
             table.addCell(cell);
 
             String str = String.format(getString(R.string.lc_empinfo), mLaborCntrc.getActholder(), mLaborCntrc.getActnum(), mLaborCntrc.getActbank());
-            Paragraph act = new Paragraph(str, boldFont);
+            Paragraph act = new Paragraph(str, cellFont);
             cell = new PdfPCell(act);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1170,7 +1170,7 @@ public class PinPdf extends BaseActivity {
                 // The contract date is split on "-" and must yield at least three parts, or this
                 // pass aborts into the catch below.
                 lcday = mLaborCntrc.getLcdt().split("-")[0] + "년 " + mLaborCntrc.getLcdt().split("-")[1] + "월 " + mLaborCntrc.getLcdt().split("-")[2] + "일";
-                paragraph = new Paragraph(lcday, boldFont);
+                paragraph = new Paragraph(lcday, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_CENTER);
@@ -1187,7 +1187,7 @@ public class PinPdf extends BaseActivity {
 
                 String strFirst = String.format(getString(R.string.lc_first));
 
-                paragraph = new Paragraph(strFirst, boldFont);
+                paragraph = new Paragraph(strFirst, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1198,7 +1198,7 @@ public class PinPdf extends BaseActivity {
 
                 String strSecond = String.format(getString(R.string.lc_second));
 
-                paragraph = new Paragraph(strSecond, boldFont);
+                paragraph = new Paragraph(strSecond, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1209,7 +1209,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpAdr = String.format(getString(R.string.lc_adr), mCmpnyLoad.getAddr());
 
-                Paragraph cmpadr = new Paragraph(strCmpAdr, boldFont);
+                Paragraph cmpadr = new Paragraph(strCmpAdr, cellFont);
                 cell = new PdfPCell(cmpadr);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1220,7 +1220,7 @@ public class PinPdf extends BaseActivity {
 
                 String strEmpAdr = String.format(getString(R.string.lc_adr), mLaborCntrc.getAddr());
 
-                Paragraph empadr = new Paragraph(strEmpAdr, boldFont);
+                Paragraph empadr = new Paragraph(strEmpAdr, cellFont);
                 cell = new PdfPCell(empadr);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1231,7 +1231,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpName = String.format(getString(R.string.lc_companyname), mCmpnyLoad.getName());
 
-                paragraph = new Paragraph(strCmpName, boldFont);
+                paragraph = new Paragraph(strCmpName, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1245,7 +1245,7 @@ public class PinPdf extends BaseActivity {
                 String strEmpBir = String.format(getString(R.string.lc_birth), mLaborCntrc.getBirth().substring(0, 4) + "년 " + mLaborCntrc.getBirth().substring(5, 7) +
                         "월 " + mLaborCntrc.getBirth().substring(8, 10) + "일");
 
-                paragraph = new Paragraph(strEmpBir, boldFont);
+                paragraph = new Paragraph(strEmpBir, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1259,7 +1259,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpTelNum = String.format(getString(R.string.lc_tel), strCmpTel);
 
-                paragraph = new Paragraph(strCmpTelNum, boldFont);
+                paragraph = new Paragraph(strCmpTelNum, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1291,7 +1291,7 @@ public class PinPdf extends BaseActivity {
                 signTable.addCell(cell);
 
                 String strEmpTelNum = String.format(getString(R.string.lc_tel), strEmpTel);
-                paragraph = new Paragraph(strEmpTelNum, boldFont);
+                paragraph = new Paragraph(strEmpTelNum, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1302,7 +1302,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpMaster = String.format(getString(R.string.lc_master), SharedPrefData.getCmpLoad().getCeo());
 
-                paragraph = new Paragraph(strCmpMaster, boldFont);
+                paragraph = new Paragraph(strCmpMaster, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_CENTER);
@@ -1318,7 +1318,7 @@ public class PinPdf extends BaseActivity {
 
                 String strEmpName = String.format(getString(R.string.lc_name), mLaborCntrc.getName());
 
-                paragraph = new Paragraph(strEmpName, boldFont);
+                paragraph = new Paragraph(strEmpName, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1327,7 +1327,7 @@ public class PinPdf extends BaseActivity {
                 signTable.addCell(cell);
 
                 String strIn = "(인)";
-                paragraph = new Paragraph(strIn, boldFont);
+                paragraph = new Paragraph(strIn, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1344,7 +1344,7 @@ public class PinPdf extends BaseActivity {
                 signTable.addCell(cell);
 
                 lcday = mLaborCntrc.getLcdt().split("-")[0] + "년 " + mLaborCntrc.getLcdt().split("-")[1] + "월 " + mLaborCntrc.getLcdt().split("-")[2] + "일";
-                paragraph = new Paragraph(lcday, boldFont);
+                paragraph = new Paragraph(lcday, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_CENTER);
@@ -1361,7 +1361,7 @@ public class PinPdf extends BaseActivity {
 
                 String strFirst = String.format(getString(R.string.lc_first));
 
-                paragraph = new Paragraph(strFirst, boldFont);
+                paragraph = new Paragraph(strFirst, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1372,7 +1372,7 @@ public class PinPdf extends BaseActivity {
 
                 String strSecond = String.format(getString(R.string.lc_second));
 
-                paragraph = new Paragraph(strSecond, boldFont);
+                paragraph = new Paragraph(strSecond, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1383,7 +1383,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpAdr = String.format(getString(R.string.lc_adr), mCmpnyLoad.getAddr());
 
-                Paragraph cmpadr = new Paragraph(strCmpAdr, boldFont);
+                Paragraph cmpadr = new Paragraph(strCmpAdr, cellFont);
                 cell = new PdfPCell(cmpadr);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1394,7 +1394,7 @@ public class PinPdf extends BaseActivity {
 
                 String strEmpAdr = String.format(getString(R.string.lc_adr), mLaborCntrc.getAddr());
 
-                Paragraph empadr = new Paragraph(strEmpAdr, boldFont);
+                Paragraph empadr = new Paragraph(strEmpAdr, cellFont);
                 cell = new PdfPCell(empadr);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1405,7 +1405,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpName = String.format(getString(R.string.lc_companyname), mCmpnyLoad.getName());
 
-                paragraph = new Paragraph(strCmpName, boldFont);
+                paragraph = new Paragraph(strCmpName, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1417,7 +1417,7 @@ public class PinPdf extends BaseActivity {
                 String strEmpBir = String.format(getString(R.string.lc_birth), mLaborCntrc.getBirth().substring(0, 4) + "년 " + mLaborCntrc.getBirth().substring(5, 7) +
                         "월 " + mLaborCntrc.getBirth().substring(8, 10) + "일");
 
-                paragraph = new Paragraph(strEmpBir, boldFont);
+                paragraph = new Paragraph(strEmpBir, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1431,7 +1431,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpTelNum = String.format(getString(R.string.lc_tel), strCmpTel);
 
-                paragraph = new Paragraph(strCmpTelNum, boldFont);
+                paragraph = new Paragraph(strCmpTelNum, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1441,7 +1441,7 @@ public class PinPdf extends BaseActivity {
                 signTable.addCell(cell);
 
                 String strEmpTelNum = String.format(getString(R.string.lc_tel), strEmpTel);
-                paragraph = new Paragraph(strEmpTelNum, boldFont);
+                paragraph = new Paragraph(strEmpTelNum, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1452,7 +1452,7 @@ public class PinPdf extends BaseActivity {
 
                 String strCmpMaster = String.format(getString(R.string.lc_master), SharedPrefData.getCmpLoad().getCeo());
 
-                paragraph = new Paragraph(strCmpMaster, boldFont);
+                paragraph = new Paragraph(strCmpMaster, cellFont);
                 // Without the seal image the representative row has four single-column cells:
                 // representative, seal mark, employee name, seal mark.
                 cell = new PdfPCell(paragraph);
@@ -1462,7 +1462,7 @@ public class PinPdf extends BaseActivity {
                 signTable.addCell(cell);
 
                 String strIn = "(인)";
-                paragraph = new Paragraph(strIn, boldFont);
+                paragraph = new Paragraph(strIn, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1472,7 +1472,7 @@ public class PinPdf extends BaseActivity {
 
                 String strEmpName = String.format(getString(R.string.lc_name), mLaborCntrc.getName());
 
-                paragraph = new Paragraph(strEmpName, boldFont);
+                paragraph = new Paragraph(strEmpName, cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1480,7 +1480,7 @@ public class PinPdf extends BaseActivity {
                 cell.setBorder(0);
                 signTable.addCell(cell);
 
-                paragraph = new Paragraph("(인)", boldFont);
+                paragraph = new Paragraph("(인)", cellFont);
                 cell = new PdfPCell(paragraph);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(Element.ALIGN_LEFT);
@@ -1493,66 +1493,66 @@ public class PinPdf extends BaseActivity {
             document.add(paragraph);
             document.add(new Paragraph(" "));
 
-            document.add(new Paragraph(strIntro, boldFont));
-            document.add(new Paragraph(strObject, boldFont));
+            document.add(new Paragraph(strIntro, cellFont));
+            document.add(new Paragraph(strObject, cellFont));
             Paragraph paragraph1;
             if (mLaborCntrc.getForm() == 2) {
-                paragraph1 = new Paragraph(strIntern, boldFont);
+                paragraph1 = new Paragraph(strIntern, cellFont);
                 paragraph1.setIndentationLeft(10f);
                 document.add(paragraph1);
                 // After the loop in pinPdf, strTrainCntrc holds only the last split line, so this
                 // condition tests that line.
                 if (!strTrainCntrc.equals("")) {
-                    paragraph1 = new Paragraph("나. 수습기간 특약사항", boldFont);
+                    paragraph1 = new Paragraph("나. 수습기간 특약사항", cellFont);
                     paragraph1.setIndentationLeft(10f);
                     document.add(paragraph1);
                     for (int i = 0; i < traninList.size(); i++) {
                         // Removing \p{Z} deletes every space inside the line, not only those at
                         // the ends, and all square brackets are dropped too.
                         String traninn = traninList.get(i).replaceAll("\\p{Z}", "").replace("[", "").replace("]", "");
-                        paragraph1 = new Paragraph(traninn, boldFont);
+                        paragraph1 = new Paragraph(traninn, cellFont);
                         paragraph1.setIndentationLeft(25f);
                         document.add(paragraph1);
                     }
                 }
             }
-            document.add(new Paragraph(strStep2, boldFont));
+            document.add(new Paragraph(strStep2, cellFont));
 
-            paragraph1 = new Paragraph(strStartDay, boldFont);
+            paragraph1 = new Paragraph(strStartDay, cellFont);
             paragraph1.setIndentationLeft(10f);
             document.add(paragraph1);
 
-            paragraph1 = new Paragraph(strPayDay, boldFont);
+            paragraph1 = new Paragraph(strPayDay, cellFont);
             paragraph1.setIndentationLeft(10f);
             document.add(paragraph1);
 
-            document.add(new Paragraph(strTask, boldFont));
+            document.add(new Paragraph(strTask, cellFont));
 
-            document.add(new Paragraph(strFixedWorkTime, boldFont));
-            document.add(new Paragraph(strWorkd, boldFont));
+            document.add(new Paragraph(strFixedWorkTime, cellFont));
+            document.add(new Paragraph(strWorkd, cellFont));
 
             // A seven-day week has no rest day, so the holiday article and both holiday lines are
             // left out.
             if (workdaylist.size() < 7) {
-                document.add(new Paragraph(strStpe5, boldFont));
+                document.add(new Paragraph(strStpe5, cellFont));
 
-                paragraph1 = new Paragraph(strHoliday, boldFont);
+                paragraph1 = new Paragraph(strHoliday, cellFont);
                 paragraph1.setIndentationLeft(10f);
                 document.add(paragraph1);
 
-                paragraph1 = new Paragraph(strHoliday2, boldFont);
+                paragraph1 = new Paragraph(strHoliday2, cellFont);
                 paragraph1.setIndentationLeft(10f);
                 document.add(paragraph1);
             }
-            document.add(new Paragraph(strStpe6, boldFont));
+            document.add(new Paragraph(strStpe6, cellFont));
 
             document.add(new Paragraph(" "));
             document.add(table);
 
-            document.add(new Paragraph(strSocialion, boldFont));
-            document.add(new Paragraph(strAnual, boldFont));
-            document.add(new Paragraph(strSteplc, boldFont));
-            document.add(new Paragraph(strStepetc, boldFont));
+            document.add(new Paragraph(strSocialion, cellFont));
+            document.add(new Paragraph(strAnual, cellFont));
+            document.add(new Paragraph(strSteplc, cellFont));
+            document.add(new Paragraph(strStepetc, cellFont));
 
             // Moves the whole signature block to the next page rather than splitting it across a
             // page break.
