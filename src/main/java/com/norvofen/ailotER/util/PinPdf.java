@@ -421,17 +421,17 @@ public class PinPdf extends BaseActivity {
                     strPayDay = String.format(getString(R.string.lc_apply), strpaystartdt.substring(0, 4) + "년 " + strpaystartdt.substring(5, 7) + "월 " + strpaystartdt.substring(8, 10) + "일부터");
                 }
             }
-            // tmp is the running article number. Intern contracts have already used article 1,
-            // others articles 1 and 2. Each ++tmp below claims the next number, and a section that
+            // articleNo is the running article number. Intern contracts have already used article 1,
+            // others articles 1 and 2. Each ++articleNo below claims the next number, and a section that
             // is skipped does not take one. For a non-intern contract with a place set: place 3,
             // hours 4, days 5, holidays 6, wages 7, insurance 8.
-            int tmp = mLaborCntrc.getForm() == 2 ? 1 : 2;
+            int articleNo = mLaborCntrc.getForm() == 2 ? 1 : 2;
 
             if (!mLaborCntrc.getPlace().equals("")) {
                 if (!mLaborCntrc.getTask().equals("")) {
-                    strTask = String.format(getString(R.string.lc_placeandwork), ++tmp, mLaborCntrc.getPlace() + " / " + mLaborCntrc.getTask());
+                    strTask = String.format(getString(R.string.lc_placeandwork), ++articleNo, mLaborCntrc.getPlace() + " / " + mLaborCntrc.getTask());
                 } else {
-                    strTask = String.format(getString(R.string.lc_placeandwork), ++tmp, mLaborCntrc.getPlace());
+                    strTask = String.format(getString(R.string.lc_placeandwork), ++articleNo, mLaborCntrc.getPlace());
                 }
             }
             // Times are read as "HH:mm:ss", with characters 0-2 as hours and 3-5 as minutes, so
@@ -446,7 +446,7 @@ public class PinPdf extends BaseActivity {
                         + " " + endtm.substring(0, 2) + "시 " + endtm.substring(3, 5) + "분까지");
             }
 
-            String strFixedWorkTime = String.format(getString(R.string.lc_fixedworktime), ++tmp, strWorkTm);
+            String strFixedWorkTime = String.format(getString(R.string.lc_fixedworktime), ++articleNo, strWorkTm);
 
             // Digit 1 means Sunday and digits 2 to 7 mean Monday to Saturday, matching the
             // firstWeekEndKo indices, where index 0 is an empty string. contains() tests each
@@ -511,14 +511,14 @@ public class PinPdf extends BaseActivity {
             // Only this exact string gets the Monday-to-Friday wording. The same days written in
             // another order or with spaces fall back to the joined day list.
             if ("2,3,4,5,6".equals(workday)) {
-                strWorkd = String.format(getString(R.string.lc_workday), ++tmp, "매주 월요일에서 금요일까지");
+                strWorkd = String.format(getString(R.string.lc_workday), ++articleNo, "매주 월요일에서 금요일까지");
             } else {
-                strWorkd = String.format(getString(R.string.lc_workday), ++tmp, strWorkDay);
+                strWorkd = String.format(getString(R.string.lc_workday), ++articleNo, strWorkDay);
             }
 
-            // tmp advances here whether or not the holiday section is printed later; that section
+            // articleNo advances here whether or not the holiday section is printed later; that section
             // is printed only when fewer than seven days are worked.
-            strStpe5 = String.format(getString(R.string.lc_hoilday), ++tmp);
+            strStpe5 = String.format(getString(R.string.lc_hoilday), ++articleNo);
 
             if (workdaylist.size() > 0) {
                 // With six working days, the single day off is named directly in both holiday
@@ -535,7 +535,7 @@ public class PinPdf extends BaseActivity {
             }
 
             strPaydt = mLaborCntrc.getPayday();
-            strStpe6 = String.format(getString(R.string.lc_money), ++tmp, strPaydt);
+            strStpe6 = String.format(getString(R.string.lc_money), ++articleNo, strPaydt);
 
             PdfPTable table;
             PdfPCell cell;
@@ -1106,29 +1106,29 @@ public class PinPdf extends BaseActivity {
                 // Codes 1 to 4 select the four insurance types through contains() and are always
                 // listed in this fixed order. When the code string is empty, the insurance article
                 // is skipped and numbering continues with annual leave.
-                strSocialion = String.format(getString(R.string.lc_social), ++tmp, sociallist.toString().replaceAll("\\p{Z}", "").replace("[", "").replace("]", ""));
+                strSocialion = String.format(getString(R.string.lc_social), ++articleNo, sociallist.toString().replaceAll("\\p{Z}", "").replace("[", "").replace("]", ""));
 
                 if (!mLaborCntrc.getAnual().equals("")) {
-                    strAnual = String.format(getString(R.string.lc_anual), ++tmp, mLaborCntrc.getAnual());
+                    strAnual = String.format(getString(R.string.lc_anual), ++articleNo, mLaborCntrc.getAnual());
                 }
 
                 if (!mLaborCntrc.getDelivery().equals("")) {
-                    strSteplc = String.format(getString(R.string.lc_lc), ++tmp, mLaborCntrc.getDelivery());
+                    strSteplc = String.format(getString(R.string.lc_lc), ++articleNo, mLaborCntrc.getDelivery());
                 }
 
                 if (!mLaborCntrc.getOther().equals("")) {
-                    strStepetc = String.format(getString(R.string.lc_exc), ++tmp, mLaborCntrc.getOther());
+                    strStepetc = String.format(getString(R.string.lc_exc), ++articleNo, mLaborCntrc.getOther());
                 }
             } else {
                 // Without insurance codes, the delivery and other-terms articles are written only
                 // when annual leave text is present.
                 if (!mLaborCntrc.getAnual().equals("")) {
-                    strAnual = String.format(getString(R.string.lc_anual), ++tmp, mLaborCntrc.getAnual());
+                    strAnual = String.format(getString(R.string.lc_anual), ++articleNo, mLaborCntrc.getAnual());
                     if (!mLaborCntrc.getDelivery().equals("")) {
-                        strSteplc = String.format(getString(R.string.lc_lc), ++tmp, mLaborCntrc.getDelivery());
+                        strSteplc = String.format(getString(R.string.lc_lc), ++articleNo, mLaborCntrc.getDelivery());
                     }
                     if (!mLaborCntrc.getOther().equals("")) {
-                        strStepetc = String.format(getString(R.string.lc_exc), ++tmp, mLaborCntrc.getOther());
+                        strStepetc = String.format(getString(R.string.lc_exc), ++articleNo, mLaborCntrc.getOther());
                     }
                 }
             }
