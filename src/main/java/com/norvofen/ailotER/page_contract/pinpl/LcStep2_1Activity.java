@@ -505,11 +505,11 @@ public class LcStep2_1Activity extends BaseActivity {
                 Log.d(TAG, "strBrkendtm =========> " + list.get(pos).getBrkendtm());
                 Log.d(TAG, "workmin =========> " + list.get(pos).getWorkmin());
 
-                long startTime = StringHelper.getDiff(list.get(pos).getStarttm(), list.get(pos).getEndtm());
+                long workMin = StringHelper.getDiff(list.get(pos).getStarttm(), list.get(pos).getEndtm());
                 long brkTime = StringHelper.getDiff(list.get(pos).getBrkstarttm(), list.get(pos).getBrkendtm());
-                startTime = startTime - brkTime;
-                list.get(pos).setWorkmin((int) startTime);
-                tv_caltime.setText(String.format(getString(R.string.lcstd_selectday), StringHelper.getMinTohm((int) startTime)));
+                workMin = workMin - brkTime;
+                list.get(pos).setWorkmin((int) workMin);
+                tv_caltime.setText(String.format(getString(R.string.lcstd_selectday), StringHelper.getMinTohm((int) workMin)));
 
                 for(int i=0; i < mWorkday.size(); i++) {
                     //WDYSID
