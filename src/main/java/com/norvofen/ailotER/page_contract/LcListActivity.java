@@ -121,16 +121,16 @@ public class LcListActivity extends BaseActivity {
 				super.onScrolled(recyclerView, dx, dy);
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-				int itemTotalCount = recyclerView.getAdapter().getItemCount() - 1;
+				int lastItemIndex = recyclerView.getAdapter().getItemCount() - 1;
 				if (search) {
 					Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
-					if (lastVisibleItemPosition == itemTotalCount && mSearchUpdateList) {
+					if (lastVisibleItemPosition == lastItemIndex && mSearchUpdateList) {
 						mSearchUpdateList = false;
 						lcSearchlist();
 					}
 				} else {
 					Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
-					if (lastVisibleItemPosition == itemTotalCount && mCanUpdateList) {
+					if (lastVisibleItemPosition == lastItemIndex && mCanUpdateList) {
 						mCanUpdateList = false;
 						lcList();
 					}

@@ -115,17 +115,17 @@ public class ScListActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
-                int itemTotalCount = recyclerView.getAdapter().getItemCount() - 1; // 마지막 아이템의 위치
+                int lastItemIndex = recyclerView.getAdapter().getItemCount() - 1; // 마지막 아이템의 위치
                 if (search) {
                     Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
                     // 마지막 보이는 아이템이 제일 마지막 아이템과 같다면 마지막 아이템까지 도달
-                    if (lastVisible == itemTotalCount && mSearchUpdateList) {
+                    if (lastVisible == lastItemIndex && mSearchUpdateList) {
                         mSearchUpdateList = false;
                         scSearchlist();
                     }
                 } else {
                     Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
-                    if (lastVisible == itemTotalCount && mCanUpdateList) {
+                    if (lastVisible == lastItemIndex && mCanUpdateList) {
                         mCanUpdateList = false;
                         scList();
                     }

@@ -110,15 +110,14 @@ public class CeListActivity extends BaseActivity {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 int lastVisibleItem = lm.findLastCompletelyVisibleItemPosition();
-                // Index of the last row, not the count. With 30 rows this is 29, so the next page
-                // loads only once row 29 is fully visible.
-                int itemTotalCount = recyclerView.getAdapter().getItemCount() - 1;
+                // With 30 rows this is 29, so the next page loads only once row 29 is fully visible.
+                int lastItemIndex = recyclerView.getAdapter().getItemCount() - 1;
 
                 // The search flag decides which list pages on scroll, so each mode only advances
                 // its own cursor and flag.
                 if (search) {
                     Log.d(TAG, "검색리스트\n curkey: " + strSCurKey + "\n mSearchUpdateList: " + mSearchUpdateList);
-                    if (lastVisibleItem == itemTotalCount) {
+                    if (lastVisibleItem == lastItemIndex) {
                         if (mSearchUpdateList) {
                             mSearchUpdateList = false;
                             ceSearchlist();
@@ -126,7 +125,7 @@ public class CeListActivity extends BaseActivity {
                     }
                 } else {
                     Log.d(TAG, "리스트\n curkey: " + strCurKey + "\n mCanUpdateList: " + mCanUpdateList);
-                    if (lastVisibleItem == itemTotalCount) {
+                    if (lastVisibleItem == lastItemIndex) {
                         if (mCanUpdateList) {
                             mCanUpdateList = false;
                             ceList();

@@ -138,21 +138,20 @@ public class CcListActivity extends BaseActivity {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastvisibleitemposition = layoutManager.findLastCompletelyVisibleItemPosition();
-                // This is the index of the last row, not the count. With 30 rows the next page
-                // loads only when position 29 is fully visible.
-                int itemTotalCount = recyclerView.getAdapter().getItemCount() - 1;
+                // With 30 rows the next page loads only when position 29 is fully visible.
+                int lastItemIndex = recyclerView.getAdapter().getItemCount() - 1;
 
                 if(search) { // 검색 중이면 검색리스트 다음 페이지 로드
                     Log.d(TAG, "검색리스트\n curkey: "+strSCurKey+
                             "\n mSearchUpdateList: "+mSearchUpdateList);
-                    if (lastvisibleitemposition == itemTotalCount && mSearchUpdateList) {
+                    if (lastvisibleitemposition == lastItemIndex && mSearchUpdateList) {
                         mSearchUpdateList = false;
                         ccSearchlist();
                     }
                 } else { // 검색 중이 아니면 전체 리스트 다음 페이지 로드
                     Log.d(TAG, "리스트\n curkey: "+strCurKey+
                             "\n mCanUpdateList: "+mCanUpdateList);
-                    if (lastvisibleitemposition == itemTotalCount && mCanUpdateList) {
+                    if (lastvisibleitemposition == lastItemIndex && mCanUpdateList) {
                         mCanUpdateList = false;
                         ccList();
                     }
