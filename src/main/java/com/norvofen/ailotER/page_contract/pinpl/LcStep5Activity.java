@@ -52,7 +52,7 @@ public class LcStep5Activity extends BaseActivity {
      * These flags are true when a section is switched off. In that state its string is kept at ""
      * instead of being read from the field.
      */
-    boolean anual, lc, etc;
+    boolean bAnualOff, bLcOff, bEtcOff;
 
     String strSocialInsrn = "", strPayday, strAnual = "", strDelivery = "", strOther = "";
     String nation = "", health = "", employ = "", industrial = "";
@@ -294,7 +294,7 @@ public class LcStep5Activity extends BaseActivity {
             et_anual.setEnabled(true);
             iv_anual.setImageResource(R.drawable.ee_btn_on);
         } else {
-            anual = true;
+            bAnualOff = true;
             et_anual.setEnabled(false);
             iv_anual.setImageResource(R.drawable.btn_off);
         }
@@ -305,7 +305,7 @@ public class LcStep5Activity extends BaseActivity {
             et_lc.setEnabled(true);
             iv_lc.setImageResource(R.drawable.ee_btn_on);
         } else {
-            lc = true;
+            bLcOff = true;
             et_lc.setEnabled(false);
             iv_lc.setImageResource(R.drawable.btn_off);
         }
@@ -316,7 +316,7 @@ public class LcStep5Activity extends BaseActivity {
             et_etc.setEnabled(true);
             iv_etc.setImageResource(R.drawable.ee_btn_on);
         } else {
-            etc = true;
+            bEtcOff = true;
             et_etc.setEnabled(false);
             iv_etc.setImageResource(R.drawable.btn_off);
         }
@@ -352,19 +352,19 @@ public class LcStep5Activity extends BaseActivity {
                 } else {
                     // With the section on, an empty field submits the hint text as the value. With
                     // it off, strAnual keeps whatever the toggle or setStep5 last set.
-                    if (!anual)
+                    if (!bAnualOff)
                         if (et_anual.getText().toString().equals(""))
                             strAnual = et_anual.getHint().toString();
                         else
                             strAnual = et_anual.getText().toString();
 
-                    if (!lc)
+                    if (!bLcOff)
                         if (et_lc.getText().toString().equals(""))
                             strDelivery = et_lc.getHint().toString();
                         else
                             strDelivery = et_lc.getText().toString();
 
-                    if (!etc)
+                    if (!bEtcOff)
                         if (et_etc.getText().toString().equals(""))
                             strOther = et_etc.getHint().toString();
                         else
@@ -384,19 +384,19 @@ public class LcStep5Activity extends BaseActivity {
                     strPayday = "필수값";
                 else
                     strPayday = et_pay.getText().toString();
-                if (!anual) {
+                if (!bAnualOff) {
                     if (et_anual.getText().toString().equals(""))
                         strAnual = et_anual.getHint().toString();
                     else
                         strAnual = et_anual.getText().toString();
                 }
-                if (!lc) {
+                if (!bLcOff) {
                     if (et_lc.getText().toString().equals(""))
                         strDelivery = et_lc.getHint().toString();
                     else
                         strDelivery = et_lc.getText().toString();
                 }
-                if (!etc) {
+                if (!bEtcOff) {
                     if (et_etc.getText().toString().equals(""))
                         strOther = et_etc.getHint().toString();
                     else
@@ -483,14 +483,14 @@ public class LcStep5Activity extends BaseActivity {
             // typed. Turning it back on takes up that text again, or the hint if the field is
             // empty.
             case R.id.ll_anual:
-                if (!anual) {
-                    anual = true;
+                if (!bAnualOff) {
+                    bAnualOff = true;
                     strAnual = "";
                     iv_anual.setImageResource(R.drawable.btn_off);
                     et_anual.setTextColor(Color.parseColor("#DADADA"));
                     et_anual.setEnabled(false);
                 } else {
-                    anual = false;
+                    bAnualOff = false;
                     iv_anual.setImageResource(R.drawable.ee_btn_on);
                     et_anual.setTextColor(Color.BLACK);
                     et_anual.setEnabled(true);
@@ -502,14 +502,14 @@ public class LcStep5Activity extends BaseActivity {
                 }
                 break;
             case R.id.ll_lc:
-                if (!lc) {
-                    lc = true;
+                if (!bLcOff) {
+                    bLcOff = true;
                     strDelivery = "";
                     et_lc.setTextColor(Color.parseColor("#DADADA"));
                     et_lc.setEnabled(false);
                     iv_lc.setImageResource(R.drawable.btn_off);
                 } else {
-                    lc = false;
+                    bLcOff = false;
                     iv_lc.setImageResource(R.drawable.ee_btn_on);
                     et_lc.setTextColor(Color.BLACK);
                     et_lc.setEnabled(true);
@@ -521,14 +521,14 @@ public class LcStep5Activity extends BaseActivity {
                 }
                 break;
             case R.id.ll_etc:
-                if (!etc) {
-                    etc = true;
+                if (!bEtcOff) {
+                    bEtcOff = true;
                     strOther = "";
                     et_etc.setTextColor(Color.parseColor("#DADADA"));
                     et_etc.setEnabled(false);
                     iv_etc.setImageResource(R.drawable.btn_off);
                 } else {
-                    etc = false;
+                    bEtcOff = false;
                     iv_etc.setImageResource(R.drawable.ee_btn_on);
                     et_etc.setTextColor(Color.BLACK);
                     et_etc.setEnabled(true);
