@@ -1089,20 +1089,20 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
                                 Log.d(TAG, "bconItems.size() ========================================== " + bconItems.size());
                                 if (bconItems.size() > 0) { //탐색된 비콘이 있을때
                                     double distance = 1000;
-                                    int target1 = -1, target2 = -1;
+                                    int registeredIdx = -1, nearestIdx = -1;
                                     // UUID, DISTANCE 값을 기반으로 비콘 구분    // UUID가 같은것을 찾고, 거리가 가장 짧은 1개 선별
                                     for (int j = 0; j < bconItems.size(); j++) {
                                         if (bconItems.get(j).getDistance() < distance) { // min거리 값을 구한다.
                                             distance = bconItems.get(j).getDistance();
-                                            target2 = j;
+                                            nearestIdx = j;
                                         }
                                         if (bconItems.get(j).getUuid().equals(SharedPrefData.getCmpLoad().getBeacon())) { // 등록된 비콘과 검색된 비콘과 비교
-                                            target1 = j; // 같은 경우를 선택한다.
+                                            registeredIdx = j; // 같은 경우를 선택한다.
                                         }
                                     }
                                     Log.d(TAG, "strBeacon ========================================== " + SharedPrefData.getCmpLoad().getBeacon());
                                     if (SharedPrefData.getCmpLoad().getBeacon().equals("")) { // 기존 등록된 비콘이 없는 경우
-                                        bconItem = bconItems.get(target2); // 검색된 비콘중 가장 가까운 비콘으로 설정
+                                        bconItem = bconItems.get(nearestIdx); // 검색된 비콘중 가장 가까운 비콘으로 설정
                                         Log.d(TAG, "기존 등록된 비콘 없음.... 새로 검색된 비콘 : " + bconItem.getUuid());
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
                                         if (!bconShowDialog) {
@@ -1112,8 +1112,8 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
                                             iv_bconcheck.setImageResource(R.drawable.icon_off_wifi);
                                             iv_bconnetwork.setImageResource(R.drawable.icon_beacon_none);
                                         }
-                                    } else if (target1 > -1) { // 기존등록된 비콘이 있으면서 UUID가 동일한 비콘을 찾으면
-                                        bconItem = bconItems.get(target1); // 검색된 비콘중에 등록된 비콘과 동일한 비콘을 저장
+                                    } else if (registeredIdx > -1) { // 기존등록된 비콘이 있으면서 UUID가 동일한 비콘을 찾으면
+                                        bconItem = bconItems.get(registeredIdx); // 검색된 비콘중에 등록된 비콘과 동일한 비콘을 저장
                                         Log.d(TAG, "기존 등록된 비콘 있음.... 기존 등록된 비콘 : " + bconItem.getUuid());
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
                                         iv_bconcheck.setImageResource(R.drawable.icon_on_wifi);
@@ -1126,7 +1126,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
                                             iv_bconnetwork.setImageResource(R.drawable.icon_beacon_none);
                                         }
                                     } else { // 기존등록된 비콘은 있지만 검색된 비콘은 다른경우
-                                        bconItem = bconItems.get(target2); // 검색된 비콘중 가장 가까운 비콘으로 설정
+                                        bconItem = bconItems.get(nearestIdx); // 검색된 비콘중 가장 가까운 비콘으로 설정
                                         Log.d(TAG, "기존 등록된 비콘 있음.... 새로 검색된 비콘 : " + bconItem.getUuid());
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
                                         if (!bconShowDialog) {
