@@ -1278,22 +1278,22 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
 
                                 if (bconItems.size() > 0) {
                                     double distance = 1000;
-                                    int index = -1;
-                                    int index2 = -1;
+                                    int nearestIdx = -1;
+                                    int registeredIdx = -1;
                                     // 가장 가까운 비콘과 등록된 비콘의 위치 찾기
                                     for (int i = 0; i < bconItems.size(); i++) {
                                         if (bconItems.get(i).getDistance() < distance) {
                                             distance = bconItems.get(i).getDistance();
-                                            index = i;
+                                            nearestIdx = i;
                                         }
                                         if (bconItems.get(i).getUuid().equals(SharedPrefData.getCmpLoad().getBeacon()))
-                                            index2 = i;
+                                            registeredIdx = i;
                                     }
 
                                     Log.d(TAG, "strBeacon ========================================== " + SharedPrefData.getCmpLoad().getBeacon());
 
                                     if (SharedPrefData.getCmpLoad().getBeacon().equals("")) {
-                                        bconItem = bconItems.get(index);
+                                        bconItem = bconItems.get(nearestIdx);
                                         Log.d(TAG, "기존 등록된 비콘 없음.... 새로 검색된 비콘 : " + bconItem.getUuid());
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
                                         try {
@@ -1310,8 +1310,8 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                                             Logs.Debug("Remote Exception while stop Ranging");
                                         }
 
-                                    } else if (index2 > -1) {
-                                        bconItem = bconItems.get(index2);
+                                    } else if (registeredIdx > -1) {
+                                        bconItem = bconItems.get(registeredIdx);
                                         Log.d(TAG, "기존 등록된 비콘 있음.... 기존 등록된 비콘 : " + bconItem.getUuid());
 
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
@@ -1334,7 +1334,7 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
                                         }
 
                                     } else {
-                                        bconItem = bconItems.get(index);
+                                        bconItem = bconItems.get(nearestIdx);
                                         Log.d(TAG, "기존 등록된 비콘 있음.... 새로 검색된 비콘 : " + bconItem.getUuid());
                                         tv_setbcon.setText(bconItem.getUuid().substring(0, 8));
                                         try {
