@@ -319,13 +319,13 @@ public class MainActivity extends BaseActivity {
 
 	// 위치 정보 접근 권한
 	private void onLocationPermissionDialog(){
-		int result3 = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
-		int result4 = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int fineLocation = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocation = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 		// The prompt appears only on API 23+ when both fine and coarse location are denied.
 		// Holding either one skips it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-				result3 == PackageManager.PERMISSION_DENIED && result4 == PackageManager.PERMISSION_DENIED) {
+				fineLocation == PackageManager.PERMISSION_DENIED && coarseLocation == PackageManager.PERMISSION_DENIED) {
 			final View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_permission, null);
 			LinearLayout ll_done = (LinearLayout) view.findViewById(R.id.ll_done);
 			LinearLayout ll_permission_location = (LinearLayout) view.findViewById(R.id.ll_permission_location);
