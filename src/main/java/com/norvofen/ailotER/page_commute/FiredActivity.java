@@ -132,13 +132,13 @@ public class FiredActivity extends BaseActivity {
 
         Calendar dateSpecific = Calendar.getInstance();
 
-        int strYear = Integer.parseInt(strJoinDt.substring(0,4));
-        int strMonth = Integer.parseInt(strJoinDt.substring(5,7));
-        int strDay = Integer.parseInt(strJoinDt.substring(8,10));
+        int nJoinYear = Integer.parseInt(strJoinDt.substring(0,4));
+        int nJoinMonth = Integer.parseInt(strJoinDt.substring(5,7));
+        int nJoinDay = Integer.parseInt(strJoinDt.substring(8,10));
 
-        Log.d(TAG,"strJoinDt Year: " + strYear);
-        Log.d(TAG,"strJoinDt Month : " + strMonth);
-        Log.d(TAG,"strJoinDt Day : " + strDay);
+        Log.d(TAG,"strJoinDt Year: " + nJoinYear);
+        Log.d(TAG,"strJoinDt Month : " + nJoinMonth);
+        Log.d(TAG,"strJoinDt Day : " + nJoinDay);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                 android.R.style.Theme_Holo_Light_Dialog_MinWidth,
@@ -172,7 +172,7 @@ public class FiredActivity extends BaseActivity {
         datePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         //입사일부터 선택할 수 있음.
-        dateSpecific.set(strYear,strMonth-1,strDay);
+        dateSpecific.set(nJoinYear,nJoinMonth-1,nJoinDay);
 
         //DatePicker달력보여지는 모습 최소 날짜 설정
         datePickerDialog.getDatePicker().setMinDate(dateSpecific.getTime().getTime());
