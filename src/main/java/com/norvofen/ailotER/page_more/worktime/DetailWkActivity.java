@@ -366,9 +366,9 @@ public class DetailWkActivity extends BaseActivity {
                     String ss = endtime;
                     // Expects "H:MM" with a colon. For example, "09:30" gives hour 9 and minute
                     // 30, since parseInt accepts the leading zero.
-                    int shour = Integer.parseInt(ss.substring(0, endtime.indexOf(":")));
-                    int smin = Integer.parseInt(ss.substring(endtime.indexOf(":")+1));
-                    timeDialog(1, shour, smin);
+                    int endHour = Integer.parseInt(ss.substring(0, endtime.indexOf(":")));
+                    int endMin = Integer.parseInt(ss.substring(endtime.indexOf(":")+1));
+                    timeDialog(1, endHour, endMin);
                 }
 
                 break;
