@@ -11,29 +11,29 @@ public class ZeroPlus {
 	 * Pads to two digits: 7 gives "07", 12 gives "12".
 	 */
 	public String setDate(int data) {
-		String result_01 = "";
+		String result = "";
 		if (data == 0) {
-			result_01 = "00";
+			result = "00";
 		} else if (data < 10) {
-			result_01 = "0" + data;
+			result = "0" + data;
 		} else {
-			result_01 = String.valueOf(data);
+			result = String.valueOf(data);
 		}
-		return result_01;
+		return result;
 	}
 
 	/**
 	 * data must parse as an int. Values of 10 or more come back unchanged.
 	 */
 	public String setDate(String data) {
-		String result_02 = "";
+		String result = "";
 		if (Integer.parseInt(data) == 0) {
-			result_02 = "00";
+			result = "00";
 		} else if (Integer.parseInt(data) < 10) {
-			result_02 = "0" + data;
+			result = "0" + data;
 		} else {
-			result_02 = data;
+			result = data;
 		}
-		return result_02;
+		return result;
 	}
 }
