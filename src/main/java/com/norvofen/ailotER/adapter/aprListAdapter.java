@@ -50,7 +50,7 @@ public class aprListAdapter extends RecyclerView.Adapter<aprListAdapter.Recycler
         }
 
         // 사용중 - 승인 받은것..
-        if(AppHelper.DateNowCompare(list.get(position).getAprdt()) && list.get(position).getAprstatus() == 2)
+        if(AppHelper.isBeforeToday(list.get(position).getAprdt()) && list.get(position).getAprstatus() == 2)
             holders.tvAprStatus.setText(R.string.used);
         else
         {
@@ -72,7 +72,7 @@ public class aprListAdapter extends RecyclerView.Adapter<aprListAdapter.Recycler
         }
 
 
-        if(AppHelper.DateNowCompare(list.get(position).getAprdt()))
+        if(AppHelper.isBeforeToday(list.get(position).getAprdt()))
             holders.tvAprStatus.setTextColor(Color.parseColor("#606060"));
         else
         {

@@ -371,13 +371,13 @@ public class EmpStatusActivity extends BaseActivity {
             }
 
 
-            if (AppHelper.DateNowCompare(list.get(position).getAprdt()) && list.get(position).getAprstatus() == 2  ) {
+            if (AppHelper.isBeforeToday(list.get(position).getAprdt()) && list.get(position).getAprstatus() == 2  ) {
                 holders.tvAprStatus.setText(R.string.used);
             } else {
                 holders.tvAprStatus.setText(strAprStatus[list.get(position).getAprstatus()]);
             }
 
-            if (AppHelper.DateNowCompare(list.get(position).getAprdt())) {
+            if (AppHelper.isBeforeToday(list.get(position).getAprdt())) {
                 holders.tvAprStatus.setTextColor(Color.parseColor("#606060"));
             } else {
                 holders.tvAprStatus.setTextColor(Color.parseColor(strAprStatusColor[list.get(position).getAprstatus()]));

@@ -35,7 +35,7 @@ public class AppHelper {
     }
 
     // 날짜(yyyy-MM-dd...)가 오늘보다 지났으면 true (사용함). null 은 false
-    public static boolean DateNowCompare(String date) {
+    public static boolean isBeforeToday(String date) {
         return date != null && date.length() >= 10 && date.substring(0, 10).compareTo(getToday()) < 0;
     }
 
