@@ -295,7 +295,7 @@ public class StringHelper {
 	/**
 	 * Leftover minutes are dropped: 600 gives "1일 2시간 ", and 480 gives "1일 ".
 	 */
-	public static String getDayHourToMin(int min) {
+	public static String getMinToDayHour(int min) {
 		StringBuffer sb = new StringBuffer(10);
 		
 		if (min == 0) {
