@@ -139,10 +139,10 @@ public class StringHelper {
 	 * Returns null for an empty stream or after an I/O error. Every line, including the last, ends
 	 * in "\n". The caller's stream is closed here on success.
 	 */
-	public static String getTxtFileReader(InputStream inputStream2) {
+	public static String getTxtFileReader(InputStream inputStream) {
 		 String strLine = null;
 		 try {
-			 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream2, "UTF-8"));
+			 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			 String nextLine;
 			 boolean chkBool = true; 
 			 
@@ -155,7 +155,7 @@ public class StringHelper {
 				 }				 
 			 }			 
 			 br.close();
-			 inputStream2.close();
+			 inputStream.close();
 		
 		 } catch (UnsupportedEncodingException e) {
 			 e.printStackTrace();
