@@ -835,26 +835,26 @@ public class SetAreaActivity extends BaseActivity implements BeaconConsumer {
                             Log.d(TAG, "WIFI strIp ==================> " + strIp);
 
                             Logs.Debug("strIp ==================> " + strIp);
-                            StringTokenizer st1 = new StringTokenizer(strIp, ".");
-                            StringTokenizer st2 = new StringTokenizer(strWifiIP, ".");
+                            StringTokenizer curIpTokens = new StringTokenizer(strIp, ".");
+                            StringTokenizer wifiIpTokens = new StringTokenizer(strWifiIP, ".");
 
-                            if (st1.countTokens() >= 4 && st2.countTokens() >= 4) {
-                                String str1[] = new String[4];
-                                String str2[] = new String[4];
+                            if (curIpTokens.countTokens() >= 4 && wifiIpTokens.countTokens() >= 4) {
+                                String curIpParts[] = new String[4];
+                                String wifiIpParts[] = new String[4];
 
                                 int i = 0;
-                                while (st1.hasMoreElements()) {
-                                    str1[i] = st1.nextToken();
+                                while (curIpTokens.hasMoreElements()) {
+                                    curIpParts[i] = curIpTokens.nextToken();
                                     i++;
                                 }
                                 i = 0;
-                                while (st2.hasMoreElements()) {
-                                    str2[i] = st2.nextToken();
+                                while (wifiIpTokens.hasMoreElements()) {
+                                    wifiIpParts[i] = wifiIpTokens.nextToken();
                                     i++;
                                 }
 
-                                for (i = 0; i < str1[i].length() - 1; i++) {
-                                    if (!str1[i].equals(str2[i])) {
+                                for (i = 0; i < curIpParts[i].length() - 1; i++) {
+                                    if (!curIpParts[i].equals(wifiIpParts[i])) {
 
                                         break;
                                     }
