@@ -360,19 +360,19 @@ public class SetTimeActivity extends BaseActivity {
                 tv_sat.setTextColor(Color.BLACK);
                 weeklist[7] = null;
             }
-            TreeSet<String> set1 = new TreeSet<String>(list);
-            ArrayList<String> list2 = new ArrayList<String>(new LinkedHashSet <>(set1));
+            TreeSet<String> sortedDays = new TreeSet<String>(list);
+            ArrayList<String> dayList = new ArrayList<String>(new LinkedHashSet <>(sortedDays));
             for(String aWeeklist : weeklist) {
                 if (aWeeklist != null && aWeeklist.length() > 0 && !aWeeklist.equals("")) {
-                    list2.add(aWeeklist);
+                    dayList.add(aWeeklist);
                 }
             }
 
-            for(int i=0; i<list2.size(); i++){
-                if( i == (list2.size()-1)){
-                    strChgWorkDay += list2.get(i);
+            for(int i=0; i<dayList.size(); i++){
+                if( i == (dayList.size()-1)){
+                    strChgWorkDay += dayList.get(i);
                 }else {
-                    strChgWorkDay += list2.get(i)+ ",";
+                    strChgWorkDay += dayList.get(i)+ ",";
                 }
             }
 
