@@ -383,12 +383,12 @@ public class UdtTimeActivity extends BaseActivity {
         DatePickerDialog dialog = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        String sm = Integer.toString(i1 + 1);
-                        String sd = Integer.toString(i2);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        String sm = Integer.toString(month + 1);
+                        String sd = Integer.toString(dayOfMonth);
 
-                        strDate = i + "-" + AppHelper.setTimeZero(i1 + 1) + "-" + AppHelper.setTimeZero(i2);
-                        String goDate = i + "." + zeroPlus.setDate(i1 + 1) + "." + zeroPlus.setDate(i2);
+                        strDate = year + "-" + AppHelper.setTimeZero(month + 1) + "-" + AppHelper.setTimeZero(dayOfMonth);
+                        String goDate = year + "." + zeroPlus.setDate(month + 1) + "." + zeroPlus.setDate(dayOfMonth);
                         tv_strGoDate.setText(goDate);
 
                         try {
@@ -414,9 +414,9 @@ public class UdtTimeActivity extends BaseActivity {
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                if (compareDate(i, i1 + 1, i2) != 0) {
-                    strOutDate = i + "." + zeroPlus.setDate((i1 + 1)) + "." + zeroPlus.setDate(i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                if (compareDate(year, month + 1, dayOfMonth) != 0) {
+                    strOutDate = year + "." + zeroPlus.setDate((month + 1)) + "." + zeroPlus.setDate(dayOfMonth);
                     tv_strOutDate.setText(strOutDate);
                     try {
                         getTime();
