@@ -1,4 +1,4 @@
-// Stands for the backend's member endpoints (api.md group G1): logins by e-mail, master login
+// Stands for the backend's member endpoints: logins by e-mail, master login
 // and the four platforms, sign-ups, find ID/password, profile, photo, password, withdrawal,
 // push id and push settings; plus the Naver profile request (/v1/nid/me) of the sign-in.
 package backend;

@@ -1,4 +1,4 @@
-// Stands for the approval endpoints (api.md G10): the inbox of leave ("anualapr") and trip/overtime
+// Stands for the approval endpoints: the inbox of leave ("anualapr") and trip/overtime
 // ("applyapr") requests, their line status, approve (2) / defer (1) / return (3), and the approval
 // lines of the company, top teams and teams (table "aprline", kind 0 leave / 1 apply).
 // A request's line: apr1..3empsid with states apr1..3, ref1..2empsid with read flags ref1..2.

@@ -1,4 +1,4 @@
-// Stands for the commute-area endpoints (api.md G7): the company/top-team/team area (Wi-Fi, GPS,
+// Stands for the commute-area endpoints: the company/top-team/team area (Wi-Fi, GPS,
 // beacon), extra areas ("addcmtarea", owned by cmpsid|ttmsid|temsid) and the employees' home-work
 // areas ("homecmtarea", registered from the employee app). The IP echo is StubServer's "/".
 package backend;

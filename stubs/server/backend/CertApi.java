@@ -1,4 +1,4 @@
-// Stands for the certificate endpoints (api.md G15, G12 issuer/logo) and their PDFs and signing page:
+// Stands for the certificate endpoints (issuer and logo included) and their PDFs and signing page:
 // employment (format 0) and career (format 1) certificates in one table "cert"; status 0 being
 // written, 1 signed (발급 대기), 2 sent (발급 완료).
 package backend;

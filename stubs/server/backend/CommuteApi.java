@@ -1,4 +1,4 @@
-// Stands for the attendance endpoints (api.md G8) and the roster lists.
+// Stands for the attendance endpoints and the roster lists.
 package backend;
 
 import com.google.gson.JsonObject;

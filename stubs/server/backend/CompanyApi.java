@@ -1,4 +1,4 @@
-// Stands for the backend's company endpoints (api.md group G2): company registration, company
+// Stands for the backend's company endpoints: company registration, company
 // info and logo, join codes, the main screen's counts and the contract-info check.
 package backend;
 

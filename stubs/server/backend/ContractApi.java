@@ -1,4 +1,4 @@
-// Stands for the labor-contract endpoints (api.md G13) and their PDFs.
+// Stands for the labor-contract endpoints and their PDFs.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stands for the annual-leave balance endpoints (api.md G9 balances).
+// Stands for the annual-leave balance endpoints.
 package backend;
 
 import com.google.gson.JsonObject;

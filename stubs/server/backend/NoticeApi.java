@@ -1,4 +1,4 @@
-// Stands for the backend's notice and banner endpoints (api.md group G11): company notices
+// Stands for the backend's notice and banner endpoints: company notices
 // (table "notice") and the service's own notices (table "masternotice"), their WebView pages,
 // the new-notice badge and the banner list.
 package backend;

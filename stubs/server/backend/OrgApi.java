@@ -1,4 +1,4 @@
-// Stands for the backend's organisation endpoints of the first-run setup (api.md G3/G4/G5 part):
+// Stands for the backend's organisation endpoints of the first-run setup:
 // teams and top teams, the joined-employee list, roles, the own-attendance flag, an employee's
 // join date and spot, and the company work schedule.
 package backend;

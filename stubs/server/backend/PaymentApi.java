@@ -1,4 +1,4 @@
-// Stands for the pin-point payment and paid-option endpoints (api.md G11 payments): an in-app
+// Stands for the pin-point payment and paid-option endpoints: an in-app
 // purchase report credits the company's points; each paid option deducts its points and extends
 // its end date on the company record (the CmpnyLoad field).
 package backend;

@@ -1,4 +1,4 @@
-// Stands for the security-pledge endpoints (api.md G14) and their PDFs; also the document helpers
+// Stands for the security-pledge endpoints and their PDFs; also the document helpers
 // the certificates share (employee picker list, drafts, PDFs, sending with pin points).
 package backend;
 

@@ -1,5 +1,5 @@
 // Stands for the backend's request handling: one request's parameters (GET query, POST form,
-// multipart text parts and the FILE part) with the decoders for the app's encodings (api.md §6).
+// multipart text parts and the FILE part) with the decoders for the app's encodings.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

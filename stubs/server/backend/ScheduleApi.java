@@ -1,4 +1,4 @@
-// Stands for the work-schedule, 52-hour, holiday and leave-policy endpoints (api.md G6, G9 policy):
+// Stands for the work-schedule, 52-hour, holiday and leave-policy endpoints:
 // unit schedules, the 52-hour mode and warning lists computed from the commute records, holidays,
 // messages to employees (kept in "empmsg"), leave deduction/fiscal settings and the advice list.
 package backend;

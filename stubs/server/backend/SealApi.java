@@ -1,4 +1,4 @@
-// Stands for the seal endpoints (api.md G12 seals).
+// Stands for the seal endpoints.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stands for the backend's team and manager endpoints (api.md G3/G4/G5, those OrgApi leaves):
+// Stands for the backend's team and manager endpoints (those OrgApi leaves):
 // top team/team info, rename, delete, regrouping, members, join codes, leaders, company managers.
 package backend;
 
