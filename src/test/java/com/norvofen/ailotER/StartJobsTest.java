@@ -14,7 +14,7 @@ import com.norvofen.ailotER.page_login.SignUpActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: auto-login on launch (the member case is HomeJobsTest's; a stored platform login, LoginJobsTest's). */
+/** Auto-login on launch (the member case is HomeJobsTest's; a stored platform login, LoginJobsTest's). */
 public class StartJobsTest extends AppTest {
 
     /** The showing dialog with this message (Play services' own error dialog may show beside it). */

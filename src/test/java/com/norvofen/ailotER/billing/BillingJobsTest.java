@@ -13,7 +13,7 @@ import com.norvofen.ailotER.model.SharedPrefData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: buying pin points through the billing stand-in and paymentIab. */
+/** Buying pin points through the billing stand-in and paymentIab. */
 public class BillingJobsTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 69: a push is shown (toast in the foreground, else a notification) and its tap opens the screen of its type. */
+/** A push is shown (toast in the foreground, else a notification) and its tap opens the screen of its type. */
 public class PushJobsTest extends AppTest {
 
     static void push(String type) {

@@ -24,7 +24,7 @@ import com.norvofen.ailotER.util.CalcAnual;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 26: the commute tab and the roster with remaining leave. */
+/** The commute tab and the roster with remaining leave. */
 public class CommuteTabJobsTest extends AppTest {
 
     @Test

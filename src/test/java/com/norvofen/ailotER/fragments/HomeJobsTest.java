@@ -13,7 +13,7 @@ import com.norvofen.ailotER.R;
 
 import org.junit.Test;
 
-/** Job 14: the home tab's counts, new-notice badge and banners; a count opens its tab. */
+/** The home tab's counts, new-notice badge and banners; a count opens its tab. */
 public class HomeJobsTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-29: the approval tab's leave and apply requests, their refusals, and the settings hub. */
+/** The approval tab's leave and apply requests, their refusals, and the settings hub. */
 public class ApprovalJobsTest extends AppTest {
 
     /** Taps view id of the row at pos of a list. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Jobs 21-25: an employee's month, correcting records, details, resignation and the leave balance. */
+/** An employee's month, correcting records, details, resignation and the leave balance. */
 public class CommuteJobsTest extends AppTest {
 
     /** Taps view id of the row at pos of a list. */

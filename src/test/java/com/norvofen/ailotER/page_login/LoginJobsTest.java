@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Api;
 
-/** Jobs 2-6: e-mail login, platform sign-up, e-mail sign-up, find ID, find password. */
+/** E-mail login, platform sign-up, e-mail sign-up, find ID, find password. */
 public class LoginJobsTest extends AppTest {
 
     @After

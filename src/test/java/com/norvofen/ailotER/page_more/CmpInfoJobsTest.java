@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import backend.Api;
 
-/** Job 46: company info and logo from the More tab. */
+/** Company info and logo from the More tab. */
 public class CmpInfoJobsTest extends AppTest {
 
     Activity openCmpInfo() {

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 15 and 19: my info and photo from the home profile; join codes from the home icon. */
+/** My info and photo from the home profile; join codes from the home icon. */
 public class ProfileJobsTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.Scanner;
 
 import backend.Api;
 
-/** Jobs 16-18: read, post (after buying the notice option with pins) and edit/delete notices. */
+/** Read, post (after buying the notice option with pins) and edit/delete notices. */
 public class NoticeJobsTest extends AppTest {
 
     /** 목록의 n 번째 줄 (아직 없으면 그 줄로 스크롤하고 null) */

@@ -42,7 +42,7 @@ import java.util.Collections;
 
 import backend.Api;
 
-/** 첫 설정 (jobs 7-13): 회사 없는 회원의 선택부터 입사일 등록 후 메인까지 */
+/** 첫 설정: 회사 없는 회원의 선택부터 입사일 등록 후 메인까지 */
 public class RegStepJobsTest extends AppTest {
     static final String NEW = "new@example.com", PW = "test1234";
 

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.Base64;
 import java.util.Scanner;
 
-/** Jobs 37-38: write a security pledge up to sending (refused without points), browse and search sent pledges. */
+/** Write a security pledge up to sending (refused without points), browse and search sent pledges. */
 public class ScJobsTest extends AppTest {
 
     public static Activity step(Activity a, int button, Class<? extends Activity> next) {

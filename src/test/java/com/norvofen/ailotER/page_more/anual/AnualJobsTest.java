@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Api;
 
-/** Jobs 51 and 52: the annual-leave policy and encouraging leave use (More → 연차 설정 / 연차 사용 촉진). */
+/** The annual-leave policy and encouraging leave use (More → 연차 설정 / 연차 사용 촉진). */
 public class AnualJobsTest extends AppTest {
 
     Activity openMore(int icon, Class<? extends Activity> screen) {

@@ -42,7 +42,7 @@ import java.util.Collections;
 
 import backend.Api;
 
-/** Jobs 48 and 49: the company's commute area (Wi-Fi, GPS, beacon) and its extra areas (More → 출퇴근 영역). */
+/** The company's commute area (Wi-Fi, GPS, beacon) and its extra areas (More → 출퇴근 영역). */
 public class AreaJobsTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
     MainActivity main;

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 41-45: issue employment and career certificates (signing page, deep link, send refused without points), browse them, seals, issuer and logo. */
+/** Issue employment and career certificates (signing page, deep link, send refused without points), browse them, seals, issuer and logo. */
 public class CertJobsTest extends AppTest {
 
     /** 더보기 → 증명서 (certflag: 시드 직인을 증명서용으로 골랐는지) */

@@ -24,7 +24,7 @@ import java.time.LocalDate;
 
 import backend.Api;
 
-/** Job 50: company holidays (More → 휴무일). */
+/** Company holidays (More → 휴무일). */
 public class HolidayJobsTest extends AppTest {
 
     Activity openHolidays() {

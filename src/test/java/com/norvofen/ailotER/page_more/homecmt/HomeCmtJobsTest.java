@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Api;
 
-/** Job 54: home-commute areas per team, reached from the push (type 34) or More → 재택 출퇴근. */
+/** Home-commute areas per team, reached from the push (type 34) or More → 재택 출퇴근. */
 public class HomeCmtJobsTest extends AppTest {
 
     @Test

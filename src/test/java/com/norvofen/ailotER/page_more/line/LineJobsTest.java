@@ -15,7 +15,7 @@ import com.norvofen.ailotER.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the company's leave approval line; an approver twice in the line is refused. */
+/** The company's leave approval line; an approver twice in the line is refused. */
 public class LineJobsTest extends AppTest {
 
     /** Taps a seat of the line and picks the manager at pos of the list. */

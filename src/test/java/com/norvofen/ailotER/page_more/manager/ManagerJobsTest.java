@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Api;
 
-/** Job 61: the company's managers (More → 관리자 관리): top and HR managers, their own attendance, the master's hand-over. */
+/** The company's managers (More → 관리자 관리): top and HR managers, their own attendance, the master's hand-over. */
 public class ManagerJobsTest extends AppTest {
 
     Activity managers() {

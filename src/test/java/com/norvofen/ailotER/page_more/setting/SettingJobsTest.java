@@ -33,7 +33,7 @@ import java.time.LocalDate;
 
 import backend.Api;
 
-/** Jobs 62-64 and 66-68 from More → 설정: password, push switches, paid features, log out/withdraw, support, version. */
+/** From More → 설정: password, push switches, paid features, log out/withdraw, support, version. */
 public class SettingJobsTest extends AppTest {
 
     static Activity settings(MainActivity main) {

@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import backend.Api;
 
-/** Jobs 55-60: teams and top teams from More → 팀 관리, their members, leaders, area, hours and leave limit. */
+/** Teams and top teams from More → 팀 관리, their members, leaders, area, hours and leave limit. */
 public class TeamJobsTest extends AppTest {
     MainActivity main;
 

@@ -17,7 +17,7 @@ import com.norvofen.ailotER.page_more.line.ApprListActivity;
 
 import org.junit.Test;
 
-/** Job 31: a team leader gives his team its own leave line and keeps the company's overtime line. */
+/** A team leader gives his team its own leave line and keeps the company's overtime line. */
 public class TeamLineJobsTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 
 import backend.Api;
 
-/** Job 53: 52-hour warnings (More → 주 52시간). */
+/** 52-hour warnings (More → 주 52시간). */
 public class Wk52JobsTest extends AppTest {
 
     Activity openWk52() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Api;
 
-/** Job 47: the company's working hours and commute-record mode (More → 근로시간). */
+/** The company's working hours and commute-record mode (More → 근로시간). */
 public class WorktimeJobsTest extends AppTest {
     MainActivity main;
     Activity wt;
