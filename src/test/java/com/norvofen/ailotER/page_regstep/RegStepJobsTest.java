@@ -82,7 +82,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job7_memberWithoutCompanyChoosesCompany() {
+    public void memberWithoutCompanyChoosesCompany() {
         Activity sel = next(newMember(), IDActivity.SelectActivity.class);
         assertEquals("신입님, 환영합니다.", text(sel, R.id.tv_name));
         click(sel, R.id.ll_set);
@@ -96,7 +96,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job8_profileNeedsBirthAndLatinName() throws Exception {
+    public void profileNeedsBirthAndLatinName() throws Exception {
         newMember();
         AddInfoActivity a = launch(AddInfoActivity.class);
         click(a, R.id.btn_next);
@@ -120,7 +120,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job9_registerCompanyOnce() throws Exception {
+    public void registerCompanyOnce() throws Exception {
         newMember();
         NameActivity n = launch(NameActivity.class);
         click(n, R.id.btn_next);
@@ -149,7 +149,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job10_joinCodeAndTopManager() {
+    public void joinCodeAndTopManager() {
         loginToMain("master@example.com", PW);
         EmpListAdapter.selectlist.clear();
         DdctnDialog.TopMgrDialog.strEmpSids = "";
@@ -174,7 +174,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job11_companyWorkSchedule() {
+    public void companyWorkSchedule() {
         loginToMain("master@example.com", PW);
         Activity set = launch(SetWorktimeActivity.class);
         click(set, R.id.btn_add);
@@ -203,7 +203,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job12_teamsAndTopTeam() {
+    public void teamsAndTopTeam() {
         loginToMain("master@example.com", PW);
         Activity set = launch(SetTeamActivity.class);
         click(set, R.id.btn_add);
@@ -242,7 +242,7 @@ public class RegStepJobsTest extends AppTest {
     }
 
     @Test
-    public void job13_ownAttendanceAndJoinDate() throws Exception {
+    public void ownAttendanceAndJoinDate() throws Exception {
         record("employee", 1).remove("joindt");
         Activity notrc = next(loginToMain("master@example.com", PW), SetNotrcActivity.class);
         click(notrc, R.id.ll_include);
