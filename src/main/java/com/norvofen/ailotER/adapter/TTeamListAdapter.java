@@ -111,7 +111,7 @@ public class TTeamListAdapter extends BaseExpandableListAdapter implements Seria
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Requires a non-null team list for the group and childPosition below its size.
-        return (Object) cmptemlist.get(groupPosition).getTeam().get(childPosition);
+        return cmptemlist.get(groupPosition).getTeam().get(childPosition);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class UdtAnualActivity extends BaseActivity {
     }
 
     private void delDialog() {
-        View view = (View) mActivity.getLayoutInflater().inflate(R.layout.dialog_temexcept, null);
+        View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_temexcept, null);
         TextView tv_name = view.findViewById(R.id.tv_name);
         TextView tv_text = view.findViewById(R.id.tv_text);
         Button btn_delete = view.findViewById(R.id.btn_save);

@@ -153,7 +153,7 @@ public class JoinCodeActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) list.get(position).getSid();
+            return list.get(position).getSid();
         }
 
         public class RecyclerViewHolders extends RecyclerView.ViewHolder {

@@ -271,7 +271,7 @@ public class AdvieseActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) list.get(position).getSid();
+            return list.get(position).getSid();
         }
     }
 }

@@ -379,8 +379,8 @@ public class CmtAreaActivity extends BaseActivity implements BeaconConsumer {
     //---------------------------------------------------------------------------------------//
     private void onLocationPermissionDialog() {
         int location = 0, locationV = 0;
-        location = (int) ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
-        locationV = (int) ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        location = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
+        locationV = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (Build.VERSION.SDK_INT >= 23 && location == PackageManager.PERMISSION_DENIED && locationV == PackageManager.PERMISSION_DENIED) {
             LayoutInflater inflater = mActivity.getLayoutInflater();

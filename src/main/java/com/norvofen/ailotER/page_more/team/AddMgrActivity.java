@@ -77,7 +77,7 @@ public class AddMgrActivity extends BaseActivity {
         setContentView(R.layout.activity_mgrlist);
 
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        dialogView = (View) inflater.inflate(R.layout.dialog_joincode, null);
+        dialogView = inflater.inflate(R.layout.dialog_joincode, null);
 
         tv_dianame = dialogView.findViewById(R.id.tv_name);
         tv_assigntxt = dialogView.findViewById(R.id.tv_name2);
