@@ -793,7 +793,7 @@ public class AddMultiAreaActivity extends BaseActivity implements BeaconConsumer
             case 0:
                 checkWifi();
                 break;
-            case 1:
+            case GPS_SETTINGS_REQUEST:
                 getBcon();
                 break;
         }
