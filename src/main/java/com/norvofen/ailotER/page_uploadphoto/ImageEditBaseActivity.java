@@ -106,10 +106,8 @@ public abstract class ImageEditBaseActivity extends BaseActivity {
             imagecursor.moveToPosition(i);
             int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
-            String datatmp = imagecursor.getString(dataColumnIndex);
-            String idtmp = imagecursor.getString(idColumnIndex);
-            info.filename = datatmp;
-            info.mediaid = idtmp;
+            info.filename = imagecursor.getString(dataColumnIndex);
+            info.mediaid = imagecursor.getString(idColumnIndex);
             imageUrls.add(info);
             Logs.Debug( "ImageInfo.filename ====================> " + info.filename);
         }
@@ -165,8 +163,7 @@ public abstract class ImageEditBaseActivity extends BaseActivity {
             e.printStackTrace();
             Logs.Debug("Rotate Exception: " + e.getLocalizedMessage() );
         }
-        Bitmap bitmap1 = setBitmapRotate(bitmap, exifDegree);
-        BITMAP_TO_UPLOAD = bitmap1;
+        BITMAP_TO_UPLOAD = setBitmapRotate(bitmap, exifDegree);
 
         if( BITMAP_TO_UPLOAD == null ) return false;
         if (BITMAP_TO_UPLOAD.getWidth() > UPLOAD_IMG_WIDTH_LIMIT) {
@@ -478,8 +475,7 @@ public abstract class ImageEditBaseActivity extends BaseActivity {
         // Names differ only by milliseconds, so two saves within the same millisecond reuse one
         // file.
         String file = FILE_PREFIX + "_" + String.valueOf(System.currentTimeMillis()) + ext;
-        File cacheTempFile = new File( getApplicationContext().getCacheDir() + File.separator  +  file);
-        return cacheTempFile;
+        return new File( getApplicationContext().getCacheDir() + File.separator  +  file);
     }
 
 
