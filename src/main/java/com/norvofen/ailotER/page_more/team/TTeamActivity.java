@@ -331,8 +331,7 @@ public class TTeamActivity extends BaseActivity {
         public int getChildrenCount(int groupPosition) {
             // A null team list counts as zero children instead of failing.
             if (cmptemlist.get(groupPosition).getTeam() != null) {
-                int size = cmptemlist.get(groupPosition).getTeam().size();
-                return size;
+                return cmptemlist.get(groupPosition).getTeam().size();
             } else {
                 return 0;
             }
