@@ -47,8 +47,9 @@ public class AreaJobsTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
     MainActivity main;
 
-    /** A phone at the office: location allowed and on, connected to the office Wi-Fi. */
-    void atTheOffice() {
+    /** Location allowed and on, at the office's spot. */
+    public static void locatedAtTheOffice() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -56,6 +57,11 @@ public class AreaJobsTest extends AppTest {
         here.setLatitude(37.5665);
         here.setLongitude(126.978);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** A phone at the office: located there, connected to the office Wi-Fi. */
+    void atTheOffice() {
+        locatedAtTheOffice();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo wifi = ShadowWifiInfo.newInstance();

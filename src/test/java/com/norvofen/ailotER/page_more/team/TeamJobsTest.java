@@ -17,7 +17,6 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +30,7 @@ import com.norvofen.ailotER.AppTest;
 import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
 import com.norvofen.ailotER.page_commute.ScheduleActivity;
+import com.norvofen.ailotER.page_more.area.AreaJobsTest;
 import com.norvofen.ailotER.page_more.homecmt.HomeCmtActivitiy;
 import com.norvofen.ailotER.page_more.worktime.DetailWkActivity;
 import com.norvofen.ailotER.page_regstep.RegTeamActivity;
@@ -255,14 +255,7 @@ public class TeamJobsTest extends AppTest {
     @Config(shadows = KnownAddress.class)
     public void masterCapturesTheCurrentSpotForATeamAlreadyOnGps() {
         Api.set(record("team", 2), "cmtarea", 2, "loclat", "0.0", "loclong", "0.0", "locaddr", ""); // 영업1팀: GPS 영역, 주소 없음
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.5665);
-        here.setLongitude(126.978);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AreaJobsTest.locatedAtTheOffice();
         Activity more = unit(teams(), 1, 0);
         click(more, R.id.ll_commute);
         Activity area = next(more, SetAreaActivity.class);
