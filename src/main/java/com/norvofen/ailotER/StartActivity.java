@@ -127,7 +127,7 @@ public class StartActivity extends BaseActivity {
 
     public void checkMember() {
         NetworkClient client = new NetworkClient();
-        Interface.CheckMbrService work = (Interface.CheckMbrService) client.getJsonClient(Interface.CheckMbrService.class, "http://api.example/android/");
+        Interface.CheckMbrService work = (Interface.CheckMbrService) client.getJsonClient(Interface.CheckMbrService.class, "https://api.example/android/");
         Call<MemberData> call = null;
         // 로그인 유형: 1 일반, 2 구글, 3 카카오, 4 네이버, 5 애플
         switch(mLoginType) {

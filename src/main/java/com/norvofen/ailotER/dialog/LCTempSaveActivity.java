@@ -378,7 +378,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     public void lcStep1() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep1(nLctSid, nForm);
         callReq.enqueue(new Callback<ResultData>() {
             @Override
@@ -417,7 +417,7 @@ public class LCTempSaveActivity extends BaseActivity {
     boolean bIsFinish = false;
 
     private void lcStep2() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep2(nLctSid, strStartDt, strEndDt, strPayStartDt, strPayEndDt,
                 Encoder.urlEncode(Encoder.urlEncode(strTrainCntrc)), Encoder.urlEncode(strPlace), Encoder.urlEncode(strTask),
                 strStartTm, strEndTm, strBrkStartTm, strBrkEndTm, strWorkDay, nDayWorkTime);
@@ -472,7 +472,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStep3() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep3(SharedPrefData.getLaborCntrc().getSid(), nSlyType);
         callReq.enqueue(new Callback<ResultData>() {
             @Override
@@ -515,7 +515,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStep4() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep4(nLctSid, nBasePay, nCntnsPay, nPstnPay, nOvrtmPay, nHldyPay,
                 nNightPay, nAdjuPay, nAnualPay, nBonus, nBenefits, nOtherPay, nMeals, nRsrchSbdy,
                 nChldExpns, nVhclMncst, nJobExpns, nHldyAlwnc, nHrWage, nMonthPay, nYearPay, nMonthOvrtm);
@@ -579,7 +579,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStep5() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep5(nLctSid, Encoder.urlEncode(strPayday),
                 Encoder.urlEncode(strSocialInsrn), Encoder.urlEncode(strAnual), Encoder.urlEncode(strDelivery), Encoder.urlEncode(strOther));
         callReq.enqueue(new Callback<ResultData>() {
@@ -629,7 +629,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStep6() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStep6(nLctSid, strLcDt, Encoder.base64Encode(Encoder.urlEncode(strAddr)),
                 Encoder.base64Encode(strBirth), Encoder.base64Encode(strPhoneNum),
                 Encoder.base64Encode(Encoder.urlEncode(strActHolder)), Encoder.base64Encode(Encoder.urlEncode(strActBank)),
@@ -688,7 +688,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStdStep1() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep1(nLctSid, nForm);
         callReq.enqueue(new Callback<ResultData>() {
             @Override
@@ -719,7 +719,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void getLcInfo() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<LaborCntrc> callReq = service.getLcInfo(SharedPrefData.getLaborCntrc().getSid());
 
         callReq.enqueue(new Callback<LaborCntrc>() {
@@ -753,7 +753,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStdStep2() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep2(nLctSid, strStartDt, strEndDt, Encoder.urlEncode(strPlace),
                 Encoder.urlEncode(strTask), strStartTm, strEndTm, strBrkStartTm, strBrkEndTm, strWorkDay);
         callReq.enqueue(new Callback<ResultData>() {
@@ -805,7 +805,7 @@ public class LCTempSaveActivity extends BaseActivity {
     private ArrayList<WorkdayList> mWorkday = new ArrayList<>();
 
     private void lcStdStep2_1() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep2_1(nLctSid, strJson);
         callReq.enqueue(new Callback<ResultData>() {
             @Override
@@ -847,7 +847,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStdStep3() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep3(nLctSid, nBasePay, nBonus, nOtherPay, nHourPay, nDayPay, nAddRate);
         callReq.enqueue(new Callback<ResultData>() {
             @Override
@@ -893,7 +893,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStdStep4() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep4(nLctSid, Encoder.urlEncode(strPayday),
                 nPayroll, Encoder.urlEncode(strSocialInsrn), Encoder.urlEncode(strAnual),
                 Encoder.urlEncode(strDelivery), Encoder.urlEncode(strOther));
@@ -949,7 +949,7 @@ public class LCTempSaveActivity extends BaseActivity {
     }
 
     private void lcStdStep5() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Call<ResultData> callReq = service.lcStdStep5(nLctSid, strLcDt, Encoder.base64Encode(Encoder.urlEncode(strAddr)),
                 Encoder.base64Encode(strBirth), Encoder.base64Encode(strPhoneNum), Encoder.base64Encode(Encoder.urlEncode(strActHolder)),
                 Encoder.base64Encode(Encoder.urlEncode(strActBank)), Encoder.base64Encode(Encoder.urlEncode(strActNum)));

@@ -194,7 +194,7 @@ public class LcListActivity extends BaseActivity {
 	private void lcSearchlist() {
 		search = true;
 		mRecyclerView.setAdapter(mSearchAdapter);
-		Interface.LcService lcService = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+		Interface.LcService lcService = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
 		
 		lcService.lcSearchList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strName), Encoder.urlEncode(strSCurKey), nListCnt).enqueue(new Callback<ResultListData>() {
 			@Override
@@ -233,7 +233,7 @@ public class LcListActivity extends BaseActivity {
 	}
 
 	private void lcList() {
-		Interface.LcService lcService = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+		Interface.LcService lcService = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
 
 		lcService.lcList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strCurKey), nListCnt).enqueue(new Callback<ResultListData>() {
 			@Override

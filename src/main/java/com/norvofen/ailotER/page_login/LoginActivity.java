@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
         Logs.Debug("NonPlatformConnectLogin");
 
         NetworkClient<Interface.CheckMbrService> networkClient = new NetworkClient<>();
-        Interface.CheckMbrService apiService = networkClient.getJsonClient(Interface.CheckMbrService.class, "http://api.example/android/");
+        Interface.CheckMbrService apiService = networkClient.getJsonClient(Interface.CheckMbrService.class, "https://api.example/android/");
         Call<MemberData> call = apiService.masterCheckMbr(
                 Encoder.base64Encode(mEmail),
                 Encoder.base64Encode(mPass));
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity {
 
         // loginType 1 = 일반 로그인, 비밀번호는 SHA1 처리
         NetworkClient<Interface.CheckMbrService> networkClient = new NetworkClient<>();
-        Interface.CheckMbrService apiService = networkClient.getJsonClient(Interface.CheckMbrService.class, "http://api.example/android/");
+        Interface.CheckMbrService apiService = networkClient.getJsonClient(Interface.CheckMbrService.class, "https://api.example/android/");
         Call<MemberData> call = apiService.checkMbr(
                 1,
                 Encoder.base64Encode(mEmail),

@@ -125,7 +125,7 @@ public class NameActivity extends BaseActivity {
     private void regCmpny() {
         Log.d(TAG, "KName: "+mName+"\nEName: "+mEName);
         Interface.RegCmpService registerService = (Interface.RegCmpService) new NetworkClient<>()
-                .getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+                .getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
         Call<ResultData> call = registerService.regCmp(nMbrsid, Encoder.urlEncode(mName), Encoder.urlEncode(mEName));
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -179,7 +179,7 @@ public class NameActivity extends BaseActivity {
     private void getCmpInfo(final int nCmpsid) {
 
         Interface.MoreService moreError = (Interface.MoreService) new NetworkClient<>()
-                .getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://server.example/android/");
         Call<CmpnyLoad> call = moreError.CmpInfo(nCmpsid);
         call.enqueue(new Callback<CmpnyLoad>() {
 

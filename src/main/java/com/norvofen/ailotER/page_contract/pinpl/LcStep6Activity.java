@@ -391,7 +391,7 @@ public class LcStep6Activity extends BaseActivity {
     // 근로계약서 6단계 데이터 저장
     private void clStep6() {
         NetworkClient networkClient = new NetworkClient();
-        Interface.LcService LCservice = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "http://app.example/android/");
+        Interface.LcService LCservice = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "https://app.example/android/");
         retrofit2.Call<ResultData> call = LCservice.lcStep6(mLaborCntrc.getSid(), strLcDt, Encoder.base64Encode(Encoder.urlEncode(strAddr)), Encoder.base64Encode(strBirth), Encoder.base64Encode(strPhoneNum), Encoder.base64Encode(Encoder.urlEncode(strActHolder)), Encoder.base64Encode(Encoder.urlEncode(strActBank)), Encoder.base64Encode(Encoder.urlEncode(strActNum)));
 
         call.enqueue(new Callback<ResultData>() {

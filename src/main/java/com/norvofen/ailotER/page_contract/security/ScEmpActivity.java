@@ -216,7 +216,7 @@ public class ScEmpActivity extends BaseActivity {
 
     //  Security Contract Employee List
     private void scEmpList(){
-        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "http://app.example/android/");
+        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "https://app.example/android/");
         Call<EmpListData> call = sc_Service.scEmpList(SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<EmpListData>() {
             @Override public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
@@ -283,7 +283,7 @@ public class ScEmpActivity extends BaseActivity {
 
     //  Security Contract for a joined employee
     private void getJoinlc(){
-        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "http://app.example/android/");
+        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "https://app.example/android/");
         Call<SecurityCntr> call = sc_Service.getJoinsc( SharedPrefData.getMemberData().getCmpsid(), nEmpSid, nFormat);
         call.enqueue(new Callback<SecurityCntr>() {
             @Override public void onResponse(Call<SecurityCntr> call, Response<SecurityCntr> response) {
@@ -316,7 +316,7 @@ public class ScEmpActivity extends BaseActivity {
 
     //  Security Contract for an employee who has not joined
     private void getNoJoinlc(){
-        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "http://app.example/android/");
+        Interface.ScService sc_Service = (Interface.ScService) new NetworkClient<>().getJsonClient(Interface.ScService.class, "https://app.example/android/");
         Call<SecurityCntr> call = sc_Service.getNoJoinsc( SharedPrefData.getMemberData().getCmpsid(), Encoder.base64Encode(Encoder.urlEncode(strName)), Encoder.base64Encode(strPhoneNum), Encoder.base64Encode(strEmail), nFormat);
         call.enqueue(new Callback<SecurityCntr>() {
             @Override public void onResponse(Call<SecurityCntr> call, Response<SecurityCntr> response) {

@@ -228,7 +228,7 @@ public class ScStep2Activity extends BaseActivity {
     private void udtSertEmply() {
         NetworkClient networkClient = new NetworkClient();
 
-        Interface.ScService scService = (Interface.ScService) networkClient.getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService scService = (Interface.ScService) networkClient.getJsonClient(Interface.ScService.class, "https://api.example/android/");
 
         SecurityCntr securityCntr = SharedPrefData.getSecurityCntr();
 
@@ -260,7 +260,7 @@ public class ScStep2Activity extends BaseActivity {
     private void getScInfo() {
         NetworkClient networkClient = new NetworkClient();
 
-        Interface.ScService scService = (Interface.ScService) networkClient.getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService scService = (Interface.ScService) networkClient.getJsonClient(Interface.ScService.class, "https://api.example/android/");
 
         SecurityCntr securityCntr = SharedPrefData.getSecurityCntr();
 

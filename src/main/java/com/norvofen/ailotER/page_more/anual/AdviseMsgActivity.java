@@ -146,7 +146,7 @@ public class AdviseMsgActivity extends BaseActivity {
      */
     private void WarnMsg() {
         NetworkClient client = new NetworkClient<>();
-        Interface.MoreService moreService = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> call = moreService.SendEmpMsg(nType, nSndEmpSid, Encoder.urlEncode(strSndEmpName), nRcvEmpSid, Encoder.urlEncode(strMsg));
         call.enqueue(new Callback<ResultData>() {
             @Override

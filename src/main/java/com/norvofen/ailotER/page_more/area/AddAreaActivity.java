@@ -531,7 +531,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
 
     private void addCmtArea() { // 출퇴근 설정 추가 api
         Interface.MoreService svcMore = new NetworkClient< Interface.MoreService>().
-                getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> mAddCmtArea = svcMore.addCmtArea(nCmpSid, 0, 0, Encoder.urlEncode(et_nm.getText().toString()), nCmtArea, Encoder.urlEncode(strWifiNm), Encoder.base64Encode(strWifiMac), Encoder.base64Encode(strWifiIP),
                 Encoder.base64Encode(strBeacon), Encoder.base64Encode(strLocLat), Encoder.base64Encode(strLocLong), Encoder.base64Encode(Encoder.urlEncode(strLocAddr)), nLocScope);
 
@@ -557,7 +557,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
     }
     private void delCmtArea() { // 출퇴근 설정 삭제
         Interface.MoreService svcMore = new NetworkClient< Interface.MoreService>().
-                getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> mDelCmtArea = svcMore.delCmtArea(mAddcmtarea.getSid());
         mDelCmtArea.enqueue(new Callback<ResultData>() {
             @Override
@@ -581,7 +581,7 @@ public class AddAreaActivity extends BaseActivity implements BeaconConsumer{
     }
     private void udtCmtArea() { // 출퇴근 설정 수정
         Interface.MoreService svcMore = new NetworkClient< Interface.MoreService>().
-                getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> mUdtCmtArea = svcMore.udtCmtArea(mAddcmtarea.getSid(), Encoder.urlEncode(et_nm.getText().toString()), mAddcmtarea.getStatus(), nCmtArea, Encoder.urlEncode(strWifiNm), Encoder.base64Encode(strWifiMac), Encoder.base64Encode(strWifiIP),
                 Encoder.base64Encode(strBeacon), Encoder.base64Encode(strLocLat), Encoder.base64Encode(strLocLong), Encoder.base64Encode(Encoder.urlEncode(strLocAddr)), nLocScope);
         mUdtCmtArea.enqueue(new Callback<ResultData>() {

@@ -142,7 +142,7 @@ public class SetCertMgrActivity extends BaseActivity {
 
     private void cmpMsHrList() {
         NetworkClient network = new NetworkClient();
-        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<EmpListData> callAPI = service.cmpMsHrList(SharedPrefData.getMemberData().getCmpsid());
         callAPI.enqueue(new Callback<EmpListData>() {
             @Override
@@ -330,7 +330,7 @@ public class SetCertMgrActivity extends BaseActivity {
 
         private void setCertissuer(){
             NetworkClient network = new NetworkClient();
-            Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "http://api.example/android/");
+            Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "https://api.example/android/");
             Call<ResultData> callAPI = service.setCertissuer(SharedPrefData.getMemberData().getCmpsid(), nSelectSid);
             callAPI.enqueue(new Callback<ResultData>() {
                 @Override

@@ -176,7 +176,7 @@ public class HolidayActivity extends BaseActivity {
     // 특별휴무설정(on/off)
     private void HolidaySet() {
         Interface.MoreService service = (Interface.MoreService) new NetworkClient<>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = service.setHoliday(nCmpSid, nHoliDay);
         call.enqueue(new Callback<ResultData>() {
@@ -215,7 +215,7 @@ public class HolidayActivity extends BaseActivity {
     // 특별휴무일목록
     private void HolidayList() {
         Interface.MoreService service = (Interface.MoreService) new NetworkClient<>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultListData> call = service.HolidayList(nCmpSid);
         call.enqueue(new Callback<ResultListData>() {

@@ -164,7 +164,7 @@ public class AddTopActivity extends BaseActivity
     {
         Interface.MoreService          mService;
         NetworkClient<Interface.MoreService> network = new NetworkClient<>();
-        mService = network.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        mService = network.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         mService.CmpEmpList(nCmpSid).enqueue(new Callback<EmpListData>()
         {
             @Override
@@ -303,7 +303,7 @@ public class AddTopActivity extends BaseActivity
         private void SetAuthor(int nPos, int nEmpSid) {
             Interface.MoreService          mService;
             NetworkClient<Interface.MoreService> network = new NetworkClient<>();
-            mService = network.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+            mService = network.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
             mService.SetAuthor(String.valueOf(nEmpSid), 2, 0, 0).enqueue(new Callback<ResultData>() {
                 @Override
                 public void onResponse(Call<ResultData> call, Response<ResultData> response) {

@@ -82,7 +82,7 @@ public class MandateActivity extends BaseActivity
     {
         Interface.MoreService          mService;
         NetworkClient<Interface.MoreService> network = new NetworkClient<>();
-        mService = network.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        mService = network.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         int nCmpSid = SharedPrefData.getMemberData().getCmpsid();
         mService.SuperMgr(nCmpSid).enqueue(new Callback<EmpListData>()
@@ -121,7 +121,7 @@ public class MandateActivity extends BaseActivity
     {
         Interface.MoreService          mService;
         NetworkClient<Interface.MoreService> network = new NetworkClient<>();
-        mService = network.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        mService = network.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         int nSndSid = SharedPrefData.getMemberData().getEmpsid();
         mService.Delegate(nSndSid, nRcvSid).enqueue(new Callback<ResultData>()

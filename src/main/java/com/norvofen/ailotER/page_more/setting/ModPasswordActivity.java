@@ -190,7 +190,7 @@ public class ModPasswordActivity extends BaseActivity {
 
     private void modPassword() {
         NetworkClient networkClient = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<ResultData> call = service.modPassword(SharedPrefData.getMemberData().getMbrsid()
                 , SHA1Password.SHA1PasswordEncoding(mNowPass)
                 , SHA1Password.SHA1PasswordEncoding(mNewPass2));

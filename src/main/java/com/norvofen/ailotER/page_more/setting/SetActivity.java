@@ -141,7 +141,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void SecedeMgr() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> res = service.SecedeMgr(nMbrSid,
                 SHA1Password.SHA1PasswordEncoding(strSk));
 

@@ -328,7 +328,7 @@ public class AprLineTopActivity extends BaseActivity {
 
     private void CmpSetApply() {
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = server.CmtSetApply(nTtmSid, nTemSid, nApplyApr);
         call.enqueue(new Callback<ResultData>() {
@@ -368,7 +368,7 @@ public class AprLineTopActivity extends BaseActivity {
 
     private void CmpSetAnual() {
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = server.CmpSetAnual(nTtmSid, nTemSid, nAnualApr);
         call.enqueue(new Callback<ResultData>() {
@@ -408,7 +408,7 @@ public class AprLineTopActivity extends BaseActivity {
     private void ApplyLine() {
 
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<SignLine> call = server.ApplyLine(nCmpSid, nTtmSid, nTemSid);
         call.enqueue(new Callback<SignLine>() {
@@ -638,7 +638,7 @@ public class AprLineTopActivity extends BaseActivity {
     private void AualLine() {
 
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<SignLine> call = server.AnualLine(nCmpSid, nTtmSid, nTemSid);
         call.enqueue(new Callback<SignLine>() {
@@ -864,7 +864,7 @@ public class AprLineTopActivity extends BaseActivity {
     private void SetAnual() {
 
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = server.SetAnual(nCmpSid, nTtmSid, nTemSid,
                 apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid);
@@ -900,7 +900,7 @@ public class AprLineTopActivity extends BaseActivity {
     private void SetApply() {
 
         Interface.MoreService server = new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = server.SetApply(nCmpSid, nTtmSid, nTemSid,
                 apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid);

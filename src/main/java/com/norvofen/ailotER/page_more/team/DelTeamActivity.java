@@ -109,7 +109,7 @@ public class DelTeamActivity extends BaseActivity {
 
     // 상위팀 삭제
     private void TtmDel(){
-        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<ResultData> call = mService.TtmDel(nTtmSid);
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -146,7 +146,7 @@ public class DelTeamActivity extends BaseActivity {
 
     // 중위팀 삭제
     private void TemDel(){
-        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<ResultData> call = mService.TemDel(nTemSid);
         call.enqueue(new Callback<ResultData>() {
             @Override
