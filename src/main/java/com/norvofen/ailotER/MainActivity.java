@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
 	private void MainInfo() {
 
 		Interface.MainService service = new NetworkClient<Interface.MainService>()
-				.getJsonClient(Interface.MainService.class, "http://api.example/android/");
+				.getJsonClient(Interface.MainService.class, "https://api.example/android/");
 
 		service.MainInfo(SharedPrefData.getMemberData().getEmpsid(),
 				SharedPrefData.getMemberData().getAuthor(),
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
 						if(!SharedPrefData.getMemberData().getPushid().equals(newToken)
 								&& SharedPrefData.getMemberData().getMbrsid() > 0) {
 
-							Interface.SetPushService setPushService = new NetworkClient<Interface.SetPushService>().getJsonClient(Interface.SetPushService.class, "http://api.example/android/");
+							Interface.SetPushService setPushService = new NetworkClient<Interface.SetPushService>().getJsonClient(Interface.SetPushService.class, "https://api.example/android/");
 							setPushService.setPushId(SharedPrefData.getMemberData().getMbrsid(), 1, SharedPrefData.getString("fcmid"))
 									.enqueue(new Callback<ResultData>() {
 										@Override

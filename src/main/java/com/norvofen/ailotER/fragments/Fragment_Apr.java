@@ -192,7 +192,7 @@ public class Fragment_Apr extends Fragment {
     // 결재대기
     private void MainInfo()
     {
-        Interface.MainService mainLoadService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://ailot.example/android/");
+        Interface.MainService mainLoadService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://ailot.example/android/");
         Call<MgrMainLoad> mgrMainLoadCall =  mainLoadService.MainInfo(SharedPrefData.getMemberData().getEmpsid(), SharedPrefData.getMemberData().getAuthor(), SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getTtmsid(), SharedPrefData.getMemberData().getTemsid());
         mgrMainLoadCall.enqueue(new Callback<MgrMainLoad>() {
             @Override
@@ -236,7 +236,7 @@ public class Fragment_Apr extends Fragment {
         ll_apply.setBackgroundColor(Color.parseColor("#F7F7FA"));
         tv_apply.setTextColor(Color.parseColor("#CBCBD3"));
 
-        Interface.AnualService anualService = new NetworkClient<Interface.AnualService>().getJsonClient(Interface.AnualService.class, "http://ailot.example/android/");
+        Interface.AnualService anualService = new NetworkClient<Interface.AnualService>().getJsonClient(Interface.AnualService.class, "https://ailot.example/android/");
         Call<ResultListData> anualCall =  anualService.AnualList2(nEmpSid);   // 리스트 부르기
 
         anualCall.enqueue(new Callback<ResultListData>() {
@@ -293,7 +293,7 @@ public class Fragment_Apr extends Fragment {
         ll_anual.setBackgroundColor(Color.parseColor("#F7F7FA"));
         tv_anual.setTextColor(Color.parseColor("#CBCBD3"));
 
-        Interface.ApplyaprService applyaprService = new NetworkClient<Interface.ApplyaprService>().getJsonClient(Interface.ApplyaprService.class, "http://ailot.example/android/");
+        Interface.ApplyaprService applyaprService = new NetworkClient<Interface.ApplyaprService>().getJsonClient(Interface.ApplyaprService.class, "https://ailot.example/android/");
         Call<ResultListData> applyaprCall =  applyaprService.ApplyaprList2(nEmpSid);
 
         applyaprCall.enqueue(new Callback<ResultListData>() {
@@ -636,7 +636,7 @@ public class Fragment_Apr extends Fragment {
         // 연차결재 참조자만(ReadAnual 라고 부름.)
         ///////////////////////////////////////////////////////////////////////
         private void ReadAnual() {
-            Interface.AnualService readAnualService = new NetworkClient<Interface.AnualService>().getJsonClient(Interface.AnualService.class, "http://ailot.example/android/");
+            Interface.AnualService readAnualService = new NetworkClient<Interface.AnualService>().getJsonClient(Interface.AnualService.class, "https://ailot.example/android/");
             Call<ResultData> readanualCall =  readAnualService.ReadAnual(nAprSid, nEmpSid);
             readanualCall.enqueue(new Callback<ResultData>() {
                 @Override
@@ -942,7 +942,7 @@ public class Fragment_Apr extends Fragment {
         // 신청, 연장결재 참조자에서 (ReadApplyapr 라고 부름.)
         ///////////////////////////////////////////////////////////////////////
         private void ReadApplyapr() {
-            Interface.ApplyaprService readanualService = new NetworkClient<Interface.ApplyaprService>().getJsonClient(Interface.ApplyaprService.class, "http://ailot.example/android/");
+            Interface.ApplyaprService readanualService = new NetworkClient<Interface.ApplyaprService>().getJsonClient(Interface.ApplyaprService.class, "https://ailot.example/android/");
             Call<ResultData> readanualCall =  readanualService.ReadApplyapr(nAprSid, nEmpSid);
             readanualCall.enqueue(new Callback<ResultData>() {
                 @Override

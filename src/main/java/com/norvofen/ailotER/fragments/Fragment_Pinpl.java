@@ -394,7 +394,7 @@ public class Fragment_Pinpl extends Fragment {
     }
 
     private void NoticeInfo() {
-        Interface.MainService srv1 = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        Interface.MainService srv1 = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<ResultData> Data = srv1.checkNotice(nCmpSid);
 
         Data.enqueue(new Callback<ResultData>() {
@@ -423,7 +423,7 @@ public class Fragment_Pinpl extends Fragment {
     }
 
     private void MainInfo() {
-        Interface.MainService srv1 = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        Interface.MainService srv1 = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<MgrMainLoad> Data = srv1.MainInfo(nEmpSid, nAuthor, nCmpSid, nTtmSid, nTemSid);
 
         Data.enqueue(new Callback<MgrMainLoad>() {
@@ -455,7 +455,7 @@ public class Fragment_Pinpl extends Fragment {
     }
 
     private void CmpInfo() {
-        Interface.MoreService srv1 = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+        Interface.MoreService srv1 = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://server.example/android/");
         int cmpsid = SharedPrefData.getMemberData().getCmpsid();
         Call<CmpnyLoad> rInfoCall = srv1.CmpInfo(cmpsid);
 
@@ -514,7 +514,7 @@ public class Fragment_Pinpl extends Fragment {
     }
 
     private void getBannerData() {
-        Interface.AdService srv = new NetworkClient<Interface.AdService>().getJsonClient(Interface.AdService.class, "http://server.example/android/");
+        Interface.AdService srv = new NetworkClient<Interface.AdService>().getJsonClient(Interface.AdService.class, "https://server.example/android/");
         Call<BannerData> bannerCall = srv.getBannerList(1, 0);
 
         bannerCall.enqueue(new Callback<BannerData>() {
@@ -544,7 +544,7 @@ public class Fragment_Pinpl extends Fragment {
     // 인사관리 들어가기 전 계약정보 반환값 확인
     private void checkCmpinfo() {
 
-        Interface.LcService srv1 = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://server.example/android/");
+        Interface.LcService srv1 = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://server.example/android/");
         Call<ResultData> rCall = srv1.checkCmpinfo(nCmpSid);
 
         rCall.enqueue(new Callback<ResultData>() {

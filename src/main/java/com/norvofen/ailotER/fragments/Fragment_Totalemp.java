@@ -334,7 +334,7 @@ public class Fragment_Totalemp extends Fragment {
         mRecyclerView.setVisibility(View.VISIBLE);
         msg.setVisibility(View.GONE);
         Interface.MainService service = new NetworkClient<Interface.MainService>().getJsonClient(
-                Interface.MainService.class, "http://api.example/android/");
+                Interface.MainService.class, "https://api.example/android/");
 
         // A null mCurKey asks for the first page. nListCnt is the page size sent to the server.
         service.TotalEmplist(nCmpSid, nTtmSid, nTemSid, mCurKey, nListCnt).enqueue(new Callback<ResultListData>() {

@@ -158,7 +158,7 @@ public class AnualInfoActivity extends BaseActivity {
         tv_content.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         NetworkClient client = new NetworkClient();
-        Interface.NotrcService service = (Interface.NotrcService) client.getJsonClient(Interface.NotrcService.class, "http://server.example/android/");
+        Interface.NotrcService service = (Interface.NotrcService) client.getJsonClient(Interface.NotrcService.class, "https://server.example/android/");
         service.anualMgrList(nEmpSid, Encoder.urlEncode(strCurKey), nListCnt).enqueue(new Callback<ResultListData>() {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
@@ -192,7 +192,7 @@ public class AnualInfoActivity extends BaseActivity {
 
     private void EmpInfo() {
         NetworkClient client = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://server.example/android/");
         service.EmpInfo(nEmpSid).enqueue(new Callback<Anual>() {
             @Override
             public void onResponse(Call<Anual> call, Response<Anual> response) {
@@ -316,7 +316,7 @@ public class AnualInfoActivity extends BaseActivity {
     private void udtJoinDt() {
         mProgress.show();
         NetworkClient client = new NetworkClient();
-        Interface.NotrcService service = (Interface.NotrcService) client.getJsonClient(Interface.NotrcService.class, "http://server.example/android/");
+        Interface.NotrcService service = (Interface.NotrcService) client.getJsonClient(Interface.NotrcService.class, "https://server.example/android/");
         service.udtJoinDt(nEmpSid, strJoinDt, strNewJoinDt).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
@@ -367,7 +367,7 @@ public class AnualInfoActivity extends BaseActivity {
 
     private void getAnualMin(String strNewJoinDt) {
         NetworkClient client = new NetworkClient();
-        Interface.ModMbrService service = (Interface.ModMbrService) client.getJsonClient(Interface.ModMbrService.class, "http://server.example/android/");
+        Interface.ModMbrService service = (Interface.ModMbrService) client.getJsonClient(Interface.ModMbrService.class, "https://server.example/android/");
         service.getAnualMin(Encoder.urlEncode(strNewJoinDt)).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
@@ -394,7 +394,7 @@ public class AnualInfoActivity extends BaseActivity {
 
     private void getAnualMinNew(String strNewJoinDt) {
         NetworkClient client = new NetworkClient();
-        Interface.ModMbrService service = (Interface.ModMbrService) client.getJsonClient(Interface.ModMbrService.class, "http://server.example/android/");
+        Interface.ModMbrService service = (Interface.ModMbrService) client.getJsonClient(Interface.ModMbrService.class, "https://server.example/android/");
         service.getAnualMinNew(nEmpSid, Encoder.urlEncode(strNewJoinDt)).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {

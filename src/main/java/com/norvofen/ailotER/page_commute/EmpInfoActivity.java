@@ -97,7 +97,7 @@ public class EmpInfoActivity extends BaseActivity {
 
     private void EmpInfo() {
 
-        final Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+        final Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://server.example/android/");
         Call<Anual> call = service.EmpInfo(nEmpSid);
         call.enqueue(new Callback<Anual>() {
             @Override
@@ -222,7 +222,7 @@ public class EmpInfoActivity extends BaseActivity {
 
     private void UdtEmpInfo() {
 
-        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "http://server.example/android/");
+        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "https://server.example/android/");
 
         Call<ResultData> call = service.UdtEmpInfo(nEmpSid, Encoder.urlEncode(strSpot),
             Encoder.urlEncode(strPhone), Encoder.urlEncode(strMemo));
@@ -276,7 +276,7 @@ public class EmpInfoActivity extends BaseActivity {
     public void TemExce() {
         Log.d(TAG, "strTemName:" + strTName);
 
-        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "http://server.example/android/");
+        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "https://server.example/android/");
 
         Call<ResultData> call = service.TemExce(nEmpSid, nTemSid, Encoder.urlEncode(strTName));
         call.enqueue(new Callback<ResultData>() {
@@ -305,7 +305,7 @@ public class EmpInfoActivity extends BaseActivity {
     public void TtmExce() {
         Log.d(TAG, "strTtmName:" + strTName);
 
-        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "http://server.example/android/");
+        final Interface.NotrcService service = new NetworkClient<Interface.NotrcService>().getJsonClient(Interface.NotrcService.class, "https://server.example/android/");
 
         Call<ResultData> call = service.TtmExce(nEmpSid, nTtmSid, Encoder.urlEncode(strTName));
         call.enqueue(new Callback<ResultData>() {

@@ -194,7 +194,7 @@ public class EmpStatusActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         msg.setVisibility(View.GONE);
 
-        Interface.MainService mainService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://api.example/android/");
+        Interface.MainService mainService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://api.example/android/");
 
         Call<ResultListData> call = mainService.anualAprlist(nEmpSid, mCurKey, mNextKey, nListCnt);
         call.enqueue(new Callback<ResultListData>() {
@@ -255,7 +255,7 @@ public class EmpStatusActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         msg.setVisibility(View.GONE);
 
-        Interface.MainService mainService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://api.example/android/");
+        Interface.MainService mainService = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://api.example/android/");
         Call<ResultListData> call = mainService.applyAprlist(nEmpSid,  SharedPrefData.getMemberData().getCmpsid(), strCurkey, nNextKey, nListCnt);
         call.enqueue(new Callback<ResultListData>() {
             @Override

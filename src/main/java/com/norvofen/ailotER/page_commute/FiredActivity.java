@@ -204,7 +204,7 @@ public class FiredActivity extends BaseActivity {
     //퇴사일 정보 확인
     private void leaveInfo(){
         NetworkClient networkClient = new NetworkClient();
-        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<EmplyAction> call = notrcService.leaveInfo(nEmpSid, strLeaveDt);
         call.enqueue(new Callback<EmplyAction>() {
             @Override
@@ -244,7 +244,7 @@ public class FiredActivity extends BaseActivity {
     //1: 완료, -2: 회사대표계정, -1: 이미 퇴사 처리한 직원, 0: 실패
     private void leaveEmply() {
         NetworkClient networkClient = new NetworkClient();
-        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> call = notrcService.leaveEmply(nEmpSid, strLeaveDt, SHA1Password.SHA1PasswordEncoding(strSk));
         call.enqueue(new Callback<ResultData>() {
             @Override

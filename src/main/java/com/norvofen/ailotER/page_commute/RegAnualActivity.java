@@ -149,7 +149,7 @@ public class RegAnualActivity extends BaseActivity {
     //연차 변경
     private void insAnualMgr(){
         NetworkClient networkClient = new NetworkClient();
-        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService notrcService = (Interface.NotrcService) networkClient.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> call = notrcService.insAnualMgr(nEmpSid, nType, nSetMin, Encoder.urlEncode(strMemo));
         call.enqueue(new Callback<ResultData>() {
             @Override

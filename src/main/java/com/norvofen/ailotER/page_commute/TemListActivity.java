@@ -188,7 +188,7 @@ public class TemListActivity extends BaseActivity {
      */
     public void CmpTtname() {
         NetworkClient<Interface.NotrcService> clientService = new NetworkClient<>();
-        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultListData> res = client.CmpTtname(SharedPrefData.getMemberData().getCmpsid());
         res.enqueue(new Callback<ResultListData>() {
             @Override

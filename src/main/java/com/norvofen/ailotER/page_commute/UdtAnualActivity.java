@@ -235,7 +235,7 @@ public class UdtAnualActivity extends BaseActivity {
 
     private void udtAnualMgr() {
         NetworkClient<Interface.NotrcService> clientService = new NetworkClient<>();
-        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         // The memo is URL-encoded before sending. An empty memo is sent as an empty string.
         Call<ResultData> res = client.udtAnualMgr(nAnmSid, nEmpSid, nType, nSetMin, nDifMin, Encoder.urlEncode(strMemo));
         res.enqueue(new Callback<ResultData>() {
@@ -270,7 +270,7 @@ public class UdtAnualActivity extends BaseActivity {
 
     private void delAnualMgr() {
         NetworkClient<Interface.NotrcService> clientService = new NetworkClient<>();
-        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService client = clientService.getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> res = client.delAnualMgr(nAnmSid, nEmpSid, nType, nBeforeMin);
         res.enqueue(new Callback<ResultData>() {
             @Override

@@ -434,7 +434,7 @@ public class UdtTimeActivity extends BaseActivity {
     }
 
     private void InsCmtMgr() {
-        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> call = api.InsCmtMgr(nEmpSid, Encoder.urlEncode(strStartDt), Encoder.urlEncode(strEndDt), Encoder.urlEncode(strMemo));
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -466,7 +466,7 @@ public class UdtTimeActivity extends BaseActivity {
     }
 
     private void InsCmtMgrNew() {
-        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> call = api.InsCmtMgrNew(nEmpSid, Encoder.urlEncode(strStartDt), Encoder.urlEncode(strGoTime),
                 Encoder.urlEncode(strEndDt), Encoder.urlEncode(strOutTime), Encoder.urlEncode(strMemo),
                 nType, nAprType, nUtm, nDdctn);
@@ -496,7 +496,7 @@ public class UdtTimeActivity extends BaseActivity {
     }
 
     private void InsAbsence() {
-        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "http://api.example/android/");
+        Interface.NotrcService api = (Interface.NotrcService) new NetworkClient().getJsonClient(Interface.NotrcService.class, "https://api.example/android/");
         Call<ResultData> call = api.InsAbsence(nEmpSid, Encoder.urlEncode(strStartDt), Encoder.urlEncode(strEndDt), Encoder.urlEncode(strMemo));
         call.enqueue(new Callback<ResultData>() {
             @Override

@@ -280,7 +280,7 @@ public class LcSendActivity extends BaseActivity {
         NetworkClient<Interface.LcService> networkClient =
                 new NetworkClient<>();
         Interface.LcService service =
-                networkClient.getJsonClient(Interface.LcService.class, "http://api.example/android/");
+                networkClient.getJsonClient(Interface.LcService.class, "https://api.example/android/");
         service.lcSend(SharedPrefData.getLaborCntrc().getSid(), SharedPrefData.getMemberData().getEmpsid(), SharedPrefData.getMemberData().getMbrsid()).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
@@ -333,7 +333,7 @@ public class LcSendActivity extends BaseActivity {
         NetworkClient<Interface.LcService> networkClient =
                 new NetworkClient<>();
         Interface.LcService service =
-                networkClient.getJsonClient(Interface.LcService.class, "http://api.example/android/");
+                networkClient.getJsonClient(Interface.LcService.class, "https://api.example/android/");
         service.lcSavePdf(Encoder.base64Encode(String.valueOf(SharedPrefData.getLaborCntrc().getSid()))).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {

@@ -206,7 +206,7 @@ public class CmpInfoActivity extends BaseActivity {
         mProgress.show();
         Logs.Debug("이미지 서버 업로드 처리 시작=======================================");
 
-        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://api.example/android/");
+        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://api.example/android/");
 
         File file = new File(media.getCutPath());
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -238,7 +238,7 @@ public class CmpInfoActivity extends BaseActivity {
     }
 
     public void UdtCmpInfo() {
-        Interface.MoreService mngServ = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService mngServ = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> mngCall = mngServ.UdtCmpInfo(nCmpSid, Encoder.urlEncode(strName), Encoder.urlEncode(strEnName), Encoder.urlEncode(strPhone),
                 Encoder.urlEncode(strAddr), Encoder.urlEncode(strSite), Encoder.urlEncode(strCeo));
         mngCall.enqueue(new Callback<ResultData>() {

@@ -85,7 +85,7 @@ public class JoinCodeActivity extends BaseActivity {
 
 
     private void JoinCodeList() {
-        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultListData> call = service.CmpJoinCode(nCmpSid);
         call.enqueue(new Callback<ResultListData>() {
             @Override
@@ -239,7 +239,7 @@ public class JoinCodeActivity extends BaseActivity {
             }
 
             private void changCode(int nListPosition, int nCodeSid, String strName) {
-                Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
                 Call<ResultStrData> call = service.UdtJoinCode(nCodeSid);
                 call.enqueue(new Callback<ResultStrData>() {
                     @Override

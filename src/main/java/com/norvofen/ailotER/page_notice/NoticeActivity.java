@@ -106,7 +106,7 @@ public class NoticeActivity extends BaseActivity {
     private void CmpInfo() {
         NetworkClient networkClient = new NetworkClient();
         Call<CmpnyLoad> responseBody = ((Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class,
-                "http://api.example/android/")).CmpInfo(SharedPrefData.getMemberData().getCmpsid());
+                "https://api.example/android/")).CmpInfo(SharedPrefData.getMemberData().getCmpsid());
         responseBody.enqueue(new Callback<CmpnyLoad>() {
             @Override
             public void onResponse(Call<CmpnyLoad> call, Response<CmpnyLoad> response) {
@@ -257,7 +257,7 @@ public class NoticeActivity extends BaseActivity {
     private void setNoticeArea() {
         NetworkClient networkClient = new NetworkClient();
         Call<ResultData> responseBody = ((Interface.PaymentService) networkClient.getJsonClient(Interface.PaymentService.class,
-                "http://api.example/android/")).setNoticeArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
+                "https://api.example/android/")).setNoticeArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         responseBody.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
@@ -307,7 +307,7 @@ public class NoticeActivity extends BaseActivity {
 
         NetworkClient networkClient = new NetworkClient();
         Interface.MainService mainService = (Interface.MainService) networkClient.getJsonClient(Interface.MainService.class,
-                "http://api.example/android/");
+                "https://api.example/android/");
         Call<ResultListData> responseBody;
 
         if (nType > 1)

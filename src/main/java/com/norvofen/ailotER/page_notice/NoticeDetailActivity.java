@@ -77,15 +77,15 @@ public class NoticeDetailActivity extends BaseActivity {
 
             ll_btn.setVisibility(View.GONE);
 
-            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid));
-            Log.d("NOTICE", "http://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid);
+            mWebview.loadUrl(NetworkClient.rebase("https://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid));
+            Log.d("NOTICE", "https://server.example/android/m/MasterNoticeDetailView.jsp?sid="+nNSid);
         } else {
             getNoticeInfo();        // 삭제 또는 수정권한있는지 확인한다.
 
             tv_title.setText(R.string.notice_team);
 
-            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));      //자신의 웹서버 주소
-            Log.d("NOTICE", "http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid);
+            mWebview.loadUrl(NetworkClient.rebase("https://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));      //자신의 웹서버 주소
+            Log.d("NOTICE", "https://server.example/android/m/noticeDetailView.jsp?sid="+nNSid);
         }
     }
 
@@ -133,7 +133,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     // 공지사항 정보 가져오기
     private void getNoticeInfo() {
-        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<Notice> getInfo = m.getNoticeInfo(nNSid);
 
         getInfo.enqueue(new Callback<Notice>() {
@@ -169,7 +169,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     // 공지사항 삭제
     private void delNotice() {
-        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<ResultData> delNotice = m.delNotice(nNSid);
 
         delNotice.enqueue(new Callback<ResultData>() {
@@ -231,7 +231,7 @@ public class NoticeDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACT_NOTICEDETAIL_RESULT && resultCode == Activity.RESULT_OK) {
-            mWebview.loadUrl(NetworkClient.rebase("http://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));
+            mWebview.loadUrl(NetworkClient.rebase("https://server.example/android/m/noticeDetailView.jsp?sid="+nNSid));
             getNoticeInfo();
             bIsUdt = true;
         }

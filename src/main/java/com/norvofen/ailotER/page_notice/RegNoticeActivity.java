@@ -164,7 +164,7 @@ public class RegNoticeActivity extends BaseActivity {
 
     // 공지사항 등록
     private void regNotice() {
-        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<ResultData> reg = m.regNotice(SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getEmpsid(),
                 nType, Encoder.urlEncode(strTitle), Encoder.urlEncode(strTxt), SharedPrefData.getMemberData().getName());
 
@@ -192,7 +192,7 @@ public class RegNoticeActivity extends BaseActivity {
 
     // 공지사항 수정
     private void udtNotice() {
-        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "http://server.example/android/");
+        final Interface.MainService m = new NetworkClient<Interface.MainService>().getJsonClient(Interface.MainService.class, "https://server.example/android/");
         Call<ResultData> udt = m.udtNotice(nNSid, Encoder.urlEncode(strTitle), Encoder.urlEncode(strTxt));
 
         udt.enqueue(new Callback<ResultData>() {

@@ -147,7 +147,7 @@ public class EmpInfoActivity extends BaseActivity {
     private void onUploadProf(LocalMedia media) {
         mProgress.show();
 
-        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "http://server.example/android/");
+        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "https://server.example/android/");
 
         File file = new File(media.getCutPath());
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
@@ -218,7 +218,7 @@ public class EmpInfoActivity extends BaseActivity {
 
     /* 가입날짜 기준 연차(일수) 서버통신 */
     private void getAnualMin() {
-        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "http://server.example/android/");
+        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "https://server.example/android/");
 
         final Call<ResultData> call = service.getAnualMin(Encoder.urlEncode(strJoinDt));
         call.enqueue(new Callback<ResultData>() {
@@ -247,7 +247,7 @@ public class EmpInfoActivity extends BaseActivity {
 
     /* 정보등록 */
     private void empInfo() {
-        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "http://server.example/android/");
+        final Interface.ModMbrService service = new NetworkClient<Interface.ModMbrService>().getJsonClient(Interface.ModMbrService.class, "https://server.example/android/");
 
         final Call<ResultData> call = service.empInfo(nEmpSid, Encoder.urlEncode(strSpot), Encoder.urlEncode(strJoinDt), 0, 0);
         call.enqueue(new Callback<ResultData>() {

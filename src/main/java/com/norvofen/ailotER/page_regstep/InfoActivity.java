@@ -172,7 +172,7 @@ public class InfoActivity extends BaseActivity {
     private void onUploadProf(LocalMedia media) {
         mProgress.show();
 
-        final Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        final Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
 
         File file = new File(media.getCutPath());
@@ -206,7 +206,7 @@ public class InfoActivity extends BaseActivity {
     /* 회사정보 입력 */
     private void Cmpaddinfo() {
 
-        final Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        final Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
         final Call<ResultData> call =
                 service.CmpAddInfo(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(mPhoneNum), Encoder.urlEncode(mAddr), Encoder.urlEncode(mSite));

@@ -123,7 +123,7 @@ public class RegTeamActivity extends BaseActivity{
 
     private void RegTeam() {
         Interface.RegCmpService teamError = (Interface.RegCmpService) new NetworkClient<>()
-                .getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+                .getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
         Call<ResultData> call = teamError.RegTeam(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strName), Encoder.urlEncode(strMemo), strPhone);
         call.enqueue(new Callback<ResultData>() {
 

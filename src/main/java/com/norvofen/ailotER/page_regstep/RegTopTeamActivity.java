@@ -137,7 +137,7 @@ public class RegTopTeamActivity extends BaseActivity {
 
     private void RegTopTeam(){
         NetworkClient<Interface.RegCmpService> networkClient = new NetworkClient<>();
-        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
         Call<ResultData> call = regCmp.RegTopTeam(nCmpSid,Encoder.urlEncode(strName),Encoder.urlEncode(strMemo),strPhone);
         call.enqueue(new Callback<ResultData>() {

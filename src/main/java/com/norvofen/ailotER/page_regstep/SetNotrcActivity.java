@@ -83,7 +83,7 @@ public class SetNotrcActivity extends BaseActivity {
 
     private void SetNotrc() {
         NetworkClient<Interface.RegCmpService> networkClient = new NetworkClient<>();
-        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
         Call<ResultData> call = regCmp.SetNotrc(nEmpSid, nNotRc);
         call.enqueue(new Callback<ResultData>() {

@@ -149,7 +149,7 @@ public class TeamListActivity extends BaseActivity {
 
     private void FreeTemList(){
         NetworkClient<Interface.RegCmpService> networkClient = new NetworkClient<>();
-        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
         Call<ResultListData> call = regCmp.FreeTemList(nCmpSid, mCurKey, nListCnt);
         call.enqueue(new Callback<ResultListData>() {
@@ -197,7 +197,7 @@ public class TeamListActivity extends BaseActivity {
 
     private void AddTeam() {
         NetworkClient<Interface.RegCmpService> networkClient = new NetworkClient<>();
-        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "http://server.example/android/");
+        Interface.RegCmpService regCmp = networkClient.getJsonClient(Interface.RegCmpService.class, "https://server.example/android/");
 
         Call<ResultData> call = regCmp.AddTeam(strTemSids, nTtmSid);
         call.enqueue(new Callback<ResultData>() {

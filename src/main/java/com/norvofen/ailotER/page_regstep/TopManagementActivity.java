@@ -165,7 +165,7 @@ public class TopManagementActivity extends BaseActivity {
         strEmpSids = DdctnDialog.TopMgrDialog.strEmpSids;
         int nTarget = 0;
         int nAuthor = 0;
-        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://api.example/android/");
+        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://api.example/android/");
         Call<ResultData> call = service.EmpAuthor(strEmpSids, nState, nTarget, nAuthor);
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -193,7 +193,7 @@ public class TopManagementActivity extends BaseActivity {
         btn_save.setVisibility(View.VISIBLE);
         //메인담당자용 직원목록 리스트
 
-        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://api.example/android/");
+        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://api.example/android/");
         Call<EmpListData> call = service.EmpList(nCmpsid, mCurKey, nListCnt);
         call.enqueue(new Callback<EmpListData>() {
             @Override

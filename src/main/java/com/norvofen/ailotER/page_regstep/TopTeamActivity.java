@@ -86,7 +86,7 @@ public class TopTeamActivity extends BaseActivity {
 
     //소속팀에 소속직원 리스트 받아오기
     private void CmpTtmList () {
-        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "http://api.example/android/");
+        Interface.RegCmpService service = new NetworkClient<Interface.RegCmpService>().getJsonClient(Interface.RegCmpService.class, "https://api.example/android/");
         retrofit2.Call<ResultListData> call = service.CmpTtmList(nCmpSid);
         call.enqueue(new Callback<ResultListData>() {
             @Override

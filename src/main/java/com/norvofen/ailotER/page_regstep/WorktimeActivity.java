@@ -450,7 +450,7 @@ public class WorktimeActivity extends BaseActivity {
     // 근로시간 설정의 데이터를 서버로 보낸다.
     private void CmpSchdl(){
         NetworkClient client = new NetworkClient();
-        Interface.RegCmpService CmpService = (Interface.RegCmpService) client.getJsonClient(Interface.RegCmpService.class, "http://api.example/android/");
+        Interface.RegCmpService CmpService = (Interface.RegCmpService) client.getJsonClient(Interface.RegCmpService.class, "https://api.example/android/");
         Call<ResultData> SchdlCall = CmpService.CmpSchdl(nCmpSid,strCmpName,nCmtRc,nSchdl,strStartTm,strEndTm,nBrkTime,strWorkDay);
         SchdlCall.enqueue(new Callback<ResultData>() {
             @Override

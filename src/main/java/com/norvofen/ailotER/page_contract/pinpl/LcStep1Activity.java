@@ -151,7 +151,7 @@ public class LcStep1Activity extends BaseActivity {
         NetworkClient networkClient = new NetworkClient();
 
         Interface.LcService service
-                = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "http://ailot.example/android/");
+                = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "https://ailot.example/android/");
 
         service.lcStep1(nLctSid, nForm).enqueue(new Callback<ResultData>() {
             @Override

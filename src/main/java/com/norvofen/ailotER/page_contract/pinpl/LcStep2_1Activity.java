@@ -104,7 +104,7 @@ public class LcStep2_1Activity extends BaseActivity {
 
 
     private void getLcInfo() {
-        Interface.LcService apiService = (Interface.LcService) new NetworkClient<>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService apiService = (Interface.LcService) new NetworkClient<>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         apiService.getLcInfo(SharedPrefData.getLaborCntrc().getSid()).enqueue(new Callback<LaborCntrc>() {
             @Override
             public void onResponse(Call<LaborCntrc> call, Response<LaborCntrc> response) {
@@ -204,7 +204,7 @@ public class LcStep2_1Activity extends BaseActivity {
 
     private void lcStdStep2_1() {
 
-        Interface.LcService apiService = (Interface.LcService) new NetworkClient<>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService apiService = (Interface.LcService) new NetworkClient<>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         Log.d(TAG, "step2_1 mLaborCntrc" + mLaborCntrc.getSid());
         Log.d(TAG, "step2_1 strJson" + strJson);
         apiService.lcStdStep2_1(mLaborCntrc.getSid(), strJson).enqueue(new Callback<ResultData>() {

@@ -178,7 +178,7 @@ public class LcStep3Activity extends BaseActivity {
         NetworkClient networkClient = new NetworkClient();
 
         Interface.LcService service
-                = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "http://ailot.example/android/");
+                = (Interface.LcService) networkClient.getJsonClient(Interface.LcService.class, "https://ailot.example/android/");
 
         service.lcStep3(SharedPrefData.getLaborCntrc().getSid(), nSlyType).enqueue(new Callback<ResultData>() {
             @Override

@@ -710,7 +710,7 @@ public class LcStep4YearActivity extends BaseActivity {
     // 입력한 급여정보를 서버에 저장하고 다음 단계로 이동
     private void lcStep4() {
         Interface.LcService lcService = (Interface.LcService) new NetworkClient<>()
-                .getJsonClient(Interface.LcService.class, "http://api.example/android/");
+                .getJsonClient(Interface.LcService.class, "https://api.example/android/");
         lcService.lcStep4(nLctSid, nBasePay, nCntnsPay, nPstnPay, nOvrtmPay, nHldyPay, nNightPay, nAdjuPay, nAnualPay, nBonus,
                 nBenefits, nOtherPay, nMeals, nRsrchSbdy, nChldExpns, nVhclMncst, nJobExpns, nHldyAlwnc, nHrWage, nMonthPay,
                 nYearPay, nMonthOvrtm)

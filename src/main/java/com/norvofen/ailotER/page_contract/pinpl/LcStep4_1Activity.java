@@ -425,7 +425,7 @@ public class LcStep4_1Activity extends BaseActivity {
     private void lcStep4_1(){
         NetworkClient<Interface.LcService> networkClient = new NetworkClient<>();
         Interface.LcService api = networkClient.getJsonClient(Interface.LcService.class
-                , "http://server.example/android/");
+                , "https://server.example/android/");
 
         // 실제 요청과 콜백을 정의
         Call<ResultData> call = api.lcStep4_1(nLctSid, Encoder.urlEncode(strBaseBs), Encoder.urlEncode(strCntnsBs),

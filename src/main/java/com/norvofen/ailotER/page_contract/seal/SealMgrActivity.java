@@ -113,7 +113,7 @@ public class SealMgrActivity extends BaseActivity {
     public void cmpSealList() {
         NetworkClient<Interface.LcService> networkClient = new NetworkClient<>();
         Call<ResultListData> call = networkClient.getJsonClient(Interface.LcService.class,
-                "http://app.example/android/").cmpSealList(SharedPrefData.getMemberData().getCmpsid());
+                "https://app.example/android/").cmpSealList(SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultListData>() {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
@@ -291,7 +291,7 @@ public class SealMgrActivity extends BaseActivity {
             private void udtCmpSealuseFlag() {
                 NetworkClient<Interface.LcService> networkClient = new NetworkClient<>();
                 Call<ResultData> call = networkClient.getJsonClient(Interface.LcService.class,
-                        "http://app.example/android/").cmpSealFlag(nCslSid, SharedPrefData.getMemberData().getCmpsid());
+                        "https://app.example/android/").cmpSealFlag(nCslSid, SharedPrefData.getMemberData().getCmpsid());
                 call.enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {

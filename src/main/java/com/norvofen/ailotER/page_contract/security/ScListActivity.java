@@ -328,7 +328,7 @@ public class ScListActivity extends BaseActivity {
             mRecyclerView.setAdapter(mSearchAdapter);
         }
 
-        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "https://api.example/android/");
         retrofit2.Call<ResultListData> call = service.scSearchList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strName), Encoder.urlEncode(strSCurKey), nListCnt);
         call.enqueue(new Callback<ResultListData>() {
             @Override
@@ -369,7 +369,7 @@ public class ScListActivity extends BaseActivity {
 
     // 보안서약서 리스트
     private void scList() {
-        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "https://api.example/android/");
         retrofit2.Call<ResultListData> call = service.scList(SharedPrefData.getMemberData().getCmpsid(), Encoder.urlEncode(strCurKey), nListCnt);
         call.enqueue(new Callback<ResultListData>() {
             @Override

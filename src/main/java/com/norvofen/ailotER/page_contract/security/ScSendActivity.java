@@ -258,7 +258,7 @@ public class ScSendActivity extends BaseActivity {
     }
 
     private void scSend() {
-        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "https://api.example/android/");
         service.scSend(SharedPrefData.getSecurityCntr().getSid(), SharedPrefData.getMemberData().getEmpsid(), SharedPrefData.getMemberData().getMbrsid())
                 .enqueue(new Callback<ResultData>() {
                     @Override
@@ -307,7 +307,7 @@ public class ScSendActivity extends BaseActivity {
 
     private void upload_sccuritycntr() {
 
-        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "https://api.example/android/");
         service.scSavePdf (Encoder.base64Encode(String.valueOf(SharedPrefData.getSecurityCntr().getSid())))
                 .enqueue(new Callback<ResultData>() {
                     @Override

@@ -108,7 +108,7 @@ public class ScStep1Activity extends BaseActivity {
 
     // 서약서 작성 step1 - 선택한 양식을 서버에 저장 후 step2로 이동
     public void lcStep1() {
-        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "http://api.example/android/");
+        Interface.ScService service = new NetworkClient<Interface.ScService>().getJsonClient(Interface.ScService.class, "https://api.example/android/");
         service.scStep1(nLctSid, nForm)
                 .enqueue(new Callback<ResultData>() {
                     @Override

@@ -891,7 +891,7 @@ public class StdStep2Activity extends BaseActivity {
      * 근로계약서 통신 2단계
      **/
     private void lcStdStep2() {
-        String urlJson = "http://api.example/android/";
+        String urlJson = "https://api.example/android/";
         Interface.LcService request = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, urlJson);
 
         request.lcStdStep2(nLctSid, strStartDt, strEndDt, Encoder.urlEncode(strPlace), Encoder.urlEncode(strTask), strStartTm, strEndTm, strBrkStartTm, strBrkEndTm, strWorkDay).enqueue(new Callback<ResultData>() {

@@ -242,7 +242,7 @@ public class StdStep3Activity extends BaseActivity {
         else
             nDayPay = nPay;
 
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://api.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://api.example/android/");
         retrofit2.Call<ResultData> call = service.lcStdStep3(mLaborCntrc.getSid(), nBasePay, nBonus, nOtherPay, nHourPay, nDayPay, nAddRate);
         call.enqueue(new Callback<ResultData>() {
             @Override

@@ -111,7 +111,7 @@ public class AdvieseActivity extends BaseActivity {
     }
 
     private void adviseList() {
-        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultListData> call = service.AdviseList(nCmpSid, nTtmSid, nTemSid);
         call.enqueue(new Callback<ResultListData>() {
             @Override

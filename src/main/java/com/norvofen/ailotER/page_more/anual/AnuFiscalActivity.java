@@ -137,7 +137,7 @@ public class AnuFiscalActivity extends BaseActivity {
      */
     private void setFiscalAnual() {
         NetworkClient client = new NetworkClient<>();
-        Interface.MoreService moreService = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> call = moreService.setFiscalAnual(SharedPrefData.getMemberData().getCmpsid(), strFiscalAnual);
         call.enqueue(new Callback<ResultData>() {
             @Override

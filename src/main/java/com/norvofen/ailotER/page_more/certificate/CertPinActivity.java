@@ -124,7 +124,7 @@ public class CertPinActivity extends BaseActivity {
 
     private void getCmpinfo() {
         NetworkClient<Interface.MoreService> api = new NetworkClient<Interface.MoreService>();
-        Interface.MoreService service = (Interface.MoreService) api.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) api.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<CmpnyLoad> call = service.CmpInfo(SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<CmpnyLoad>() {
             @Override

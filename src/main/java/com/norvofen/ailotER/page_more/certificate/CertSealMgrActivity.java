@@ -116,7 +116,7 @@ public class CertSealMgrActivity extends BaseActivity {
 
 
     public void cmpSealList() {
-        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "http://app.example/android/");
+        Interface.LcService service = new NetworkClient<Interface.LcService>().getJsonClient(Interface.LcService.class, "https://app.example/android/");
         service.cmpSealList(SharedPrefData.getMemberData().getCmpsid()).enqueue(new Callback<ResultListData>() {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
@@ -267,7 +267,7 @@ public class CertSealMgrActivity extends BaseActivity {
             }
 
             private void udtCmpSealuseFlag() {
-                Interface.CeService service = new NetworkClient<Interface.CeService>().getJsonClient(Interface.CeService.class, "http://app.example/android/");
+                Interface.CeService service = new NetworkClient<Interface.CeService>().getJsonClient(Interface.CeService.class, "https://app.example/android/");
                 service.cmpSealCertFlag(nCslSid, SharedPrefData.getMemberData().getCmpsid()).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {

@@ -275,7 +275,7 @@ public class CertSendActivity extends BaseActivity {
     private void ceSend() {
 
         mProgress.show();
-        Interface.CeService netService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService netService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<ResultData> call = netService.ceSend(
                 mCert.getSid()
                 , SharedPrefData.getMemberData().getEmpsid()     //emp_sid
@@ -337,7 +337,7 @@ public class CertSendActivity extends BaseActivity {
 
     private void ccSend() {
 
-        Interface.CeService netService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService netService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<ResultData> call = netService.ccSend(
                 mCert.getSid()
                 , SharedPrefData.getMemberData().getEmpsid() //emp_sid

@@ -84,7 +84,7 @@ public class SetCertActivity extends BaseActivity {
 
     private void getCertSetInfo() {
         NetworkClient network = new NetworkClient();
-        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<CertIssuerAction> callAPI = service.getCertSetInfo(SharedPrefData.getMemberData().getCmpsid());
 
         callAPI.enqueue(new Callback<CertIssuerAction>() {
@@ -181,7 +181,7 @@ public class SetCertActivity extends BaseActivity {
         mProgress.show();
 
         NetworkClient network = new NetworkClient();
-        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService service = (Interface.CeService) network.getJsonClient(Interface.CeService.class, "https://api.example/android/");
 
         File file = new File(media.getCutPath());
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);

@@ -322,7 +322,7 @@ public class HomeCmtActivitiy extends BaseActivity {
      */
     private void homecmtList() {
         Interface.MoreService apiService =
-                new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class,"http://api.example/android/");
+                new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class,"https://api.example/android/");
 
         Call<ResultListData> call = apiService.homecmtList(nCmpSid);
         call.enqueue(new Callback<ResultListData>() {

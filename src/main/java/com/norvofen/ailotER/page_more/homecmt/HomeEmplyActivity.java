@@ -88,7 +88,7 @@ public class HomeEmplyActivity extends BaseActivity {
     // 팀별 재택 출퇴근 설정 직원 목록
     private void homecmtEmplyList() {
         NetworkClient networkClient = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultListData> call = service.homecmtEmplyList(SharedPrefData.getMemberData().getCmpsid(), nTtmSid, nTemSid);
         call.enqueue(new Callback<ResultListData>() {
@@ -144,7 +144,7 @@ public class HomeEmplyActivity extends BaseActivity {
 
     private void delHomecmtarea(int nSid, int nSidEmp, int nAuth) {
         NetworkClient networkClient = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = service.delHomecmtarea(nSid, nSidEmp);
         call.enqueue(new Callback<ResultData>() {

@@ -153,7 +153,7 @@ public class ApprListActivity extends BaseActivity  {
 
     private void MgrList() {
         NetworkClient client = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         service.MgrList(SharedPrefData.getMemberData().getCmpsid()).enqueue(new Callback<EmpListData>() {
             @Override
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {

@@ -250,7 +250,7 @@ public class SignLineActivity extends BaseActivity {
     }
 
     private void SetAnual() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         service.SetAnual(nCmpSid, nTtmSid, nTemSid, apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid).enqueue(new Callback<ResultData>() {
 
             @Override
@@ -280,7 +280,7 @@ public class SignLineActivity extends BaseActivity {
     }
 
     private void SetApply() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         service.SetApply(nCmpSid, nTtmSid, nTemSid, apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid).enqueue(new Callback<ResultData>() {
 
             @Override
@@ -310,7 +310,7 @@ public class SignLineActivity extends BaseActivity {
     }
 
     private void ApplyLine() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         service.ApplyLine(nCmpSid, nTtmSid, nTemSid).enqueue(new Callback<SignLine>() {
 
             @Override
@@ -529,7 +529,7 @@ public class SignLineActivity extends BaseActivity {
     }
 
     private void AualLine() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         service.AnualLine(nCmpSid, nTtmSid, nTemSid).enqueue(new Callback<SignLine>() {
 
             @Override

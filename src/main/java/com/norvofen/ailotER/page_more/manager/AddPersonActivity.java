@@ -160,7 +160,7 @@ public class AddPersonActivity extends BaseActivity {
     ============================================================
     */
     private void SuperMgrList() {
-        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         service.SuperMgrList(nCmpSid).enqueue(new Callback<EmpListData>() {
             @Override
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
@@ -262,7 +262,7 @@ public class AddPersonActivity extends BaseActivity {
             ============================================================
             */
             private void SetAuthor( int nPos, int nTargetSid){
-                Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+                Interface.MoreService service = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
                 service.SetAuthor(String.valueOf(nTargetSid),0, 0, 0).enqueue(new Callback<ResultData>() {
                     @Override
                     public void onResponse(Call<ResultData> call, Response<ResultData> response) {

@@ -85,7 +85,7 @@ public class MgrTopActivity extends BaseActivity {
     }
 
     private void CmpMgrList() {
-        Interface.MoreService jsonClient = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService jsonClient = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<EmpListData> call = jsonClient.CmpMgrList(nCmpSid, SharedPrefData.getMemberData().getEmpsid());
         call.enqueue(new Callback<EmpListData>() {
             @Override
@@ -265,7 +265,7 @@ public class MgrTopActivity extends BaseActivity {
             }
 
             private void ExceptMgr(final int nPos, int nEmpSid) {
-                Interface.MoreService jsonClient = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                Interface.MoreService jsonClient = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
                 Call<ResultData> call = jsonClient.ExceptMgr(nEmpSid, 0, 0);
                 call.enqueue(new Callback<ResultData>() {
                     @Override

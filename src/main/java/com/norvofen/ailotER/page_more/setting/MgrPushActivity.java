@@ -104,7 +104,7 @@ public class MgrPushActivity extends BaseActivity {
 
     private void GetPush(){
         NetworkClient networkClient = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<MemberData> call = service.GetPush(nMbrSid);
         call.enqueue(new Callback<MemberData>() {
             @Override
@@ -151,7 +151,7 @@ public class MgrPushActivity extends BaseActivity {
 
     private void SetPush() {
         NetworkClient networkClient = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService service = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         service.SetPush(nMbrSid, nCmtMgr, nAprMgr, nEmpMgr).enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {

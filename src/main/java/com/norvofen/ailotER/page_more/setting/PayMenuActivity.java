@@ -400,7 +400,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 관리자앱 배너광고 제거 설정
     private void setHideBnm() {
-        Interface.SetPushService api = (Interface.SetPushService) new NetworkClient<>().getJsonClient(Interface.SetPushService.class, "http://api.example/android/");
+        Interface.SetPushService api = (Interface.SetPushService) new NetworkClient<>().getJsonClient(Interface.SetPushService.class, "https://api.example/android/");
         Call<ResultData> call = api.setHideBnm(SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getMbrsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -452,7 +452,7 @@ public class PayMenuActivity extends BaseActivity {
     }
     // 근로자앱 배너광고 제거 설정
     private void setHideBn() {
-        Interface.SetPushService api = (Interface.SetPushService) new NetworkClient<>().getJsonClient(Interface.SetPushService.class, "http://api.example/android/");
+        Interface.SetPushService api = (Interface.SetPushService) new NetworkClient<>().getJsonClient(Interface.SetPushService.class, "https://api.example/android/");
         Call<ResultData> call = api.setHideBn(SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getMbrsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -505,7 +505,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 출퇴근 영역 복수 설정
     private void setMultiCmtArea() {
-        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "http://api.example/android/");
+        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "https://api.example/android/");
         Call<ResultData> call = api.setMultiCmtArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -552,7 +552,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 출퇴근기록증빙서류 발급 설정
     private void setEmpCmtArea() {
-        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "http://api.example/android/");
+        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "https://api.example/android/");
         Call<ResultData> call = api.setEmpCmtArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -599,7 +599,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 회계연도 기준 연차계산 설정
     private void setFiscalArea() {
-        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "http://api.example/android/");
+        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "https://api.example/android/");
         Call<ResultData> call = api.setFicalCmtArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -644,7 +644,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 데이터 보관 설정
     private void setStorageArea() {
-        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "http://api.example/android/");
+        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "https://api.example/android/");
         Call<ResultData> call = api.setStorageArea(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -690,7 +690,7 @@ public class PayMenuActivity extends BaseActivity {
 
     // 근로자 팀별 연차 보기
     private void setShowTeamAnual() {
-        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "http://api.example/android/");
+        Interface.PaymentService api = (Interface.PaymentService) new NetworkClient<>().getJsonClient(Interface.PaymentService.class, "https://api.example/android/");
         Call<ResultData> call = api.setTeamAnual(SharedPrefData.getMemberData().getMbrsid(), SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<ResultData>() {
             @Override

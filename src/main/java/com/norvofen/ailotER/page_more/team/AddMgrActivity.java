@@ -171,7 +171,7 @@ public class AddMgrActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
         mCopyList = new ArrayList<>();
 
-        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<EmpListData> call = mService.TemEmpList(nTemSid);
         call.enqueue(new Callback<EmpListData>() {
             @Override
@@ -218,7 +218,7 @@ public class AddMgrActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
         mCopyList = new ArrayList<>();
 
-        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+        Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
         Call<EmpListData> call = mService.TtmEmpList(nTtmSid);
         call.enqueue(new Callback<EmpListData>() {
             @Override
@@ -402,7 +402,7 @@ public class AddMgrActivity extends BaseActivity {
 
         // 관리자 임명
         private void SetAuthor(int nEmpSid, int nAuthor){
-            Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://ailot.example/android/");
+            Interface.MoreService mService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://ailot.example/android/");
             Call<ResultData> call = mService.SetAuthor(String.valueOf(nEmpSid), nAuthor, nTemSid, nTtmSid);
             call.enqueue(new Callback<ResultData>() {
                 @Override

@@ -360,7 +360,7 @@ public class AprLineSubActivity extends BaseActivity {
     private void SetAnual() {
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .SetAnual( nCmpSid, nTtmSid, nTemSid, apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid)
                 .enqueue(new Callback<ResultData>() {
                     @Override
@@ -395,7 +395,7 @@ public class AprLineSubActivity extends BaseActivity {
     private void SetApply() {
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .SetApply( nCmpSid, nTtmSid, nTemSid, apr1empsid, apr2empsid, apr3empsid, ref1empsid, ref2empsid)
                 .enqueue(new Callback<ResultData>() {
                     @Override
@@ -431,7 +431,7 @@ public class AprLineSubActivity extends BaseActivity {
 
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .CmpSetAnual( nTtmSid, nTemSid, nAnualApr)
                 .enqueue(new Callback<ResultData>() {
                     @Override
@@ -474,7 +474,7 @@ public class AprLineSubActivity extends BaseActivity {
     private void CmpSetApply() {
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .CmtSetApply( nTtmSid, nTemSid, nApplyApr)
                 .enqueue(new Callback<ResultData>() {
                     @Override
@@ -517,7 +517,7 @@ public class AprLineSubActivity extends BaseActivity {
     private void ApplyLine() {
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .ApplyLine(nCmpSid, nTtmSid, nTemSid)
                 .enqueue(new Callback<SignLine>() {
                     @Override
@@ -763,7 +763,7 @@ public class AprLineSubActivity extends BaseActivity {
 
         // 사용자 정의 RetrofitClient 를 이용한 Retrofit service 호출
         new NetworkClient<Interface.MoreService>()
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/")
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/")
                 .AnualLine(nCmpSid, nTtmSid, nTemSid)
                 .enqueue(new Callback<SignLine>() {
                     @Override

@@ -175,7 +175,7 @@ public class InsertActivity extends BaseActivity {
     }
 
     private void udtTtmInfo() {
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> call = moreService.UdtTtmInfo(nTtmSid, Encoder.urlEncode(strName), Encoder.urlEncode(strMemo), strPhone);
 
         call.enqueue(new Callback<ResultData>() {
@@ -211,7 +211,7 @@ public class InsertActivity extends BaseActivity {
     }
 
     private void udtTemInfo() {
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> call = moreService.UdtTemInfo(nTemSid, Encoder.urlEncode(strName), Encoder.urlEncode(strMemo), strPhone);
 
         call.enqueue(new Callback<ResultData>() {

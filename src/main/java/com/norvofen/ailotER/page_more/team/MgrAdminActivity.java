@@ -118,7 +118,7 @@ public class MgrAdminActivity extends BaseActivity {
     private void TemMgrList() {
         mEmpList.clear();
 
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<EmpListData> call = moreService.TemMgrList(nTemSid);
 
         call.enqueue(new Callback<EmpListData>() {
@@ -156,7 +156,7 @@ public class MgrAdminActivity extends BaseActivity {
     private void TtmMgrList() {
         mEmpList.clear();
 
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<EmpListData> call = moreService.TtmMgrList(nTtmSid);
 
         call.enqueue(new Callback<EmpListData>() {
@@ -333,7 +333,7 @@ public class MgrAdminActivity extends BaseActivity {
             }
 
             private void ExceptMgr(final int nPos, int empSid) {
-                Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
                 Call<ResultData> call = moreService.ExceptMgr(empSid, nTemSid, nTtmSid);
 
                 call.enqueue(new Callback<ResultData>() {

@@ -141,7 +141,7 @@ public class MgrMemberActivity extends BaseActivity {
         // Fetches the team by nTemSid and appends its members to mEmplist without clearing it.
         // Callers must clear the list before a repeat call, or members show twice.
         NetworkClient client = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<EmpListData> jsonCall = service.TemList(nTemSid);
         jsonCall.enqueue(new Callback<EmpListData>() {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {
@@ -192,7 +192,7 @@ public class MgrMemberActivity extends BaseActivity {
     private void TtmList() {
         // Same flow as TemList but for the upper team by nTtmSid; it also appends to mEmplist.
         NetworkClient client = new NetworkClient();
-        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) client.getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<EmpListData> jsonCall = service.TtmList(nTtmSid);
         jsonCall.enqueue(new Callback<EmpListData>() {
             public void onResponse(Call<EmpListData> call, Response<EmpListData> response) {

@@ -618,7 +618,7 @@ public class SetTimeActivity extends BaseActivity {
 
     private void TtmSchdl() { //상위팀 근로시간 설정 시 서버연결
         Interface.MoreService ts = new NetworkClient<Interface.MoreService>().
-                getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+                getJsonClient(Interface.MoreService.class, "https://server.example/android/");
 
         ts.TtmSchdl(nTtmSid, Encoder.urlEncode(Ttmname), nSchdl, strStartTm, strEndTm, nBrkTime, strWorkDay, nCmtLt).enqueue(new Callback<ResultData>() {
             @Override
@@ -645,7 +645,7 @@ public class SetTimeActivity extends BaseActivity {
 
     private void TemSchdl() { //하위팀 근로시간 설정 시 서버연결
         Interface.MoreService ts = new NetworkClient<Interface.MoreService>().
-                getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+                getJsonClient(Interface.MoreService.class, "https://server.example/android/");
 
         ts.TemSchdl(nTemSid, Encoder.urlEncode(Temname), nSchdl, strStartTm, strEndTm, nBrkTime, strWorkDay, nCmtLt).enqueue(new Callback<ResultData>() {
             @Override

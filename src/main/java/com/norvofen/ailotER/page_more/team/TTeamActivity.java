@@ -123,7 +123,7 @@ public class TTeamActivity extends BaseActivity {
         // The list is requested with the company sid taken from the stored member data in
         // onCreate.
         NetworkClient networkClient = new NetworkClient<>();
-        Interface.MoreService jsonService = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "http://server.example/android/");
+        Interface.MoreService jsonService = (Interface.MoreService) networkClient.getJsonClient(Interface.MoreService.class, "https://server.example/android/");
         Call<ResultListData> sitem = jsonService.TTmList(nCmpSid);  // 상위팀 리스트 정보 요청
         sitem.enqueue(new Callback<ResultListData>() {
             @Override

@@ -161,7 +161,7 @@ public class WarnMsgActivity extends BaseActivity {
     }
 
     private void WarnMsg() { // 근로자에게 알림메시지 보내기
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = moreService.SendEmpMsg( nType, nSndEmpSid, Encoder.urlEncode(strSndEmpName), nRcvEmpSid, Encoder.urlEncode(strMsg) );
 

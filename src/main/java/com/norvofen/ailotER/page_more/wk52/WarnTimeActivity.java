@@ -104,7 +104,7 @@ public class WarnTimeActivity extends BaseActivity {
     }
 
     private void WorkminList() { // 경고 Worklist 가져오기
-        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService moreService = new NetworkClient<Interface.MoreService>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultListData> call = moreService.EmpWorkminList( nWk52h, nEmpSid );
 

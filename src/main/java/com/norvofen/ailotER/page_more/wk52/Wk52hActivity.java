@@ -162,7 +162,7 @@ public class Wk52hActivity extends BaseActivity {
     //회사 전체 52시간 설정
     private void CmpSet52h(){
 
-        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultData> call = service.CmpSet52h(nCmpSid, nWk52h);
         call.enqueue(new Callback<ResultData>() {
             @Override
@@ -243,7 +243,7 @@ public class Wk52hActivity extends BaseActivity {
         mWarnList.clear();
         mAdapter.notifyDataSetChanged();
 
-        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+        Interface.MoreService service = (Interface.MoreService) new NetworkClient<>().getJsonClient(Interface.MoreService.class, "https://api.example/android/");
         Call<ResultListData> call = service.WarEmpList(nWk52h, nCmpSid, nTtmSid, nTemSid);
         call.enqueue(new Callback<ResultListData>() {
             @Override

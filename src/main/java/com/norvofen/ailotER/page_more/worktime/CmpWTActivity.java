@@ -542,7 +542,7 @@ public class CmpWTActivity extends BaseActivity {
     //근로시간(기타사항) 설정
     private void CmpSchdl() {
         Interface.MoreService apiInterface = (new NetworkClient<Interface.MoreService>())
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = apiInterface.CmpSchdl(nCmpSid, Encoder.urlEncode(strCmpName), nCmtRc, nSchdl, strStartTm,strEndTm,nBrkTime, strWorkDay, nCmtLt);
         call.enqueue(new Callback<ResultData>() {
@@ -588,7 +588,7 @@ public class CmpWTActivity extends BaseActivity {
 
     private void cmpNoti() {
         Interface.MoreService apiInterface = (new NetworkClient<Interface.MoreService>())
-                .getJsonClient(Interface.MoreService.class, "http://api.example/android/");
+                .getJsonClient(Interface.MoreService.class, "https://api.example/android/");
 
         Call<ResultData> call = apiInterface.CmtNoti(nCmpSid, 0);
         call.enqueue(new Callback<ResultData>() {

@@ -223,7 +223,7 @@ public class CcEmpActivity extends BaseActivity
     }
 
     private void ccEmpList(){
-        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<EmpListData> call = jsonService.ccEmpList(SharedPrefData.getMemberData().getCmpsid());
         call.enqueue(new Callback<EmpListData>() {
             @Override
@@ -305,7 +305,7 @@ public class CcEmpActivity extends BaseActivity
 
     //구인자 가입완료_경력증명서 신청
     private void getJoincc() {
-        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<CertEmply> call = jsonService.getJoincc(SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getEmpsid(), nEmpSid);
         call.enqueue(new Callback<CertEmply>() {
             @Override
@@ -333,7 +333,7 @@ public class CcEmpActivity extends BaseActivity
 
     //구인자 미합류_경력증명서 신청
     private void getNoJoincc() {
-        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "http://api.example/android/");
+        Interface.CeService jsonService = (Interface.CeService) new NetworkClient<>().getJsonClient(Interface.CeService.class, "https://api.example/android/");
         Call<CertEmply> call = jsonService.getNoJoincc(SharedPrefData.getMemberData().getCmpsid(), SharedPrefData.getMemberData().getEmpsid(),
                 Encoder.base64Encode(Encoder.urlEncode(strName)), Encoder.base64Encode(strPhoneNum), Encoder.base64Encode(strEmail));
         call.enqueue(new Callback<CertEmply>() {
