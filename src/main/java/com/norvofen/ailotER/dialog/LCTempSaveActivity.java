@@ -20,6 +20,9 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.norvofen.ailotER.BaseActivity;
 import com.norvofen.ailotER.MainActivity;
 import com.norvofen.ailotER.R;
@@ -819,6 +822,7 @@ public class LCTempSaveActivity extends BaseActivity {
                 Log.d(TAG, "결과 : " + data.getResult());
                 if (data.getResult() == 1) {
                     LaborCntrc laborCntrc = SharedPrefData.getLaborCntrc();
+                    mWorkday = new Gson().fromJson(new Gson().fromJson(strJson, JsonObject.class).get("workday"), new TypeToken<ArrayList<WorkdayList>>(){}.getType());
                     laborCntrc.setWorkdaylist(mWorkday);
                     SharedPrefData.setLaborCntrc(laborCntrc);
 
