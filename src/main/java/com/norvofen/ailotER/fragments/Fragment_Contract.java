@@ -212,6 +212,7 @@ public class Fragment_Contract extends Fragment {
         call.enqueue(new Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!isAdded()) return;
                 ResultData data = response.body();
                 if (data == null) {
                     Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
@@ -268,6 +269,7 @@ public class Fragment_Contract extends Fragment {
         call.enqueue(new Callback<ResultListData>() {
             @Override
             public void onResponse(Call<ResultListData> call, Response<ResultListData> response) {
+                if (!isAdded()) return;
                 ResultListData data = response.body();
                 if (data == null) {
                     Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
@@ -369,7 +371,7 @@ public class Fragment_Contract extends Fragment {
                             tv_freetype.setText("ALL");
 
                         }
-                        tv_typeinfo2.setText(String.format(getString(R.string.lc_free_possible_pin),
+                        tv_typeinfo2.setText(String.format(mActivity.getString(R.string.lc_free_possible_pin),
                                 strPayType[SharedPrefData.getCmpLoad().getFreetype()], "모든 문서"));
                     }else {
                         ll_free.setVisibility(View.GONE);

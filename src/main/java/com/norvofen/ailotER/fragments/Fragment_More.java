@@ -522,7 +522,7 @@ public class Fragment_More extends Fragment {
                     mCmpnyLoad.setMulticmtarea(data.getMulticmtarea());
                     mCmpnyLoad.setPoint(nPinPoint);
                     SharedPrefData.setCmpLoad(mCmpnyLoad);
-                    startActivity(new Intent(mActivity,HomeCmtActivitiy.class));
+                    if (isAdded()) startActivity(new Intent(mActivity,HomeCmtActivitiy.class));
                 }else {
                     Toast.makeText(mActivity,R.string.btn_nopinpoint,Toast.LENGTH_SHORT).show();
                 }
@@ -550,6 +550,7 @@ public class Fragment_More extends Fragment {
         lcService.checkCmpinfo(nCmpSid).enqueue(new retrofit2.Callback<ResultData>() {
             @Override
             public void onResponse(Call<ResultData> call, Response<ResultData> response) {
+                if (!isAdded()) return;
                 ResultData data = response.body();
                 if (data == null) {
                     Toast.makeText(mActivity, R.string.common_server_network_failed, Toast.LENGTH_LONG).show();
@@ -721,8 +722,7 @@ public class Fragment_More extends Fragment {
             @Override
             public void run() {
                 super.run();
-                // The loop has no exit condition. An interrupt only ends the current sleep, after
-                // which the loop resumes.
+                // The loop runs until onDestroyView interrupts it.
                 while (true) {
                     try {
                         // One auto-advance message is posted every 6000 ms.
@@ -730,12 +730,18 @@ public class Fragment_More extends Fragment {
                         mHandler.sendEmptyMessage(0);
 
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
         };
         mThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mThread != null) mThread.interrupt();
     }
 
 

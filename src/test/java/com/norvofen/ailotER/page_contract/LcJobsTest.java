@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.Base64;
 
 import backend.Api;
@@ -172,11 +173,27 @@ public class LcJobsTest extends AppTest {
         click(a, R.id.ll_finish);
         main = (MainActivity) next(a, MainActivity.class);
         assertEquals(5, labor().getAsJsonArray("workdaylist").size()); // 일자별 근로시간이 초안에 (근로형태는 그대로)
+        assertEquals(5, SharedPrefData.getLaborCntrc().getWorkdaylist().size()); // 기기의 초안에도
         assertEquals("08:00", Api.stringOf(labor(), "starttm"));
 
         employee(tab(main, R.id.rl_apply, R.id.iv_anualset, LcEmpActivity.class), "박사원", LcStep1Activity.class);
         assertEquals(Api.intOf(labor(), "sid"), SharedPrefData.getLaborCntrc().getSid());
         assertEquals(1, server.db.all("labor").size());
+    }
+
+    @Test
+    public void answersArrivingAfterTheContractTabIsLeftOpenNothing() {
+        Api.set(record("company", 1), "freetype", 1, "freedt", LocalDate.now().plusDays(30).toString()); // 무료 기간 안내를 쓰는 회사
+        MainActivity main = loginToMain("master@example.com", "test1234");
+        main.findViewById(R.id.rl_apply).performClick();
+        main.findViewById(R.id.rl_more).performClick(); // 회사 정보가 오기 전에 떠남
+        settle();
+        click(main, R.id.rl_apply);
+        main.findViewById(R.id.content_frame).findViewById(R.id.iv_anualset).performClick();
+        main.findViewById(R.id.rl_more).performClick(); // 사업장 확인이 오기 전에 떠남
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.Api;
 
 /** Home-commute areas per team, reached from the push (type 34) or More → 재택 출퇴근. */
@@ -71,5 +73,26 @@ public class HomeCmtJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
         next(again, HomeCmtActivitiy.class);
         assertEquals(10, SharedPrefData.getCmpLoad().getPoint());
+    }
+
+    static long bannerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.toString(t.getStackTrace()).contains("Fragment_More")).count();
+    }
+
+    @Test
+    public void leavingTheMoreTabBeforeThePurchaseIsAnsweredKeepsItAndStopsTheBanner() {
+        Api.set(record("company", 1), "point", 60);
+        MainActivity main = loginToMain("master@example.com", "test1234");
+        long before = bannerThreads();
+        click(main, R.id.rl_more);
+        assertEquals(before + 1, bannerThreads());
+        click(main, R.id.iv_homecmt);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        main.findViewById(R.id.rl_apply).performClick(); // 답이 오기 전에 다른 탭으로
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(10, SharedPrefData.getCmpLoad().getPoint());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        waitFor("the banner thread stopped", () -> bannerThreads() == before);
     }
 }
