@@ -211,6 +211,9 @@ public class MgrCmtActivity extends BaseActivity {
                                 md.setNotrc(nNotRc);
                                 SharedPrefData.setMemberData(md);
                             }
+                            for (Emply emply : list) {
+                                if (emply.getSid() == nEmpSid) emply.setNotrc(nNotRc);
+                            }
                             if (mNotRc == 0) {
                                 iv_include.setImageResource(R.drawable.er_checkbox);
                                 iv_except.setImageResource(R.drawable.icon_nonecheck);

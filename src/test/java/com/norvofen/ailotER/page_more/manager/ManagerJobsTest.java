@@ -3,8 +3,12 @@ package com.norvofen.ailotER.page_more.manager;
 import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.dialogClick;
 import static com.norvofen.ailotER.page_apr.ApprovalJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvofen.ailotER.AppTest;
 import com.norvofen.ailotER.R;
@@ -60,6 +64,10 @@ public class ManagerJobsTest extends AppTest {
         waitFor("이과장 not recorded", () -> Api.intOf(record("employee", 2), "notrc") == 1);
         settle();
         assertEquals(0, SharedPrefData.getMemberData().getNotrc()); // 마스터 자신의 저장값은 그대로
+        RecyclerView rv = cmt.findViewById(R.id.rv_mgrlist);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().bindViewHolder(h, 1); // 스크롤로 다시 묶인 행
+        assertEquals(R.drawable.er_checkbox, shadowOf(((ImageView) h.itemView.findViewById(R.id.iv_except)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
