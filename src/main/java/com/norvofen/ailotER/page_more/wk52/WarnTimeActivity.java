@@ -165,6 +165,8 @@ public class WarnTimeActivity extends BaseActivity {
             holder.tv_days.setText(startdt+" ~ "+enddt);
 
             int diffmin = Empwork.getWorkmin();
+            holder.tv_time.setTextColor(Color.parseColor("#333333"));
+            holder.tv_days.setTextColor(Color.parseColor("#333333"));
 
             if (nWk52h == 0)
             {

@@ -83,6 +83,12 @@ public class Wk52JobsTest extends AppTest {
         waitFor("two months listed", () -> months.findViewHolderForAdapterPosition(1) != null);
         assertEquals("200h 0m", ((TextView) months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("100h 0m", ((TextView) months.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time)).getText().toString());
+        RecyclerView.ViewHolder h = months.findViewHolderForAdapterPosition(1);
+        TextView t = h.itemView.findViewById(R.id.tv_time);
+        int own = t.getCurrentTextColor();
+        months.getAdapter().bindViewHolder(h, 0); // 200시간 행의 경고색
+        months.getAdapter().bindViewHolder(h, 1); // 스크롤로 다시 묶인 100시간 행
+        assertEquals(own, t.getCurrentTextColor());
     }
 
     @Test
