@@ -268,7 +268,7 @@ public class IDActivity extends BaseActivity {
 
                 if (strID.equals("")) {
                     Toast.makeText(IDActivity.this, R.string.login_search_content, Toast.LENGTH_LONG).show();
-                }else{//현재앱으로 가입한 유저일때
+                }else if (!isFinishing()) {//현재앱으로 가입한 유저일때
                     new SearchDialog(IDActivity.this).show();
                 }
                 Log.d(TAG, "strId: " + resultStrData.getResult());
